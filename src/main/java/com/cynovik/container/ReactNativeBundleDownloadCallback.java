@@ -1,0 +1,87 @@
+package com.cynovik.container;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import javax.annotation.Nullable;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class ReactNativeBundleDownloadCallback implements Callback {
+    private final String remoteUrl;
+    private final String localPath;
+
+    public ReactNativeBundleDownloadCallback(String remoteUrl) {
+        this(remoteUrl, null);
+    }
+
+    public ReactNativeBundleDownloadCallback(String remoteUrl, String localPath) {
+        this.remoteUrl = remoteUrl;
+        this.localPath = localPath;
+    }
+
+    public static ReactNativeBundleDownloadCallback newInstance(final String remoteUrl) {
+        return new ReactNativeBundleDownloadCallback(remoteUrl);
+    }
+
+    public static ReactNativeBundleDownloadCallback newInstance(final String remoteUrl, final String localPath) {
+        return new ReactNativeBundleDownloadCallback(remoteUrl, localPath);
+    }
+
+    @Override
+    public void onFailure(@Nullable Call call, @Nullable IOException e) {
+
+    }
+
+    @Override
+    public void onResponse(@Nullable Call call, @Nullable Response response) {
+        // Target file: local directory (external storage root if none is given) plus the last path segment of the remote URL
+        final File file = Optional.ofNullable(remoteUrl)
+                .map((Function<String, DownloadDTO>) s -> new DownloadDTO(s, localPath != null ? localPath : Environment.getExternalStorageDirectory().getAbsolutePath()))
+                .map(dto -> new File(dto.localPath, dto.remoteUrl.substring(remoteUrl.lastIndexOf("/") + 1)))
+                .get();
+
+        final Consumer<ResponseBody> responseBodyConsumer = responseBody -> {
+            try (final InputStream inputStream = responseBody.byteStream();
+                 final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+
+                int lenth = 0;
+                byte[] buffer = new byte[2048];
+                final long contentLength = responseBody.contentLength();
+
+                while ((lenth = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, lenth);
+                }
+
+                fileOutputStream.flush();
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        };
+
+        Optional.ofNullable(response)
+                .map(Response::body)
+                .ifPresent(responseBodyConsumer);
+    }
+
+    class DownloadDTO {
+        private final String remoteUrl;
+        private final String localPath;
+
+        DownloadDTO(String remoteUrl, String localPath) {
+            this.remoteUrl = remoteUrl;
+            this.localPath = localPath;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.cynovik.wangyi.education.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.Timer;
+
+public class EchoUtils {
+    /**
+     * Last value returned by getNowTime; each log line is stamped with it.
+     */
+    private static long time;// 当前时间
+
+    private static long locaStartTime;//课堂开始时间（本地）
+
+    private static long serverStartTime;//课堂开始时间（服务器）
+
+    private static Timer timer;
+    private static String src = "/ajdFile/echoFile/";
+
+    /**
+     * Appends to <external files dir>/ajdFile/echoFile/<fileName>.log, creating directory and file
+     * when missing.
+     */
+    public static void saveData(Context context, String fileName, String deta) {
+        String path = context.getExternalFilesDir("").getAbsolutePath() + src;
+        File filePath = new File(path);
+        if (!filePath.exists()) {
+            filePath.mkdirs();
+        }
+        File file = new File(path + fileName + ".log");
+        if (!file.exists()) {
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        // Each call writes on its own new thread, off the caller's thread.
+        WriteThread writeThread = new WriteThread(file, deta);
+        writeThread.start();
+    }
+
+    static class WriteThread extends Thread {
+        private String data;
+        private File file;
+
+        public WriteThread(File file, String data) {
+            // Stamp is taken when the thread is built, not when it writes.
+            this.data = time + " " + data + "\n";
+            this.file = file;
+        }
+
+        @Override
+        public void run() {
+            try {
+                // "rwd" writes content through to storage; seeking to the length appends.
+                RandomAccessFile rf = new RandomAccessFile(file, "rwd");
+                rf.seek(file.length());
+                rf.write(data.getBytes());
+                rf.close();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    /**
+     * Server clock estimate: server start plus local time elapsed. Start 1000 and 50 ms later
+     * gives 1050; an immediate repeat gives 1051. Until startTimer runs, both bases are 0 and this
+     * is local epoch time.
+     */
+    public static long getNowTime() {
+        long differTime = System.currentTimeMillis() - locaStartTime;
+        if ((time) == (serverStartTime + differTime)) {
+            time++;
+        } else {
+            time = serverStartTime + differTime;
+        }
+        return time;
+    }
+
+    public static void startTimer(Context context, long serverTime) {
+        serverStartTime = serverTime;
+        locaStartTime = System.currentTimeMillis();
+    }
+
+    public static long getLocaStartTime() {
+        return locaStartTime;
+    }
+
+    public static void setLocaStartTime(long locaStartTime) {
+        EchoUtils.locaStartTime = locaStartTime;
+    }
+
+    public static long getServerStartTime() {
+        return serverStartTime;
+    }
+
+    public static void setServerStartTime(long serverStartTime) {
+        EchoUtils.serverStartTime = serverStartTime;
+    }
+
+
+}

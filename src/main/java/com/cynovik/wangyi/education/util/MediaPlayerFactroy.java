@@ -1,0 +1,22 @@
+package com.cynovik.wangyi.education.util;
+
+import android.media.MediaPlayer;
+
+public class MediaPlayerFactroy {
+
+    private static MediaPlayer mediaPlayer;
+
+    private MediaPlayerFactroy() {
+    }
+
+    /**
+     * Lazily makes one shared player; synchronized so racing first calls create only one, and
+     * every caller sees the others' state changes.
+     */
+    public static synchronized MediaPlayer getMediaPlayer() {
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
+        return mediaPlayer;
+    }
+}
