@@ -245,9 +245,9 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     /**
      * 用来删除handler
      */
-    public static void delectHandler() {
+    public static void delectHandler(Handler handler) {
         Log.d("NetDetectTAG", "setHandler: 传入handler成功");
-        if (mhandler != null) {
+        if (mhandler == handler) {
             mhandler = null;
         }
     }

@@ -118,8 +118,9 @@ public class NetDetectActivity extends TActivity {
     private void startNetDetect_return() {
         relativeLayout_detect.setVisibility(View.VISIBLE);
         relativeLayout_failuar.setVisibility(View.GONE);
+        downInt = 10;
         PageTimer = new Timer();
-        // Same watchdog as in onCreate. It reuses downInt rather than setting it again here.
+        // Same watchdog as in onCreate, restarted from 10 seconds.
         PageTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -382,7 +383,7 @@ public class NetDetectActivity extends TActivity {
         if (timer != null) {
             timer.cancel();
         }
-        WangYiModule.delectHandler();
+        WangYiModule.delectHandler(handler);
         delectTimer();
         // Cleared after unregistering, so timer tasks still running can no longer reach this
         // page's handler.

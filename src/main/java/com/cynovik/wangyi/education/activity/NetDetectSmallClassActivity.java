@@ -358,7 +358,7 @@ public class NetDetectSmallClassActivity extends TActivity {
        }
         
        //删除handler
-        WangYiModule.delectHandler();
+        WangYiModule.delectHandler(handler);
        delectTimer();
         handler = null;
     }

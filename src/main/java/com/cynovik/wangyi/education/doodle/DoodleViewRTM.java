@@ -213,7 +213,7 @@ public class DoodleViewRTM extends View {
         graphPramePaint.setPathEffect(effects);
     }
 
-    public void init(String sessionId, FrameLayout frameLayout, FrameLayout textLayout, TActivity activity, TextView tvPage) {
+    public void init(String sessionId, FrameLayout frameLayout, FrameLayout textLayout, TActivity activity, TextView tvPage, FlipListener flipListener) {
         // Requests full history as soon as the manager exists, so a late joiner catches up.
         // transactionManager is null until this method has run.
         TransactionCenter.getInstance().setDoodleViewInited(true);
@@ -222,7 +222,7 @@ public class DoodleViewRTM extends View {
         this.theLayout = frameLayout;
         this.textLayout = textLayout;
         this.sessionId = sessionId;
-        flipListener = flipListener;
+        this.flipListener = flipListener;
         transactionManager = new RTMTransactionManager(sessionId, activity);
         syncRequest();
     }

@@ -45,7 +45,7 @@ public class ClassCoursesShowPeopleFragment extends Fragment {
         listView = (ListView) inflate.findViewById(R.id.people_list_list);
         // getArguments() must be non-null and hold an ArrayList of SmallClassTeacherBean under
         // LIST_PEOPLE, or this throws.
-        list = (ArrayList<SmallClassTeacherBean>) getArguments().getSerializable(LIST_PEOPLE);
+        list = getArguments().getParcelableArrayList(LIST_PEOPLE);
         adapter = new ClassPeopleListAdapter(list, activity);
         listView.setAdapter(adapter);
     }
