@@ -3,7 +3,6 @@ package com.cynovik.wangyi.education.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.ReadableMap;
-import com.google.gson.Gson;
 import com.cynovik.R;
 import com.cynovik.callBack.HttpCallBack;
 import com.cynovik.dialog.LoginWangyiDialog;
@@ -47,7 +45,6 @@ import com.cynovik.wangyi.education.doodle.DoodleViewRTM;
 import com.cynovik.wangyi.education.doodle.Transaction;
 import com.cynovik.wangyi.education.fragment.RtmMessageFragment;
 import com.cynovik.wangyi.education.fragment.WangYiModuleListener;
-import com.cynovik.wangyi.education.model.MessageBean;
 
 import org.json.JSONObject;
 
@@ -72,7 +69,6 @@ import okhttp3.Response;
 public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleListener, DoodleViewRTM.FlipListener, ClassRoomChannel.Callback {
     static final String UPLOAD_URL = "https://api.example/q/answer/uploadFile.jhtml";
     static final int REQUEST_FILE = 3;
-    private static final String HISTORY = "class_room_history";
 
     LinearLayout chatRoomsActivity;
     TextView tvVersion;
@@ -150,9 +146,6 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
     protected String roomNo;
     protected ClassRoomChannel channel;
     protected RtmMessageFragment chatFragment;
-    private final List<String> pending = new ArrayList<>();
-    private boolean rtmJoined;
-    private final ArrayList<MessageBean> history = new ArrayList<>();
     private int unread;
     private boolean videoOn = true;
     private boolean audioOn = true;
@@ -226,12 +219,8 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
         args.putBoolean("chatMode", true);
         args.putString("userId", OneToOneCache.getQusRtmUid());
         args.putString("targetName", roomNo);
-        String saved = getSharedPreferences(HISTORY, Context.MODE_PRIVATE).getString(roomNo, "");
-        if (!TextUtils.isEmpty(saved)) {
-            MessageBean[] beans = new Gson().fromJson(saved, MessageBean[].class);
-            for (MessageBean bean : beans) history.add(bean);
-        }
-        args.putString("msg", saved);
+        historyKey = roomNo;
+        args.putString("msg", getLocalMessages());
         chatFragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().add(R.id.oneToOne_linear_Message, chatFragment).commitNow();
     }
@@ -252,25 +241,6 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
 
     // ---------------------------------------------------------------- RTM / RTC
     @Override
-    public void sendIMMessage(String json) {
-        synchronized (pending) {
-            if (!rtmJoined) {
-                pending.add(json);
-                return;
-            }
-        }
-        channel.send(json);
-    }
-
-    @Override
-    public void saveLocalMessage(MessageBean bean) {
-        if (!history.contains(bean)) {
-            history.add(bean);
-        }
-        getSharedPreferences(HISTORY, Context.MODE_PRIVATE).edit().putString(roomNo, new Gson().toJson(history)).apply();
-    }
-
-    @Override
     public void onRtmJoined(boolean success) {
         if (!success) {
             WriteOperFile.saveLog(this, "加入RTM频道失败", roomNo);
@@ -290,15 +260,14 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
             });
             return;
         }
-        List<String> toSend;
-        synchronized (pending) {
-            rtmJoined = true;
-            toSend = new ArrayList<>(pending);
-            pending.clear();
-        }
-        for (String json : toSend) {
-            channel.send(json);
-        }
+        rtmClient = channel.rtmClient();
+        rtmChannel = channel.rtmChannel();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                doodleView.syncRequest();
+            }
+        });
     }
 
     @Override

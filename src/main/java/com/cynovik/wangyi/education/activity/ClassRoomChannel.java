@@ -10,20 +10,18 @@ import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmChannel;
-import io.agora.rtm.RtmChannelAttribute;
 import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmChannelMember;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 
-import java.util.List;
 import java.util.Map;
 
 /**
  * A room's two channels, shared by the class-room screens: the RTM channel named by the room
  * number (chat, files, whiteboard, class commands as JSON text) and the RTC channel (audio, video,
- * network quality).
+ * network quality). Once joined, the room sends through TActivity.sendIMMessage.
  */
 class ClassRoomChannel {
     static final String APP_ID = "YOUR_AGORA_APP_ID";
@@ -85,10 +83,6 @@ class ClassRoomChannel {
                     }
 
                     @Override
-                    public void onAttributesUpdated(List<RtmChannelAttribute> list) {
-                    }
-
-                    @Override
                     public void onMessageReceived(RtmMessage message, RtmChannelMember fromMember) {
                         callback.onRtmMessage(message.getText(), fromMember);
                     }
@@ -121,24 +115,12 @@ class ClassRoomChannel {
         });
     }
 
-    /** Sends one JSON text to everyone in the room; false when the channel is not joined. */
-    boolean send(String text) {
-        if (rtmChannel == null) {
-            return false;
-        }
-        RtmMessage message = rtmClient.createMessage();
-        message.setText(text);
-        rtmChannel.sendMessage(message, new ResultCallback<Void>() {
-            @Override
-            public void onSuccess(Void v) {
-            }
+    RtmClient rtmClient() {
+        return rtmClient;
+    }
 
-            @Override
-            public void onFailure(ErrorInfo errorInfo) {
-                Log.e(TAG, "send failed: " + errorInfo);
-            }
-        });
-        return true;
+    RtmChannel rtmChannel() {
+        return rtmChannel;
     }
 
     void joinRtc(Context context, String roomNo, int uid, String token, boolean video) {

@@ -1,6 +1,5 @@
 package com.cynovik.wangyi.education.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -35,6 +34,7 @@ import com.cynovik.util.WriteOperFile;
 import com.cynovik.wangyi.ClassCourseCache;
 import com.cynovik.wangyi.DemoCache;
 import com.cynovik.wangyi.MongoStage;
+import com.cynovik.wangyi.OneToOneCache;
 import com.cynovik.wangyi.Prop;
 import com.cynovik.wangyi.WangYiModule;
 import com.cynovik.wangyi.base.ui.TActivity;
@@ -46,7 +46,6 @@ import com.cynovik.wangyi.education.fragment.ClassPeopleVideoFragment;
 import com.cynovik.wangyi.education.fragment.NewClassCourseRtmMessageFragment;
 import com.cynovik.wangyi.education.fragment.WangYiModuleListener;
 import com.cynovik.wangyi.education.model.GiftRankBean;
-import com.cynovik.wangyi.education.model.MessageBean;
 import com.cynovik.wangyi.education.util.CustomTextView;
 import com.cynovik.wangyi.education.util.EchoUtils;
 import com.cynovik.wangyi.education.util.SmallClassTeacherBean;
@@ -74,7 +73,6 @@ import okhttp3.Response;
 public class NewClassCoursesActivity extends TActivity implements WangYiModuleListener, DoodleViewRTM.FlipListener, ClassRoomChannel.Callback {
     /** NetDetectSmallClassActivity opens the class only while none is open. */
     public static boolean isFirstComing = true;
-    private static final String HISTORY = "class_room_history";
 
     TextView roomNews;
     TextView downStatus;
@@ -145,9 +143,6 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
     private ClassCoursesShowPeopleFragment peopleFragment;
     private ClassPeopleVideoFragment videoFragment;
     private ClassCoursesShowGiftRankFragment rankFragment;
-    private final List<String> pending = new ArrayList<>();
-    private boolean rtmJoined;
-    private final ArrayList<MessageBean> history = new ArrayList<>();
     private final Map<Integer, SurfaceView> videoViews = new HashMap<>();
     private List<Prop> props = new ArrayList<>();
     private boolean onStage;
@@ -217,11 +212,8 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
         Bundle chatArgs = new Bundle();
         chatArgs.putString("userId", ClassCourseCache.getRtmUid());
         chatArgs.putString("targetName", ClassCourseCache.getNickName());
-        String saved = getSharedPreferences(HISTORY, Context.MODE_PRIVATE).getString(roomNo, "");
-        if (!TextUtils.isEmpty(saved)) {
-            for (MessageBean bean : new Gson().fromJson(saved, MessageBean[].class)) history.add(bean);
-        }
-        chatArgs.putString("msg", saved);
+        historyKey = roomNo;
+        chatArgs.putString("msg", getLocalMessages());
         chatArgs.putInt("num", members.size());
         chatFragment.setArguments(chatArgs);
 
@@ -274,25 +266,6 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
     // ---------------------------------------------------------------- calls of the fragments
     public void sendRTMMessage(String json) {
         sendIMMessage(json);
-    }
-
-    @Override
-    public void sendIMMessage(String json) {
-        synchronized (pending) {
-            if (!rtmJoined) {
-                pending.add(json);
-                return;
-            }
-        }
-        channel.send(json);
-    }
-
-    @Override
-    public void saveLocalMessage(MessageBean bean) {
-        synchronized (history) {
-            if (!history.contains(bean)) history.add(bean);
-            getSharedPreferences(HISTORY, Context.MODE_PRIVATE).edit().putString(roomNo, new Gson().toJson(history)).apply();
-        }
     }
 
     /** The chat's pen button: shows the input bar. */
@@ -363,13 +336,14 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
             WriteOperFile.saveLog(this, "加入RTM频道失败", roomNo);
             return;
         }
-        List<String> toSend;
-        synchronized (pending) {
-            rtmJoined = true;
-            toSend = new ArrayList<>(pending);
-            pending.clear();
-        }
-        for (String json : toSend) channel.send(json);
+        rtmClient = channel.rtmClient();
+        rtmChannel = channel.rtmChannel();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                doodleView.syncRequest();
+            }
+        });
     }
 
     @Override
@@ -613,7 +587,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
                 changeGiftRankFragment(true);
                 break;
             case R.id.class_gift_toast_button:
-                ClassCourseCache.saveSmallClassMongoLog(MongoStage.CLICK_CLOSE_GIFT, "关闭礼物");
+                classLog(MongoStage.CLICK_CLOSE_GIFT, "关闭礼物");
                 classGiftToast.setVisibility(View.GONE);
                 break;
             case R.id.double_camera_main_amplification:
@@ -638,8 +612,9 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
         }
     }
 
+    /** The small class's click log to JS (NativeToSmallRNMessage). */
     private void classLog(int operate, String target) {
-        ClassCourseCache.saveSmallClassMongoLog(operate, target);
+        OneToOneCache.saveMangoLogSmallClass(operate, target);
     }
 
     // ---------------------------------------------------------------- files
