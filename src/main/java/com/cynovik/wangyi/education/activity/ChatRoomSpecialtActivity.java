@@ -156,16 +156,13 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
     private VideoChat videoChat;
     private HeadsetPlugReceiver headsetPlugReceiver;
 
-    /** 501 valid order, 502 invalid, 503 no network: sent by WangYiModule.checkEffective/noNetState. */
+    /** 503 no network, from WangYiModule.noNetState (501/502 of checkEffective need nothing here). */
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 503) {
                 netStatus.setText(R.string.net_unavailable);
                 netStatus.setTextColor(Color.RED);
-            } else if (msg.what == 501) {
-                netStatus.setText(R.string.net_good);
-                netStatus.setTextColor(Color.GREEN);
             }
         }
     };
