@@ -355,15 +355,21 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
                                     // A bucket is 60 ms of playback. For example, 125000 ms falls
                                     // in bucket 2083.
                                     int CurDu = MyCurDu / 60;
-                                    // Only the exact current bucket is looked up, so the 30 ms
-                                    // tick being shorter than a 60 ms bucket is what lets each
-                                    // bucket be seen. Buckets draw only when moving forward;
-                                    // backward seeks are redrawn by message 4.
-                                    if (nowCurrent < CurDu && integerStringHashMap.containsKey(CurDu)) {
+                                    // Every bucket after the last one drawn, up to the current
+                                    // one, is drawn, so a late tick skips none. Buckets draw only
+                                    // when moving forward; backward seeks are redrawn by message 4.
+                                    if (nowCurrent < CurDu) {
+                                        String unpackStr = "";
+                                        for (Map.Entry<Integer, String> entry : integerStringHashMap.entrySet()) {
+                                            if (entry.getKey() > nowCurrent && entry.getKey() <= CurDu) {
+                                                unpackStr += entry.getValue();
+                                            }
+                                        }
                                         nowCurrent = CurDu;
-                                        String unpackStr = integerStringHashMap.get(CurDu);
                                         Log.d("TestDate", "MyNowDate: " + CurDu + "  " + unpackStr);
-                                        doodleView.onTransaction(unpack(unpackStr));
+                                        if (!unpackStr.isEmpty()) {
+                                            doodleView.onTransaction(unpack(unpackStr));
+                                        }
                                     }
 
                                     // While a swipe is in progress, the seek preview owns the time
@@ -405,12 +411,13 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
                         int start2 = 0;
                         // This assumes clearAllIndex is ascending; it is filled in the log's line
                         // order. For clears at 6000 ms and 30000 ms (buckets 100 and 500) and a
-                        // target bucket of 300, start2 is 100. If the list is empty, start2 stays
-                        // 0 and everything up to the target is redrawn.
+                        // target bucket of 300, start2 is 100. If the list is empty, or the target
+                        // lies before the first clear, start2 stays 0 and everything up to the
+                        // target is redrawn.
                         for (int i = 0; i < clearAllIndex.size(); i++) {
-                            if (i + 1 == clearAllIndex.size() ||
-                                    (clearAllIndex.get(i + 1) / 60 > now &&
-                                            clearAllIndex.get(i) / 60 <= now)) {
+                            if ((i + 1 == clearAllIndex.size() ||
+                                    clearAllIndex.get(i + 1) / 60 > now) &&
+                                            clearAllIndex.get(i) / 60 <= now) {
                                 start2 = clearAllIndex.get(i) / 60;
                                 Log.d("TestDate", "run:start: " + start2);
                                 break;
@@ -427,6 +434,8 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
                                 start += entry.getValue();
                             }
                         }
+                        // The board is wiped first, so it shows only what stood at the target.
+                        doodleView.clearAll();
                         doodleView.drawSyncQk(unpack(start));
                     }
                     break;

@@ -635,9 +635,12 @@ public class EchoDoodleView extends View {
      * @param transactions
      */
     public void drawSyncQk(List<Transaction> transactions) {
-        // Same as drawSync, then reports load completion 2000 ms later through message 20.
-        if (transactions == null || transactions.size() == 0)
+        // Same as drawSync, then reports load completion 2000 ms later through message 20. With no
+        // step in range there is nothing to draw, and completion is reported all the same.
+        if (transactions == null || transactions.size() == 0) {
+            handler.sendEmptyMessageDelayed(20,2000);
             return;
+        }
         for (final Transaction transaction: transactions) {
             //展示图片
             drawImage(transaction);
