@@ -1668,7 +1668,13 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
             }
         }
         if (holder instanceof FileViewHolder) {
-            clickFileMessage(messageArrayList.get(position).getEmMessage());
+            // A received GROUP_FILE is a custom message shown as a file row; clickWorkMessage
+            // downloads and opens it.
+            if (messageArrayList.get(position).getEmMessage().getType() == EMMessage.Type.CUSTOM) {
+                clickWorkMessage(messageArrayList.get(position).getEmMessage());
+            } else {
+                clickFileMessage(messageArrayList.get(position).getEmMessage());
+            }
         }
         if (holder instanceof PictureViewHolder) {
             clickPictureMessage(messageArrayList.get(position).getEmMessage());
@@ -2563,7 +2569,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                 emMessage.setAttribute("nickName", getCurrentUserName(currentUser));
                 emMessage.setAttribute("msg", "\"" + getCurrentUserName(currentUser) + "\"撤回了一条消息");
                 emMessage.setAttribute("groupNo", groupId);
-                emMessage.setAttribute("msgTime", message.getMsgTime());
+                emMessage.setAttribute("msgTime", String.valueOf(message.getMsgTime()));
                 emMessage.setAttribute("msgId", message.getMsgId());
                 sendCmdMessage(emMessage, position);
                 popWindow.dismiss();
@@ -2594,17 +2600,27 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
             @Override
             public void onSuccess() {
                 // After the revocation is confirmed, the original is deleted from the local
-                // conversation and the list entry at the captured position is swapped for the
-                // revocation notice.
+                // conversation and its list entry, found by msgId (new messages may have shifted
+                // it since the long-press), is swapped for the revocation notice.
+                String revokedMsgId = message.getStringAttribute("msgId", "");
+                int revokedPosition = -1;
+                for (int i = 0; i < messageArrayList.size(); i++) {
+                    if (messageArrayList.get(i).getEmMessage().getMsgId().equals(revokedMsgId)) {
+                        revokedPosition = i;
+                        break;
+                    }
+                }
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(groupId);
-                conversation.removeMessage(messageArrayList.get(position).getEmMessage().getMsgId());
+                conversation.removeMessage(revokedMsgId);
                 ArrayList<EMMessage> arrayList = new ArrayList<>();
                 arrayList.add(message);
                 EaseMessageManager.sendLocalCmdMessageToRn(arrayList, groupId);
                 // Restores the original message's time on the notice so it keeps its place when
                 // the list is reloaded from the database.
                 message.setMsgTime(Long.parseLong(message.getStringAttribute("msgTime", "")));
-                messageArrayList.get(position).setEmMessage(message);
+                if (revokedPosition != -1) {
+                    messageArrayList.get(revokedPosition).setEmMessage(message);
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -157,7 +157,7 @@ public class EaseShowMsgImageActivity extends EaseBaseActivity {
                 // A new popup is built on every tap, and the field keeps only the latest one for
                 // itemsOnClick to dismiss.
                 selectDownFilePopupWindow = new SelectDownFilePopupWindow(EaseShowMsgImageActivity.this, itemsOnClick, "下载图片");
-                selectDownFilePopupWindow.showAtLocation(findViewById(R.id.image), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                selectDownFilePopupWindow.showAtLocation((View) findViewById(R.id.image), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }

@@ -107,7 +107,7 @@ public class EaseShowWorkImageActivity extends EaseBaseActivity {
             public void onClick(View v) {
                 selectDownFilePopupWindow = new SelectDownFilePopupWindow(EaseShowWorkImageActivity.this,
                         itemsOnClick, "下载图片");
-                selectDownFilePopupWindow.showAtLocation(findViewById(R.id.image),
+                selectDownFilePopupWindow.showAtLocation((View) findViewById(R.id.image),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });

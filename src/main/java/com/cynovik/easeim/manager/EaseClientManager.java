@@ -119,11 +119,11 @@ public class EaseClientManager {
 
     private void getAtGroupCache(Activity activity) {
         SharedPreferences at_me = activity.getSharedPreferences(EaseSharedPreferences.GROUP_AT_ME,Activity.MODE_PRIVATE);
-        // "AllGroup" holds group numbers joined by "#", e.g. "g1#g2" sends two events with isShow
-        // true. An empty value means nothing is pending.
+        // "AllGroup" holds group numbers each prefixed by "#", e.g. "#g1#g2" sends two events with
+        // isShow true. An empty value means nothing is pending.
         String allGroup = at_me.getString("AllGroup", "");
         if (!allGroup.equals("")){
-            String[] split = allGroup.split("#");
+            String[] split = allGroup.substring(1).split("#");
             for (String groupNo : split){
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putString("groupNo",groupNo);

@@ -222,7 +222,7 @@ public class EaseMessageManager {
             }
             EMCmdMessageBody cmdMessageBody = (EMCmdMessageBody) emMessage.getBody();
             if ("VOICE_CALLS".equals(cmdMessageBody.action())) {
-                if (isInClass) return;
+                if (isInClass) continue;
                 //语音通话
                 long messageTime = new Date().getTime() - emMessage.getMsgTime();
                 String initiator = "";
@@ -281,6 +281,7 @@ public class EaseMessageManager {
                                         userList.add(new VoiceCallsUser(memberId, memberType, memberRoomNo, rtcToken, communicationStatus, avatarUrl));
                                     }
                                     Intent intent = new Intent(EaseIM.getInstance().getContext(), EaseVoiceCallsActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("userList", userList);
                                     intent.putExtra("nickName", finalNickName);
                                     intent.putExtra("roomNo", finalRoomNo);

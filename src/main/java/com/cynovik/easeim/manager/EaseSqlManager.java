@@ -91,9 +91,8 @@ public class EaseSqlManager {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        // Gives true whenever findAll returned a non-null list. A query error leaves list null,
-        // which gives false.
-        return list != null;
+        // True when a stored row has this msgId. A query error leaves list null, which gives false.
+        return list != null && !list.isEmpty();
     }
 
     //查询消息

@@ -21,6 +21,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.cynovik.callBack.HttpCallBack;
 import com.cynovik.easeim.activity.EaseChatGroupActivity;
+import com.cynovik.easeim.activity.EaseVoiceCallsActivity;
 import com.cynovik.easeim.activity.EaseWorkSearchActivity;
 import com.cynovik.easeim.interfaces.EaseRnCallbackListener;
 import com.cynovik.easeim.manager.AliyunOssManager;
@@ -74,6 +75,7 @@ public class EaseModule extends ReactContextBaseJavaModule {
   public EaseModule(ReactApplicationContext reactContext) {
     super(reactContext);
     mcontext = reactContext;
+    EaseIM.getInstance().init(reactContext.getApplicationContext());
   }
 
   @Override
@@ -175,6 +177,13 @@ public class EaseModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void inComingVoiceCalls(String roomName, int orientation) {
+    Context context = getCurrentActivity() != null ? getCurrentActivity() : getReactApplicationContext();
+    Intent intent = new Intent(context, EaseVoiceCallsActivity.class);
+    intent.putExtra("roomNo", roomName);
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    context.startActivity(intent);
   }
 
   /**
