@@ -2,7 +2,9 @@
 // is a path or a content Uri; the "remote" one is where this stand-in's server keeps it, a local path too.
 package com.hyphenate.chat;
 
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 
@@ -13,11 +15,28 @@ public abstract class EMFileMessageBody extends EMMessageBody {
     String localUrl;
     String remoteUrl;
     EMDownloadStatus downloadStatus = EMDownloadStatus.SUCCESSED;
+    /** Length of the local file when the body was made. */
+    long localLength;
 
+    /** Name and length come from the path, or from the content provider for a content Uri. */
     EMFileMessageBody(Uri localUri) {
         setLocalUri(localUri);
-        if (localUri != null) {
-            fileName = localUri.getLastPathSegment();
+        if (localUri == null) {
+            return;
+        }
+        fileName = localUri.getLastPathSegment();
+        localLength = length(localUrl);
+        if ("content".equals(localUri.getScheme())) {
+            try (Cursor c = EMClient.getInstance().getContext().getContentResolver().query(localUri, null, null, null, null)) {
+                if (c != null && c.moveToFirst()) {
+                    int name = c.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    int size = c.getColumnIndex(OpenableColumns.SIZE);
+                    fileName = name >= 0 && c.getString(name) != null ? c.getString(name) : fileName;
+                    localLength = size >= 0 ? c.getLong(size) : 0;
+                }
+            } catch (RuntimeException e) {
+                // an unreadable Uri keeps the name from its path
+            }
         }
     }
 

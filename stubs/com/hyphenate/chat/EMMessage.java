@@ -83,8 +83,7 @@ public class EMMessage implements Parcelable {
     }
 
     public static EMMessage createVideoSendMessage(Uri videoUri, String thumbPath, int timeLength, String to) {
-        long length = EMFileMessageBody.length(EMFileMessageBody.toPath(videoUri));
-        return create(Type.VIDEO, new EMVideoMessageBody(videoUri, thumbPath, timeLength, length), to);
+        return create(Type.VIDEO, new EMVideoMessageBody(videoUri, thumbPath, timeLength, 0), to);
     }
 
     public static EMMessage createFileSendMessage(Uri fileUri, String to) {

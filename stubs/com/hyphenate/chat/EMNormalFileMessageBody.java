@@ -10,7 +10,7 @@ public class EMNormalFileMessageBody extends EMFileMessageBody {
 
     public EMNormalFileMessageBody(Uri localUri) {
         super(localUri);
-        fileSize = length(localUrl);
+        fileSize = localLength;
     }
 
     public EMNormalFileMessageBody(File file) {

@@ -1,5 +1,5 @@
-// Stand-in for the Easemob IM SDK (com.hyphenate): body of a video message (duration in seconds as
-// given by the sender), with its thumbnail.
+// Stand-in for the Easemob IM SDK (com.hyphenate): body of a video message (duration as given by the
+// sender; file length 0 means the local file's), with its thumbnail.
 package com.hyphenate.chat;
 
 import android.net.Uri;
@@ -15,7 +15,7 @@ public class EMVideoMessageBody extends EMFileMessageBody {
         super(videoUri);
         this.localThumb = thumbPath;
         this.duration = duration;
-        this.videoFileLength = videoFileLength;
+        this.videoFileLength = videoFileLength > 0 ? videoFileLength : localLength;
     }
 
     public String getLocalThumb() {
