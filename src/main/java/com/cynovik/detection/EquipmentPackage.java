@@ -1,17 +1,16 @@
 package com.cynovik.detection;
 
+import com.cynovik.detection.cameraview.CameraManager;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * Exposes EquipmentModule to RN. It returns no view managers, so CameraManager is not registered
- * by this package.
+ * Exposes EquipmentModule and the CameraManager view to RN.
  */
 public class EquipmentPackage implements ReactPackage {
 
@@ -24,6 +23,6 @@ public class EquipmentPackage implements ReactPackage {
   @Override
   public List<ViewManager> createViewManagers (ReactApplicationContext reactContext) {
 
-    return Collections.emptyList ();
+    return Arrays.<ViewManager>asList(new CameraManager());
   }
 }

@@ -64,9 +64,11 @@ public class NativeRnBridgeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openFile(String path,Promise promise){
        String errMsg= FileUtils.openFile(mcontext,path);
-       // Any non-empty error message rejects the promise with code -1.
+       // Any non-empty error message rejects the promise with code -1; success resolves with the path.
        if("".equals(errMsg)==false){
            promise.reject("-1",errMsg);
+       }else{
+           promise.resolve(path);
        }
     }
 
@@ -75,9 +77,11 @@ public class NativeRnBridgeModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public  void  shareFile(String path,Promise promise){
-       // A false return from shareFile rejects the promise with code -1.
+       // A false return from shareFile rejects the promise with code -1; success resolves with the path.
        if(FileUtils.shareFile(mcontext,path)==false){
            promise.reject("-1","分享失败");
+       }else{
+           promise.resolve(path);
        }
     }
 }

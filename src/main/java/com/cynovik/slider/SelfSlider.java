@@ -170,13 +170,12 @@ public class SelfSlider extends AppCompatSeekBar {
         String timeShow="00:00/"+totalDurationStr;
         if(getProgress()==0){
             timeShow="00:00/"+totalDurationStr;
-        }else  if(getProgress()==DEFAULT_TOTAL_STEPS){
+        }else  if(getProgress()==getMax()){
             timeShow=totalDurationStr+"/"+totalDurationStr;
         }else{
-            // Example: max 300 seconds and progress 64 give 64/256 = 0.25, so 75 seconds, shown as
+            // Example: max 300 seconds, step 1 and progress 75 give 75 seconds, shown as
             // 01:15/05:00.
-            float s= (float) getProgress()/DEFAULT_TOTAL_STEPS;
-            long showTime=Math.round(mMaxValue*s);
+            long showTime=Math.round(toRealProgress(getProgress()));
             long min=showTime/60;
             long second=showTime%60;
             String minStr=String.valueOf(showTime/60);

@@ -104,7 +104,7 @@ public class UploadUtil {
                             );
                             if (json.has("url")) {
                                 FileUtils.deleteFile(agoraPath);
-                                FileUtils.deleteDirectory(rtmPath);
+                                FileUtils.deleteFile(rtmPath);
                                 FileUtils.deleteFile(operPath);
                                 if (isMarkLogUrl) {
                                     FileUtils.deleteFile(ajdFilePath);

@@ -22,12 +22,13 @@ public class WriteOperFile {
     private static String SDPATH;
     private static String m_filename;
 
-    public static ExecutorService mExecutorService = Executors.newCachedThreadPool();
+    // One writer thread, so the lines reach the file in the order saveLog was called.
+    public static ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
 
 
     /**
      * SDPATH is set from the first context and kept. m_filename is shared and overwritten on every
-     * call, so the path is built right away. saveLog returns before the line reaches disk.
+     * call, so the path is built from orderCode itself. saveLog returns before the line reaches disk.
      */
     public static void saveLog(Context context, String message, final String orderCode) {
         try {
@@ -42,7 +43,7 @@ public class WriteOperFile {
                 baseDir.mkdirs();
             }
             //日志文件
-            String filePath = SDPATH + m_filename + ".log";
+            String filePath = SDPATH + orderCode + ".log";
             File f = new File(filePath);
             //如果日志文件不存在则新建日志文件
             if (!f.exists()) {

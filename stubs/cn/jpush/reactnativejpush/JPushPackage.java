@@ -1,0 +1,26 @@
+// Stand-in for the third-party React Native package cn.jpush.reactnativejpush.JPushPackage (JPush notifications (jpush-react-native)): its native code and JS can't
+// run here, so it is a ReactPackage with no modules or views.
+package cn.jpush.reactnativejpush;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collections;
+import java.util.List;
+
+public class JPushPackage implements ReactPackage {
+    public JPushPackage(boolean shutdownToast, boolean shutdownLog) {
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}

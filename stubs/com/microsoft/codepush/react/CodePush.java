@@ -1,0 +1,26 @@
+// Stand-in for the third-party React Native package com.microsoft.codepush.react.CodePush (CodePush bundle updates (react-native-code-push)): its native code and JS can't
+// run here, so it is a ReactPackage with no modules or views.
+package com.microsoft.codepush.react;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.Collections;
+import java.util.List;
+
+public class CodePush implements ReactPackage {
+    public CodePush(String deploymentKey, android.content.Context context, boolean isDebugMode, String serverUrl) {
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
