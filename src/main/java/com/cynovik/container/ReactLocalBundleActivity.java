@@ -29,6 +29,9 @@ import com.horcrux.svg.SvgPackage;
 import com.imagepicker.ImagePickerPackage;
 import com.cynovik.R;
 import com.cynovik.phoneStateUtils.StatePackage;
+import com.cynovik.detection.EquipmentPackage;
+import com.cynovik.easeim.rn.EasePackage;
+import com.cynovik.nativeRnBridge.NativeRnBridgePackage;
 import com.cynovik.slider.SelfSliderPackage;
 import com.cynovik.unicorn.UnicornPackage;
 import com.cynovik.wangyi.WangYiPackage;
@@ -213,7 +216,10 @@ public class ReactLocalBundleActivity extends AppCompatActivity implements Defau
                 new SelfSliderPackage(),
                 new UnicornPackage(),
                 new OpeninstallReactPackage(),
-                new StatePackage()
+                new StatePackage(),
+                new EasePackage(),
+                new NativeRnBridgePackage(),
+                new EquipmentPackage()
         );
     }
 }
