@@ -56,7 +56,11 @@ public class EaseSqlManager {
                     public void onUpgrade(DbManager db, int oldVersion, int newVersion) {}
                 });
         //创建DbManager对象
-        db = x.getDb(daoConfig);
+        try {
+            db = x.getDb(daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     //保存消息
