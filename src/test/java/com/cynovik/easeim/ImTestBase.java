@@ -1,0 +1,142 @@
+package com.cynovik.easeim;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cynovik.JsHost;
+import com.cynovik.easeim.activity.EaseChatGroupActivity;
+import com.cynovik.easeim.activity.EaseVoiceCallsActivity;
+import com.cynovik.easeim.manager.AliyunOssManager;
+import com.cynovik.easeim.manager.EaseChatPresenter;
+import com.cynovik.easeim.manager.EaseClientManager;
+import com.cynovik.easeim.manager.EaseMessageManager;
+import com.cynovik.easeim.manager.EaseNotificationManager;
+import com.cynovik.easeim.manager.EaseSqlManager;
+import com.cynovik.easeim.manager.EaseThreadManager;
+import com.cynovik.easeim.manager.EaseVoiceCallsManager;
+import com.cynovik.easeim.model.EaseIM;
+import com.cynovik.easeim.rn.EaseModule;
+import com.cynovik.easeim.rn.EasePackage;
+import com.cynovik.easeim.widget.EaseChatRowVoicePlayer;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.xutils.DbManager;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts each test as the app would: a host activity with EasePackage (whose module starts the IM core),
+ * the server replacement, an empty IM server; a group "g100" with a head teacher, a teacher and me.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ImTestBase {
+    protected static final String GROUP = "g100";
+    protected Activity host;
+    /** Duration of every media file the players open. */
+    protected int mediaDurationMs = 5000;
+    protected JsHost js;
+
+    @Before
+    public void startIm() throws Exception {
+        resetStatics();
+        ShadowLog.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(mediaDurationMs, 0));
+        ApiServer.start();
+        ApiServer.root = Files.createTempDirectory("server").toFile();
+        ApiServer.reset();
+        System.setProperty("oss.root", Files.createTempDirectory("oss").toString());
+        EMServer.reset();
+        EMServer.setUserInfo("hx_head", "王老师", "https://api.example/a/head.png", "101");
+        EMServer.setUserInfo("hx_teacher", "李老师", "https://api.example/a/t.png", "102");
+        EMServer.setUserInfo("hx_me", "小明", "https://api.example/a/me.png", "201");
+        EMServer.createGroup(GROUP, "数学一班", "hx_head", Arrays.asList("hx_teacher"), Arrays.asList("hx_me"),
+                "{\"hx_head\":1,\"hx_teacher\":3,\"hx_me\":2}");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        js = new JsHost(host, new EasePackage());
+    }
+
+    protected void login() {
+        js.call("EaseModule", "login", "hx_me", "pw", "201");
+    }
+
+    /** JS opens the group; the chat screen is launched as Android would. */
+    protected EaseChatGroupActivity openChat() {
+        js.call("EaseModule", "joinGroup", GROUP, 1, "数学一班", false);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        EaseChatGroupActivity chat = Robolectric.buildActivity(EaseChatGroupActivity.class, intent).setup().get();
+        idle();
+        return chat;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until cond holds (server answers arrive on other threads). */
+    protected static void await(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition never held");
+    }
+
+    protected static <T> T field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(target);
+    }
+
+    /** Singletons and listener slots outlive a test in the shared sandbox: start each test clean. */
+    private static void resetStatics() throws Exception {
+        Object sql = get(EaseSqlManager.class, "instance");
+        if (sql != null && get(sql, "db") != null) {
+            ((DbManager) get(sql, "db")).close();
+        }
+        for (Class<?> c : new Class<?>[]{EaseIM.class, EaseMessageManager.class, EaseSqlManager.class, EaseClientManager.class,
+                EaseChatRowVoicePlayer.class, EaseThreadManager.class, EaseVoiceCallsManager.class}) {
+            set(c, "instance", null);
+        }
+        set(EaseModule.class, "mcontext", null);
+        set(EaseModule.class, "easeRnCallbackListener", null);
+        set(EaseNotificationManager.class, "mediaPlayer", null);
+        set(AliyunOssManager.class, "mOss", null);
+        set(EaseChatGroupActivity.class, "isRuningBackground", false);
+        EaseVoiceCallsActivity.isFinish = false;
+        EaseVoiceCallsActivity.isShow = false;
+        ((Collection<?>) get(EMClient.getInstance().chatManager(), "listeners")).clear();
+        ((Collection<?>) get(EMClient.getInstance(), "connectionListeners")).clear();
+    }
+
+    private static Object get(Object owner, String name) throws Exception {
+        Class<?> c = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner instanceof Class ? null : owner);
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
