@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.cynovik.JsHost;
+import com.cynovik.R;
 import com.cynovik.easeim.activity.EaseChatGroupActivity;
 import com.cynovik.easeim.activity.EaseVoiceCallsActivity;
 import com.cynovik.easeim.manager.AliyunOssManager;
@@ -20,19 +26,23 @@ import com.cynovik.easeim.rn.EaseModule;
 import com.cynovik.easeim.rn.EasePackage;
 import com.cynovik.easeim.widget.EaseChatRowVoicePlayer;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.xutils.DbManager;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
@@ -76,12 +86,46 @@ public abstract class ImTestBase {
     }
 
     /** JS opens the group; the chat screen is launched as Android would. */
-    protected EaseChatGroupActivity openChat() {
+    protected ActivityController<EaseChatGroupActivity> openChat() {
         js.call("EaseModule", "joinGroup", GROUP, 1, "数学一班", false);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        EaseChatGroupActivity chat = Robolectric.buildActivity(EaseChatGroupActivity.class, intent).setup().get();
+        ActivityController<EaseChatGroupActivity> chat = Robolectric.buildActivity(EaseChatGroupActivity.class, intent).setup();
         idle();
         return chat;
+    }
+
+    protected static EMMessage text(String from, String content) {
+        EMMessage message = EMMessage.createTxtSendMessage(content, GROUP);
+        message.setFrom(from);
+        return message;
+    }
+
+    /** The texts of the chat rows now on screen. */
+    protected static List<String> rows(Activity chat) {
+        RecyclerView list = chat.findViewById(R.id.x_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(texts(list.getChildAt(i)));
+        }
+        return out;
+    }
+
+    protected static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String t = texts(((ViewGroup) view).getChildAt(i));
+                if (!t.isEmpty()) {
+                    sb.append(sb.length() > 0 ? "|" : "").append(t);
+                }
+            }
+        }
+        return sb.toString();
     }
 
     protected static void idle() {

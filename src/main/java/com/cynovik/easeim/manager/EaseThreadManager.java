@@ -19,11 +19,10 @@ public class EaseThreadManager {
         return instance;
     }
 
+    /**
+     * Posts the task to the main thread's queue, also when called there.
+     */
     public void runOnMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
-        }
+        mainHandler.post(runnable);
     }
 }
