@@ -2,11 +2,13 @@ package com.cynovik.easeim;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cynovik.JsHost;
@@ -33,7 +35,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.xutils.DbManager;
@@ -66,6 +70,7 @@ public abstract class ImTestBase {
     public void startIm() throws Exception {
         resetStatics();
         ShadowLog.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(mediaDurationMs, 0));
         ApiServer.start();
         ApiServer.root = Files.createTempDirectory("server").toFile();
@@ -102,7 +107,10 @@ public abstract class ImTestBase {
 
     /** The texts of the chat rows now on screen. */
     protected static List<String> rows(Activity chat) {
-        RecyclerView list = chat.findViewById(R.id.x_recycler_view);
+        return rows((RecyclerView) chat.findViewById(R.id.x_recycler_view));
+    }
+
+    protected static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         List<String> out = new ArrayList<>();
@@ -110,6 +118,12 @@ public abstract class ImTestBase {
             out.add(texts(list.getChildAt(i)));
         }
         return out;
+    }
+
+    /** Row i of the chat list, laid out. */
+    protected static View row(Activity chat, int i) {
+        rows(chat);
+        return ((RecyclerView) chat.findViewById(R.id.x_recycler_view)).getChildAt(i);
     }
 
     protected static String texts(View view) {
@@ -126,6 +140,30 @@ public abstract class ImTestBase {
             }
         }
         return sb.toString();
+    }
+
+    /** The first view of that type in the tree of view, laid out on a phone-sized area. */
+    protected static <V extends View> V find(View view, Class<V> type) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return findIn(view, type);
+    }
+
+    private static <V extends View> V findIn(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = findIn(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     protected static void idle() {
