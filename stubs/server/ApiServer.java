@@ -177,6 +177,7 @@ public final class ApiServer {
         handlers.put("/q/im/conference/getConferenceState.jhtml", ApiServer::conferenceState);
         handlers.put("/q/im/conference/getConferenceMembers.jhtml", ApiServer::conferenceMembers);
         handlers.put("/q/answer/reportFaults.jhtml", ApiServer::reportFaults);
+        handlers.put("/q/answer/uploadFile.jhtml", ApiServer::uploadFile);
         http.createContext("/", this::serve);
         http.start();
         System.getProperties().put(RUNNING, http);
@@ -427,6 +428,22 @@ public final class ApiServer {
         JsonArray list = new JsonArray();
         for (JsonObject m : c.members.values()) list.add(m.deepCopy());
         return ok(list);
+    }
+
+    /** A chat file of a class room (roomNo, one file part): kept under files/<roomNo>/ and served back by GET. */
+    private static Object uploadFile(Req r) throws IOException {
+        String roomNo = r.params.get("roomNo");
+        JsonObject o = new JsonObject();
+        if (r.files.isEmpty() || empty(roomNo)) {
+            o.addProperty("success", "false");
+            return o;
+        }
+        String part = r.files.keySet().iterator().next();
+        String name = safe(r.fileNames.getOrDefault(part, part));
+        putFile("files/" + safe(roomNo) + "/" + name, r.files.get(part));
+        o.addProperty("success", "true");
+        o.addProperty("url", "https://" + r.host + "/files/" + safe(roomNo) + "/" + name);
+        return o;
     }
 
     private static synchronized Object reportFaults(Req r) {

@@ -15,6 +15,16 @@ public abstract class IRtcEngineEventHandler {
     public void onLeaveChannel(RtcStats stats) {
     }
 
+    public void onUserJoined(int uid, int elapsed) {
+    }
+
+    public void onUserOffline(int uid, int reason) {
+    }
+
+    /** uid 0 is the own engine; qualities as for onLastmileQuality. */
+    public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
+    }
+
     /** quality: 0 unknown, 1 excellent, 2 good, 3 poor, 4 bad, 5 very bad, 6 down, 8 detecting. */
     public void onLastmileQuality(int quality) {
     }

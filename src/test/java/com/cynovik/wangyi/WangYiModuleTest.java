@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.cynovik.JsHost;
-import com.cynovik.util.WriteOperFile;
 import com.cynovik.wangyi.education.activity.EchoActivity;
 
 import org.json.JSONObject;
@@ -75,7 +74,7 @@ public class WangYiModuleTest {
 
         call("requestPermission");
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA}, shadowOf(current).getLastRequestedPermission().permissions);
+                Manifest.permission.CAMERA}, shadowOf(current).getLastRequestedPermission().requestedPermissions);
 
         call("setLocaleLanguage", "en");
         assertEquals("en", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -85,7 +84,9 @@ public class WangYiModuleTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 
         ApiServer.start();
-        WriteOperFile.saveLog(app, "进入解答室", "R1");
+        java.io.File opLog = new java.io.File(app.getExternalFilesDir(""), "ajdFile/OperFile/R1.log");
+        opLog.getParentFile().mkdirs();
+        java.nio.file.Files.write(opLog.toPath(), "进入解答室".getBytes());
         call("uploadOperLog");
         List<java.io.File> uploads = ApiServer.uploads();
         for (int i = 0; i < 100 && (uploads = ApiServer.uploads()).isEmpty(); i++) Thread.sleep(50);

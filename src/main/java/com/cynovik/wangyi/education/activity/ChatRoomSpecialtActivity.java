@@ -339,6 +339,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (uid == OneToOneCache.getAnsRtcUid()) {
                     showVideo(masterVideoLayout, uid, false);
                 }
@@ -351,6 +352,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (uid == OneToOneCache.getAnsRtcUid()) {
                     masterVideoLayout.removeAllViews();
                 }
@@ -365,6 +367,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 showQuality(upStatus, upIcon, txQuality);
                 showQuality(downStatus, downIcon, rxQuality);
                 int worst = Math.max(txQuality, rxQuality);
@@ -649,7 +652,8 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
     /** closeForSpectator: closes when the order (or room) named is this one. */
     @Override
     public void justClose(String orderNo) {
-        if (orderNo == null || orderNo.equals(OneToOneCache.getOrderNo()) || orderNo.equals(roomNo)) {
+        if (orderNo == null || orderNo.equals(OneToOneCache.getOrderNo()) || orderNo.equals(OneToOneCache.getOrderId())
+                || orderNo.equals(roomNo)) {
             colseRoom();
         }
     }

@@ -285,7 +285,6 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
 
     public void changeGiftRankFragment(boolean show) {
         if (show) {
-            classLog(MongoStage.CLICK_SEND_GIFT, "打开礼物榜");
             showTab(rankFragment);
             rankFragment.notifyDataSetChanged();
         } else {
@@ -516,6 +515,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 if (uid == ClassCourseCache.getTeacherRtcUid()) {
                     SurfaceView view = channel.videoView(NewClassCoursesActivity.this, uid, false);
                     if (view != null) {
@@ -539,6 +539,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 SurfaceView view = videoViews.remove(uid);
                 if (view != null && view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
             }
@@ -551,6 +552,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) return;
                 ChatRoomSpecialtActivity.showQuality(upStatus, upIcon, txQuality);
                 ChatRoomSpecialtActivity.showQuality(downStatus, downIcon, rxQuality);
             }

@@ -73,7 +73,7 @@ public class ClassRoomTest {
     @Before
     public void setUp() {
         ApiServer.start();
-        js = new JsHost(Robolectric.setupActivity(Activity.class), new WangYiPackage());
+        js = new JsHost(Robolectric.setupActivity(Activity.class), new WangYiPackage(), new com.cynovik.easeim.rn.EasePackage());
     }
 
     @After
