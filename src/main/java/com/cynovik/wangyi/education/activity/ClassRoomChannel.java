@@ -44,7 +44,7 @@ class ClassRoomChannel {
     private final Callback callback;
     private RtmClient rtmClient;
     private RtmChannel rtmChannel;
-    private RtcEngine rtcEngine;
+    RtcEngine rtcEngine;
 
     ClassRoomChannel(Callback callback) {
         this.callback = callback;

@@ -137,7 +137,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
 
     private Unbinder unbinder;
     private String roomNo;
-    private ClassRoomChannel channel;
+    ClassRoomChannel channel;
     private final ArrayList<SmallClassTeacherBean> members = new ArrayList<>();
     private NewClassCourseRtmMessageFragment chatFragment;
     private ClassCoursesShowPeopleFragment peopleFragment;

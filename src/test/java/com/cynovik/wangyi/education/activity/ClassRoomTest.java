@@ -3,6 +3,8 @@ package com.cynovik.wangyi.education.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +36,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.qiyukf.unicorn.api.Unicorn;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmChannel;
@@ -76,9 +83,16 @@ public class ClassRoomTest {
         js = new JsHost(Robolectric.setupActivity(Activity.class), new WangYiPackage(), new com.cynovik.easeim.rn.EasePackage());
     }
 
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
         if (peerClient != null) peerClient.release();
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.destroy();
+        }
+        System.clearProperty("agora.lastmile.quality");
+        System.clearProperty("agora.network.quality");
     }
 
     Object call(String method, Object... args) {
@@ -86,9 +100,20 @@ public class ClassRoomTest {
     }
 
     <T extends Activity> ActivityController<T> next(Class<T> cls) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        return next(shadowOf(app).getNextStartedActivity(), cls);
+    }
+
+    <T extends Activity> ActivityController<T> next(Intent intent, Class<T> cls) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
+    /** Lets the RTC stand-in's callbacks (200 ms) arrive and the main looper run them. */
+    static void waitIdle() throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The answerer (or teacher) as a member of the room's RTM channel, keeping what it gets. */
@@ -208,7 +233,7 @@ public class ClassRoomTest {
         List<View> rows = rows(chat.findViewById(R.id.message_list));
         click(rows.get(rows.size() - 1).findViewById(R.id.item_layout_l));
         Intent open = shadowOf(room).getNextStartedActivity();
-        FileDownLoadActivity page = Robolectric.buildActivity(FileDownLoadActivity.class, open).setup().get();
+        FileDownLoadActivity page = next(open, FileDownLoadActivity.class).get();
         File got = new File(app.getExternalFilesDir(""), "ajdFile/notes2.txt");
         for (int i = 0; i < 100 && !got.exists(); i++) Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
@@ -252,8 +277,9 @@ public class ClassRoomTest {
     @Test
     public void faultReportOfThe1v1RoomGoesToTheServerAndTheChat() throws Exception {
         call("joinOneToOneRoom", new JSONObject(ONE));
-        shadowOf(app).getNextStartedActivity();
-        ChatRoom1v1Activity room = Robolectric.buildActivity(ChatRoom1v1Activity.class).setup().get();
+        NetDetectActivity check = next(NetDetectActivity.class).get();
+        waitIdle();
+        ChatRoom1v1Activity room = next(shadowOf(check).getNextStartedActivity(), ChatRoom1v1Activity.class).get();
         joinAsPeer("R2", "11");
         click(room.netStatus);
         View panel = null;
@@ -283,8 +309,10 @@ public class ClassRoomTest {
     @Test
     public void smallClassChatHandsUpMuteGiftsAndMembers() throws Exception {
         call("joinOneToManyRoom", new JSONObject(CLASS));
-        assertEquals("S1", shadowOf(app).getNextStartedActivity().getStringExtra("teamId"));
-        NewClassCoursesActivity room = Robolectric.buildActivity(NewClassCoursesActivity.class).setup().get();
+        NetDetectSmallClassActivity check = next(NetDetectSmallClassActivity.class).get();
+        assertEquals("S1", check.getIntent().getStringExtra("teamId"));
+        waitIdle();
+        NewClassCoursesActivity room = next(shadowOf(check).getNextStartedActivity(), NewClassCoursesActivity.class).get();
         joinAsPeer("S1", "10");
         assertEquals("(4)", room.classPeopleCount.getText().toString());
         assertEquals("李老师", room.classTeacherName.getText().toString());
@@ -327,7 +355,9 @@ public class ClassRoomTest {
     public void aSecondClassClosesTheFirst() throws Exception {
         call("joinOneToManyRoom", new JSONObject(CLASS));
         shadowOf(app).getNextStartedActivity();
-        NewClassCoursesActivity first = Robolectric.buildActivity(NewClassCoursesActivity.class).setup().get();
+        ActivityController<NewClassCoursesActivity> c = Robolectric.buildActivity(NewClassCoursesActivity.class).setup();
+        opened.add(c);
+        NewClassCoursesActivity first = c.get();
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = new android.content.ComponentName(app, NewClassCoursesActivity.class);
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
@@ -336,5 +366,103 @@ public class ClassRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(first.isFinishing());
         assertEquals("S2", shadowOf(app).getNextStartedActivity().getStringExtra("teamId"));
+    }
+
+    @Test
+    public void aBadNetworkShowsTheRetryPanelAndARetryGetsItsOwnTimeout() throws Exception {
+        System.setProperty("agora.lastmile.quality", "5");
+        call("joinOneToOneRoom", new JSONObject(ONE));
+        NetDetectActivity check = next(NetDetectActivity.class).get();
+        waitIdle();
+        assertEquals(View.VISIBLE, check.findViewById(R.id.relativelayout_result).getVisibility());
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        click(check.findViewById(R.id.btn_cancelClass));
+        List<String> events = JsHost.events("NativeToRNMessage");
+        assertEquals(24, new JSONObject(events.get(events.size() - 1)).getInt("key"));
+        call("checkEffective", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(check.findViewById(R.id.btn_cancelClass).isEnabled());
+
+        // a first run that used up its 10 s: the retry must still wait for the probe
+        System.setProperty("agora.lastmile.quality", "1");
+        java.lang.reflect.Field left = NetDetectActivity.class.getDeclaredField("downInt");
+        left.setAccessible(true);
+        left.setInt(check, 0);
+        java.lang.reflect.Method retry = NetDetectActivity.class.getDeclaredMethod("startNetDetect_return");
+        retry.setAccessible(true);
+        retry.invoke(check);
+        waitIdle();
+        assertEquals(View.GONE, check.findViewById(R.id.relativelayout_result).getVisibility());
+        assertEquals(ChatRoom1v1Activity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRoomsVideoNetworkBarServiceImagesAndProps() throws Exception {
+        System.setProperty("agora.network.quality", "5");
+        Unicorn.setUnreadCount(2);
+        call("questJoinRoom", new JSONObject(QUEST));
+        ChatRoomSpecialtActivity room = next(ChatRoomSpecialtActivity.class).get();
+        joinAsPeer("R1", "11");
+        RtcEngine teacher = RtcEngine.create(app, "app", new IRtcEngineEventHandler() { });
+        teacher.joinChannel(null, "R1", "", 11);
+        waitIdle();
+        assertEquals(1, room.masterVideoLayout.getChildCount());
+        assertEquals("很差", room.upStatus.getText().toString());
+        assertEquals("网络不可用", room.netStatus.getText().toString());
+
+        RtcEngine engine = room.channel.rtcEngine;
+        click(room.videoPermissionBtn);
+        click(room.audioPermissionBtn);
+        click(room.switchCamera);
+        assertTrue(engine.isLocalVideoMuted());
+        assertTrue(engine.isLocalAudioMuted());
+        assertFalse(engine.isFrontCamera());
+
+        assertEquals("2", room.showUnicornCount.getText().toString());
+        click(room.serviceBtn);
+        assertEquals("客服", Unicorn.getLastOpenedTitle());
+
+        call("returnImage", "https://api.example/q.png", 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(peerGot("WHITEBOARD").contains("q.png"));
+        call("getProps", new org.json.JSONArray("[{id:1,propName:'点赞'},{id:2,propName:'小红花'},{id:3,propName:'奖状'}]"));
+        peerSends("{messageType:'Prop',propType:2}");
+        assertEquals("小红花", room.propType.getText().toString());
+        teacher.leaveChannel();
+    }
+
+    @Test
+    public void smallClassVideoPanelOnStage() throws Exception {
+        call("joinOneToManyRoom", new JSONObject(CLASS));
+        shadowOf(app).getNextStartedActivity();
+        ActivityController<NewClassCoursesActivity> c = Robolectric.buildActivity(NewClassCoursesActivity.class).setup();
+        opened.add(c);
+        NewClassCoursesActivity room = c.get();
+        joinAsPeer("S1", "10");
+        RtcEngine teacher = RtcEngine.create(app, "app", new IRtcEngineEventHandler() { });
+        teacher.joinChannel(null, "S1", "", 10);
+        waitIdle();
+        View teacherVideo = room.moreTeacherVideo.getChildAt(0);
+        click(room.teacherVideoMirror);
+        assertEquals(-1f, teacherVideo.getScaleX(), 0.01);
+
+        peerSends("{messageType:'Interaction',uid:33,open:true}");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.class_dialog_tvOk));
+        assertTrue(new JSONObject(peerGot("InteractionReply")).getBoolean("agree"));
+        click(room.classClickVideo);
+        View video = room.findViewById(R.id.open_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        RtcEngine engine = room.channel.rtcEngine;
+        assertFalse(engine.isLocalVideoMuted());
+        click(video);
+        click(room.findViewById(R.id.open_audio));
+        click(room.findViewById(R.id.video_switch));
+        assertTrue(engine.isLocalVideoMuted());
+        assertTrue(engine.isLocalAudioMuted());
+        assertFalse(engine.isFrontCamera());
+        teacher.leaveChannel();
     }
 }
