@@ -194,6 +194,7 @@ public class ClassRoomTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(c[0], room.get().isFinishing());
             room.destroy();
+            assertFalse(com.cynovik.easeim.manager.EaseMessageManager.getInstance().isInClass());
         }
         assertEquals("该服务已结束", ShadowToast.getTextOfLatestToast());
     }
