@@ -170,6 +170,10 @@ public abstract class ImTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
     /** Runs the main looper until cond holds (server answers arrive on other threads). */
     protected static void await(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 300; i++) {

@@ -647,8 +647,9 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                 int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
                 // The banner hides once the first visible row is above the oldest unread message.
                 // Example: 30 loaded, 12 unread gives the first unread at index 18; the banner
-                // hides when the first visible index is 17 or lower.
-                if (messageArrayList.size() - unreadCount > firstVisibleItemPosition){
+                // hides when the first visible index is 17 or lower. An @ banner with no unread
+                // count stays until it is tapped.
+                if (unreadCount > 0 && messageArrayList.size() - unreadCount > firstVisibleItemPosition){
                     if (easeMoreMessageTv.getVisibility() == View.VISIBLE){
                         easeMoreMessageTv.setVisibility(View.GONE);
                         unreadCount = 0;
