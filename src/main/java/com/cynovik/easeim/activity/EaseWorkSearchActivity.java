@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.cynovik.R;
@@ -108,7 +109,8 @@ public class EaseWorkSearchActivity extends AppCompatActivity {
                 workSearchRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
                     @Override
                     public void onRefresh() {
-                        emMessages = new ArrayList<>();
+                        // The adapter keeps this list, so it is emptied rather than replaced.
+                        emMessages.clear();
                         getData(new Date().getTime());
                         easeWorkSearchAdapter.notifyDataSetChanged();
                         workSearchRecycler.refreshComplete();
@@ -133,9 +135,15 @@ public class EaseWorkSearchActivity extends AppCompatActivity {
 
     private void getData(Long time) {
         if (conversation != null) {
-            // Fetches up to 20 custom messages searching upward from time. The result is appended
-            // and then re-sorted.
-            emMessages.addAll(conversation.searchCustomMsgFromDB(null, time, 20, null, EMConversation.EMSearchDirection.UP));
+            // Fetches up to 20 custom messages searching upward from time. The homework ones are
+            // appended and then re-sorted.
+            for (EMMessage message : conversation.searchCustomMsgFromDB(null, time, 20, null, EMConversation.EMSearchDirection.UP)) {
+                // Only homework posts carry the content a row shows; group files and course notices
+                // have none.
+                if (((EMCustomMessageBody) message.getBody()).event().startsWith("HOMEWORK_")) {
+                    emMessages.add(message);
+                }
+            }
             Collections.sort(emMessages, comparator);
         }
     }

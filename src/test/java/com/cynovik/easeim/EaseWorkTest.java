@@ -1,0 +1,108 @@
+package com.cynovik.easeim;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cynovik.R;
+import com.cynovik.easeim.activity.EaseShowWorkImageActivity;
+import com.cynovik.easeim.activity.EaseWorkOpenActivity;
+import com.cynovik.easeim.activity.EaseWorkSearchActivity;
+import com.hyphenate.chat.EMCustomMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMServer;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EaseWorkTest extends ImTestBase {
+    private static final String OSS = "https://example-upfile-bucket.oss-cn-shanghai.aliyuncs.com/work/";
+
+    static EMMessage post(String event, String content, long time) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CUSTOM);
+        EMCustomMessageBody body = new EMCustomMessageBody(event);
+        Map<String, String> params = new HashMap<>();
+        params.put("content", content);
+        params.put("name", "王老师");
+        params.put("job", "1");
+        body.setParams(params);
+        message.addBody(body);
+        message.setTo(GROUP);
+        message.setFrom("hx_head");
+        message.setMsgTime(time);
+        return message;
+    }
+
+    private void putOss(String name) throws Exception {
+        File f = new File(System.getProperty("oss.root"), "example-upfile-bucket/work/" + name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), new byte[]{1, 2, 3});
+    }
+
+    @Test
+    public void homeworkListPagesRefreshesAndOpensAPostAndItsImages() throws Exception {
+        for (String name : new String[]{"p1.png", "p2.png", "v.mp4", "a.pdf", "b.doc"}) {
+            putOss(name);
+        }
+        login();
+        long base = System.currentTimeMillis() - 100_000;
+        for (int i = 1; i <= 24; i++) {
+            EMServer.deliverMessage(post("HOMEWORK_ASSIGN", "{\"text\":\"作业" + i + "\",\"images\":[],\"video\":[],\"files\":[]}", base + i * 1000));
+        }
+        EMMessage groupFile = post("GROUP_FILE", null, base + 24_500);
+        Map<String, String> file = ((EMCustomMessageBody) groupFile.getBody()).getParams();
+        file.put("filePath", OSS + "a.pdf");
+        file.put("fileName", "a.pdf");
+        file.put("fileSize", "3");
+        EMServer.deliverMessage(groupFile);
+        EMServer.deliverMessage(post("HOMEWORK_FINISH", "{\"text\":\"全部完成\",\"images\":[\"" + OSS + "p1.png\",\"" + OSS + "p2.png\"],"
+                + "\"video\":[\"" + OSS + "v.mp4\"],\"files\":[{\"filePath\":\"" + OSS + "a.pdf\",\"fileName\":\"a.pdf\",\"fileSize\":3},"
+                + "{\"filePath\":\"" + OSS + "b.doc\",\"fileName\":\"b.doc\",\"fileSize\":3}]}", base + 25_000));
+        openChat().pause().stop().destroy();
+
+        js.call("EaseModule", "gotoWork", GROUP);
+        EaseWorkSearchActivity list = Robolectric.buildActivity(EaseWorkSearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        XRecyclerView recycler = list.findViewById(R.id.work_search_recycler);
+        XRecyclerView.LoadingListener loading = field(recycler, "loadingListener");
+        assertEquals(19, recycler.getAdapter().getItemCount());
+        loading.onLoadMore();
+        assertEquals(25, recycler.getAdapter().getItemCount());
+        EMServer.deliverMessage(post("HOMEWORK_FINISH", "{\"text\":\"补交\",\"images\":[],\"video\":[],\"files\":[]}", base + 26_000));
+        loading.onRefresh();
+        idle();
+        assertTrue(rows(recycler).get(0).contains("补交"));
+
+        View full = recycler.getChildAt(1);
+        assertTrue(texts(full).contains("王老师|班主任"));
+        assertTrue(texts(full).contains("全部完成"));
+        full.findViewById(R.id.item_work_search_more).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        EaseWorkOpenActivity post = Robolectric.buildActivity(EaseWorkOpenActivity.class, open).setup().get();
+        String shown = texts(post.findViewById(android.R.id.content));
+        assertTrue(shown, shown.contains("全部完成") && shown.contains("a.pdf") && shown.contains("b.doc") && shown.contains("作业完成"));
+        ViewGroup images = post.findViewById(R.id.work_open_images);
+        await(() -> images.getChildAt(1).getTag(R.id.EaseWorkOpenImagePath_Tag) != null);
+
+        images.getChildAt(1).performClick();
+        EaseShowWorkImageActivity viewer = Robolectric.buildActivity(EaseShowWorkImageActivity.class,
+                shadowOf(post).getNextStartedActivity()).setup().get();
+        android.support.v7.widget.RecyclerView pages = viewer.findViewById(R.id.image_list);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        viewer.findViewById(R.id.three_point).performClick();
+        popup().getContentView().findViewById(R.id.down_file).performClick();
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p2.png").exists());
+    }
+}
