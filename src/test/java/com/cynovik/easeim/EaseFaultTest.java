@@ -1,0 +1,87 @@
+package com.cynovik.easeim;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.cynovik.JsHost;
+import com.cynovik.R;
+import com.cynovik.easeim.activity.EaseChatGroupActivity;
+import com.cynovik.easeim.manager.EaseMessageManager;
+import com.cynovik.easeim.model.EaseMessageEntity;
+import com.cynovik.easeim.utils.EaseSharedPreferences;
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMServer;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import server.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Rules and error paths the jobs rest on. */
+public class EaseFaultTest extends ImTestBase {
+
+    @Test
+    public void aVoiceCallSkippedInClassDoesNotDropTheRestOfTheBatch() {
+        login();
+        EaseMessageManager.getInstance().setInClass(true);
+        EMServer.deliverMessage(EaseReceiveTest.cmd("VOICE_CALLS", "invitee", "201", "roomNo", "room1", "initiator", "101"),
+                EaseReceiveTest.cmd("MODIFY_GROUP_NOTICE", "msg", "改到周六"));
+        assertEquals("改到周六", host.getSharedPreferences(EaseSharedPreferences.GROUP_NOTIFICATION, Context.MODE_PRIVATE)
+                .getString(GROUP + "_content", ""));
+        assertTrue(JsHost.events("groupCMDImMessage").get(0).contains("MODIFY_GROUP_NOTICE"));
+    }
+
+    @Test
+    public void aRecallReplacesItsOwnRowAfterOlderMessagesWereLoadedAbove() throws Exception {
+        login();
+        for (int i = 1; i <= 22; i++) {
+            EMServer.deliverMessage(text("hx_teacher", "旧" + i));
+        }
+        EaseChatGroupActivity chat = openChat().get();
+        ((TextView) chat.findViewById(R.id.input_edit_text)).setText("撤回我");
+        chat.findViewById(R.id.send_message_button).performClick();
+        idle();
+        row(chat, rows(chat).size() - 1).findViewById(R.id.tv_chatcontent).performLongClick();
+        chat.onRefresh();
+        idleFor(600);
+        popup().getContentView().findViewById(R.id.ease_dialog_revocation).performClick();
+        idle();
+        List<EaseMessageEntity> list = field(chat, "messageArrayList");
+        assertEquals(23, list.size());
+        assertEquals("旧21", ((EMTextMessageBody) list.get(20).getEmMessage().getBody()).getMessage());
+        assertEquals(EMMessage.Type.CMD, list.get(22).getEmMessage().getType());
+    }
+
+    @Test
+    public void refusedLoginBusyTeacherAndLoginElsewhere() throws Exception {
+        host.getSharedPreferences(EaseSharedPreferences.GROUP_AT_ME, Context.MODE_PRIVATE).edit().putString("AllGroup", "#g100").apply();
+        js.call("EaseModule", "login", "hx_me", "", "201");
+        assertNull(EMClient.getInstance().getCurrentUser());
+        assertTrue(JsHost.events("groupAtImMessage").isEmpty());
+
+        ApiServer.setGroupAnswerFlag(GROUP, 1);
+        ApiServer.addAnswerer("102", 3, "数学答疑", Collections.singletonMap(1, "作业辅导"), new HashMap<>());
+        ApiServer.setAnswererBusy("102", true);
+        login();
+        EaseChatGroupActivity chat = openChat().get();
+        await(() -> chat.findViewById(R.id.ease_immediately_quiz).getVisibility() == android.view.View.VISIBLE);
+        chat.findViewById(R.id.ease_immediately_quiz).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        await(() -> "解答人现在无法答疑，是否去预约？".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString()));
+
+        EMServer.disconnect(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        assertNull(EMClient.getInstance().getCurrentUser());
+    }
+}
