@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,9 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +90,12 @@ public abstract class ImTestBase {
         js = new JsHost(host, new EasePackage());
     }
 
+    /** FileProvider keeps the roots of the first context it saw; later tests have other folders. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        ((java.util.Map<?, ?>) get(FileProvider.class, "sCache")).clear();
+    }
+
     protected void login() {
         js.call("EaseModule", "login", "hx_me", "pw", "201");
     }
@@ -99,9 +109,13 @@ public abstract class ImTestBase {
         return chat;
     }
 
+    private static long clock = System.currentTimeMillis() - 3_600_000;
+
+    /** A text from a member, a second after the one before. */
     protected static EMMessage text(String from, String content) {
         EMMessage message = EMMessage.createTxtSendMessage(content, GROUP);
         message.setFrom(from);
+        message.setMsgTime(clock += 1000);
         return message;
     }
 
@@ -207,6 +221,7 @@ public abstract class ImTestBase {
         set(EaseNotificationManager.class, "mediaPlayer", null);
         set(AliyunOssManager.class, "mOss", null);
         set(EaseChatGroupActivity.class, "isRuningBackground", false);
+        set(DebouncingOnClickListener.class, "enabled", true);
         EaseVoiceCallsActivity.isFinish = false;
         EaseVoiceCallsActivity.isShow = false;
         ((Collection<?>) get(EMClient.getInstance().chatManager(), "listeners")).clear();
