@@ -1,14 +1,14 @@
 package com.cynovik.wangyi.education.doodle;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
+import java.util.Arrays;
 
 /**
  * One whiteboard step. On the wire a step is the record "step:field,field,...;" (see pack): the fields of each
- * step in the order of LAYOUTS, floats as Float.toString, booleans as 0/1 and text URL-encoded, so a record holds
- * no ':' after its step and no ';', ',' or space. A packet is its records followed by the index marker (packIndex).
- * Steps 15 and up are the board objects the teacher's client sends: images, page, board size, shapes and texts.
+ * step in the order of layout(), floats as Float.toString and booleans as 0/1. Text fields travel as their sender
+ * wrote them: a path with each ':' written as "@@" (receivers turn it back), a board text URL-encoded (receivers
+ * decode it with StringUtil.parseSpecialChar); a leading text field may hold ','. A packet is its records followed
+ * by the index marker (packIndex). Steps 15 and up are the board objects the teacher's client sends: images, page,
+ * board size, shapes and texts.
  */
 public class Transaction {
 
@@ -180,6 +180,14 @@ public class Transaction {
             String[] fields = layout(t.step);
             String body = record.substring(colon + 1);
             String[] values = body.isEmpty() ? new String[0] : body.split(",", -1);
+            if (values.length > fields.length && fields.length > 0 && "path".equals(fields[0])) {
+                // the ',' of a leading path or text belong to it
+                int extra = values.length - fields.length;
+                String[] joined = new String[fields.length];
+                joined[0] = String.join(",", Arrays.copyOfRange(values, 0, extra + 1));
+                System.arraycopy(values, extra + 1, joined, 1, fields.length - 1);
+                values = joined;
+            }
             if (values.length != fields.length) {
                 return null;
             }
@@ -187,7 +195,7 @@ public class Transaction {
                 t.set(fields[i], values[i]);
             }
             return t;
-        } catch (RuntimeException | UnsupportedEncodingException e) {
+        } catch (RuntimeException e) {
             return null;
         }
     }
@@ -225,15 +233,15 @@ public class Transaction {
         }
     }
 
-    private void set(String field, String v) throws UnsupportedEncodingException {
+    private void set(String field, String v) {
         switch (field) {
             case "x": x = Float.parseFloat(v); break;
             case "y": y = Float.parseFloat(v); break;
             case "rgb": rgb = Integer.parseInt(v); break;
             case "eraser": isEraser = "1".equals(v); break;
             case "size": size = Float.parseFloat(v); break;
-            case "path": path = decode(v); break;
-            case "accid": accid = decode(v); break;
+            case "path": path = v; break;
+            case "accid": accid = v; break;
             case "imageX": imageX = Float.parseFloat(v); break;
             case "imageY": imageY = Float.parseFloat(v); break;
             case "addIndex": addIndex = Integer.parseInt(v); break;
@@ -260,15 +268,7 @@ public class Transaction {
 
     /** null travels as an empty field and comes back as "". */
     private static String encode(String s) {
-        try {
-            return s == null ? "" : URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String decode(String s) throws UnsupportedEncodingException {
-        return URLDecoder.decode(s, "UTF-8");
+        return s == null ? "" : s.replace(":", "@@");
     }
 
     public boolean isPaint() {
