@@ -22,6 +22,7 @@ import com.cynovik.wangyi.EchoCache;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EchoActivityTest {
@@ -73,11 +76,18 @@ public class EchoActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(600_000, 100));
     }
 
-    private void serveLog() throws Exception {
+    /** Puts the log on the server, or (cached) where an earlier replay left its download. */
+    private void serveLog(boolean cached) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (String line : LOG) {
             String[] p = line.split(" ");
             sb.append(START + Long.parseLong(p[0])).append(' ').append(p[1]).append('\n');
+        }
+        if (!cached) {
+            ApiServer.start();
+            ApiServer.root = Files.createTempDirectory("server").toFile();
+            ApiServer.putFile("echo/lesson7.txt", sb.toString().getBytes("UTF-8"));
+            return;
         }
         File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("") + "/ajdFile/echoFile/lesson7.txt");
         f.getParentFile().mkdirs();
@@ -110,8 +120,8 @@ public class EchoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void startLesson() throws Exception {
-        serveLog();
+    private void startLesson(boolean cached) throws Exception {
+        serveLog(cached);
         controller = Robolectric.buildActivity(EchoActivity.class).setup();
         activity = controller.get();
         surfaceCreated(activity.findViewById(R.id.surface_head));
@@ -170,7 +180,7 @@ public class EchoActivityTest {
 
     @Test
     public void replaysTheLessonDrawingEachStepAtItsTime() throws Exception {
-        startLesson();
+        startLesson(false);
         assertEquals("Fractions(\u7b2c3\u6b21)", ((TextView) activity.findViewById(R.id.echo_tv_course_title)).getText().toString());
         assertEquals("1/5", page());
 
@@ -193,7 +203,7 @@ public class EchoActivityTest {
 
     @Test
     public void seekBarAndSwipeRedrawTheBoardAsItStoodThen() throws Exception {
-        startLesson();
+        startLesson(true);
         play(6500);
         assertEquals(5, boardObjects());
 
@@ -229,7 +239,7 @@ public class EchoActivityTest {
 
     @Test
     public void controlsPauseHideZoomTheVideoAndTheBarHidesAfter8s() throws Exception {
-        startLesson();
+        startLesson(true);
         click(R.id.echo_button_control);
         assertFalse(playing());
         assertEquals(R.mipmap.echo_play, icon());
@@ -274,7 +284,7 @@ public class EchoActivityTest {
 
     @Test
     public void theClosingClipEndsTheScreen() throws Exception {
-        startLesson();
+        startLesson(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600_000));
         SurfaceView head = activity.findViewById(R.id.surface_head);
         assertEquals(View.VISIBLE, head.getVisibility());
