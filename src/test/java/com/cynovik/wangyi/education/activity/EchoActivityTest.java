@@ -1,14 +1,19 @@
 package com.cynovik.wangyi.education.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cynovik.R;
@@ -17,6 +22,7 @@ import com.cynovik.wangyi.EchoCache;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import server.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class EchoActivityTest {
     private static final String LOG_URL = "https://api.example/echo/lesson7.txt?sign=1";
@@ -39,12 +47,12 @@ public class EchoActivityTest {
     private static final long START = 1_700_000_000_000L;
     /** "<ms after start> <packet>" lines, as the recorded whiteboard log holds them */
     private static final String[] LOG = {
-            "0 20:1,5;5:1;",
+            "500 20:1,5;5:1;",
             "1000 1:0.1,0.1,16711680,0,0.005;2:0.2,0.2,16711680,0,0.005;3:0.3,0.3,16711680,0,0.005;5:2;",
             "2000 1:0.2,0.1,0,1,0.02;2:0.2,0.3,0,1,0.02;3:0.2,0.4,0,1,0.02;5:3;",
             "3000 26:3,0.1,0.1,0.4,0.4,255;5:4;",
             "4000 33:Hello+board,0.1,0.5,0.5,0.1,0.05,0;5:5;",
-            "5000 15:https%3A%2F%2Fi.example%2Fa.png%3Fv%3D1,0.3,0.3,0;5:6;",
+            "5000 15:https@@//i.example/a.png?v=1,0.3,0.3,0;5:6;",
             "6000 20:2,5;5:7;",
             "8000 19:;5:8;",
             "9000 1:0.5,0.5,65280,0,0.005;3:0.6,0.6,65280,0,0.005;5:9;"};
@@ -68,11 +76,18 @@ public class EchoActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(600_000, 100));
     }
 
-    private void serveLog() throws Exception {
+    /** Puts the log on the server, or (cached) where an earlier replay left its download. */
+    private void serveLog(boolean cached) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (String line : LOG) {
             String[] p = line.split(" ");
             sb.append(START + Long.parseLong(p[0])).append(' ').append(p[1]).append('\n');
+        }
+        if (!cached) {
+            ApiServer.start();
+            ApiServer.root = Files.createTempDirectory("server").toFile();
+            ApiServer.putFile("echo/lesson7.txt", sb.toString().getBytes("UTF-8"));
+            return;
         }
         File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("") + "/ajdFile/echoFile/lesson7.txt");
         f.getParentFile().mkdirs();
@@ -105,8 +120,8 @@ public class EchoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void startLesson() throws Exception {
-        serveLog();
+    private void startLesson(boolean cached) throws Exception {
+        serveLog(cached);
         controller = Robolectric.buildActivity(EchoActivity.class).setup();
         activity = controller.get();
         surfaceCreated(activity.findViewById(R.id.surface_head));
@@ -117,22 +132,55 @@ public class EchoActivityTest {
         runUntil("loading cover hides", () -> activity.findViewById(R.id.echo_load).getVisibility() == View.GONE);
     }
 
-    private int count(String field) throws Exception {
-        Field f = activity.doodleView.getClass().getDeclaredField(field);
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        List<?> list = (List<?>) f.get(activity.doodleView);
+        return f.get(owner);
+    }
+
+    private int count(String field) throws Exception {
+        List<?> list = (List<?>) field(activity.doodleView, field);
         return list == null ? 0 : list.size();
     }
 
     private String page() throws Exception {
-        Field f = activity.doodleView.getClass().getDeclaredField("page");
-        f.setAccessible(true);
-        return ((TextView) f.get(activity.doodleView)).getText().toString();
+        return ((TextView) field(activity.doodleView, "page")).getText().toString();
+    }
+
+    private int boardObjects() throws Exception {
+        return count("mDrawingList") + count("actions") + ((FrameLayout) activity.findViewById(R.id.echo_textLayout)).getChildCount()
+                + ((FrameLayout) activity.findViewById(R.id.echo_theLayout)).getChildCount();
+    }
+
+    private boolean playing() throws Exception {
+        return ((MediaPlayer) field(activity, "mediaPlayer")).isPlaying();
+    }
+
+    /** Drags the seek bar to ms, as the user's finger does. */
+    private void seekBarTo(int ms) {
+        SeekBar bar = activity.findViewById(R.id.echo_seekBar);
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(bar);
+        bar.setProgress(ms);
+        l.onProgressChanged(bar, ms, true);
+        l.onStopTrackingTouch(bar);
+    }
+
+    private void touch(int action, float x) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 200, 0));
+    }
+
+    private void seekDone() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("loading cover while the board is redrawn", View.VISIBLE, activity.findViewById(R.id.echo_load).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.GONE, activity.findViewById(R.id.echo_load).getVisibility());
+        assertTrue(playing());
     }
 
     @Test
     public void replaysTheLessonDrawingEachStepAtItsTime() throws Exception {
-        startLesson();
+        startLesson(false);
         assertEquals("Fractions(\u7b2c3\u6b21)", ((TextView) activity.findViewById(R.id.echo_tv_course_title)).getText().toString());
         assertEquals("1/5", page());
 
@@ -151,5 +199,98 @@ public class EchoActivityTest {
         assertEquals(0, ((FrameLayout) activity.findViewById(R.id.echo_theLayout)).getChildCount());
         play(1000);
         assertEquals(1, count("mDrawingList"));
+    }
+
+    @Test
+    public void seekBarAndSwipeRedrawTheBoardAsItStoodThen() throws Exception {
+        startLesson(true);
+        play(6500);
+        assertEquals(5, boardObjects());
+
+        seekBarTo(1500);
+        seekDone();
+        assertEquals("only the first stroke stood at 0:01.5", 1, boardObjects());
+        assertEquals(1, count("mDrawingList"));
+
+        // nothing was drawn yet at 0:00.1: the board is empty and the video plays on
+        seekBarTo(100);
+        seekDone();
+        assertEquals(0, boardObjects());
+
+        // a swipe over the whole screen's width moves 240 s: 9.5 s takes it past the clear at 0:08 and the stroke at 0:09
+        float swipe = activity.getWindowManager().getDefaultDisplay().getWidth() * 9.5f / 240;
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_MOVE, 10 + swipe / 2);
+        touch(MotionEvent.ACTION_UP, 10 + swipe);
+        seekDone();
+        assertEquals(100 + 9500, ((MediaPlayer) field(activity, "mediaPlayer")).getCurrentPosition(), 20);
+        assertEquals(1, boardObjects());
+    }
+
+    private int icon() {
+        ImageView button = activity.findViewById(R.id.echo_button_control);
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void controlsPauseHideZoomTheVideoAndTheBarHidesAfter8s() throws Exception {
+        startLesson(true);
+        click(R.id.echo_button_control);
+        assertFalse(playing());
+        assertEquals(R.mipmap.echo_play, icon());
+        click(R.id.echo_button_control);
+        assertTrue(playing());
+        assertEquals(R.mipmap.echo_stop, icon());
+
+        TextView control = activity.findViewById(R.id.echo_tv_control);
+        click(R.id.echo_tv_control);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.echo_surfaceView_parent).getVisibility());
+        assertEquals(activity.getString(R.string.visible), control.getText().toString());
+        click(R.id.echo_tv_control);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.echo_surfaceView_parent).getVisibility());
+        assertEquals(activity.getString(R.string.invisible), control.getText().toString());
+
+        TextView scale = activity.findViewById(R.id.echo_tv_scale);
+        View video = activity.findViewById(R.id.echo_surfaceView);
+        click(R.id.echo_tv_scale);
+        assertEquals(activity.getString(R.string.zoom_out), scale.getText().toString());
+        assertEquals(1.3f, video.getLayoutParams().height / (float) video.getLayoutParams().width, 0.01f);
+        click(R.id.echo_tv_scale);
+        assertEquals(activity.getString(R.string.zoom_in), scale.getText().toString());
+        assertEquals(150, video.getLayoutParams().width);
+        assertEquals(112, video.getLayoutParams().height);
+
+        // a tap hides the bottom bar, the next shows it, and it hides itself 8 s later
+        View bar = activity.findViewById(R.id.echo_bottom_relative);
+        touch(MotionEvent.ACTION_DOWN, 50);
+        touch(MotionEvent.ACTION_UP, 50);
+        assertEquals(View.GONE, bar.getVisibility());
+        touch(MotionEvent.ACTION_DOWN, 50);
+        touch(MotionEvent.ACTION_UP, 50);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7900));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.GONE, bar.getVisibility());
+
+        click(R.id.echo_back);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theClosingClipEndsTheScreen() throws Exception {
+        startLesson(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600_000));
+        SurfaceView head = activity.findViewById(R.id.surface_head);
+        assertEquals(View.VISIBLE, head.getVisibility());
+        assertFalse(activity.isFinishing());
+        surfaceCreated(head);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(activity.isFinishing());
     }
 }
