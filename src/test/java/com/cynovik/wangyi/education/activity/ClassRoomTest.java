@@ -110,10 +110,14 @@ public class ClassRoomTest {
         return c;
     }
 
-    /** Lets the RTC stand-in's callbacks (200 ms) arrive and the main looper run them. */
-    static void waitIdle() throws InterruptedException {
-        Thread.sleep(400);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Lets the RTC stand-in's callbacks (after 200 ms) arrive and the main looper run them, until done holds. */
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
     }
 
     /** The answerer (or teacher) as a member of the room's RTM channel, keeping what it gets. */
@@ -279,7 +283,7 @@ public class ClassRoomTest {
     public void faultReportOfThe1v1RoomGoesToTheServerAndTheChat() throws Exception {
         call("joinOneToOneRoom", new JSONObject(ONE));
         NetDetectActivity check = next(NetDetectActivity.class).get();
-        waitIdle();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
         ChatRoom1v1Activity room = next(shadowOf(check).getNextStartedActivity(), ChatRoom1v1Activity.class).get();
         joinAsPeer("R2", "11");
         click(room.netStatus);
@@ -312,7 +316,7 @@ public class ClassRoomTest {
         call("joinOneToManyRoom", new JSONObject(CLASS));
         NetDetectSmallClassActivity check = next(NetDetectSmallClassActivity.class).get();
         assertEquals("S1", check.getIntent().getStringExtra("teamId"));
-        waitIdle();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
         NewClassCoursesActivity room = next(shadowOf(check).getNextStartedActivity(), NewClassCoursesActivity.class).get();
         joinAsPeer("S1", "10");
         assertEquals("(4)", room.classPeopleCount.getText().toString());
@@ -374,8 +378,7 @@ public class ClassRoomTest {
         System.setProperty("agora.lastmile.quality", "5");
         call("joinOneToOneRoom", new JSONObject(ONE));
         NetDetectActivity check = next(NetDetectActivity.class).get();
-        waitIdle();
-        assertEquals(View.VISIBLE, check.findViewById(R.id.relativelayout_result).getVisibility());
+        waitFor(() -> check.findViewById(R.id.relativelayout_result).getVisibility() == View.VISIBLE);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
@@ -395,7 +398,7 @@ public class ClassRoomTest {
         java.lang.reflect.Method retry = NetDetectActivity.class.getDeclaredMethod("startNetDetect_return");
         retry.setAccessible(true);
         retry.invoke(check);
-        waitIdle();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
         assertEquals(View.GONE, check.findViewById(R.id.relativelayout_result).getVisibility());
         assertEquals(ChatRoom1v1Activity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
     }
@@ -409,8 +412,7 @@ public class ClassRoomTest {
         joinAsPeer("R1", "11");
         RtcEngine teacher = RtcEngine.create(app, "app", new IRtcEngineEventHandler() { });
         teacher.joinChannel(null, "R1", "", 11);
-        waitIdle();
-        assertEquals(1, room.masterVideoLayout.getChildCount());
+        waitFor(() -> room.masterVideoLayout.getChildCount() == 1 && room.upStatus.getText().length() > 0);
         assertEquals("很差", room.upStatus.getText().toString());
         assertEquals("网络不可用", room.netStatus.getText().toString());
 
@@ -445,7 +447,7 @@ public class ClassRoomTest {
         joinAsPeer("S1", "10");
         RtcEngine teacher = RtcEngine.create(app, "app", new IRtcEngineEventHandler() { });
         teacher.joinChannel(null, "S1", "", 10);
-        waitIdle();
+        waitFor(() -> room.moreTeacherVideo.getChildAt(0) instanceof android.view.SurfaceView);
         View teacherVideo = room.moreTeacherVideo.getChildAt(0);
         click(room.teacherVideoMirror);
         assertEquals(-1f, teacherVideo.getScaleX(), 0.01);
