@@ -114,7 +114,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 // shown. For example, "/a/b/report.pdf" shows "report.pdf".
                 File file = new File(bean.getMessage());
                 holder.textViewFileNameRight.setText(file.getName());
-                holder.textViewFileStateRight.setText(getFlieSize(bean.getFileSize()) + "/" + "已发送");
+                String sendState = bean.getState() == 2 ? "发送失败" : bean.getState() == -1 ? "发送中" : "已发送";
+                holder.textViewFileStateRight.setText(getFlieSize(bean.getFileSize()) + "/" + sendState);
             }
 
             if (OneToOneCache.getQuestionPhoto() != null) {

@@ -321,8 +321,7 @@ public class RtmMessageFragment extends Fragment {
                         activity.sendIMMessage(json);
                         activity.saveLocalMessage(mMessageBeanList.get(i));
 
-                        // Returns without notifying the adapter, so the changed state is drawn on
-                        // a later refresh such as onResume.
+                        mMessageAdapter.notifyDataSetChanged();
                         return;
                     }
                 }

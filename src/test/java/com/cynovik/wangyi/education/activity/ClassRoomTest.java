@@ -236,6 +236,8 @@ public class ClassRoomTest {
         }
         peerSends("{messageType:'File',fileName:'notes2.txt',fileSize:1,content:'" + url + "'}");
         List<View> rows = rows(chat.findViewById(R.id.message_list));
+        TextView sent = rows.get(rows.size() - 2).findViewById(R.id.right_msg_file_state);
+        assertTrue(sent.getText().toString(), sent.getText().toString().endsWith("已发送"));
         click(rows.get(rows.size() - 1).findViewById(R.id.item_layout_l));
         Intent open = shadowOf(room).getNextStartedActivity();
         FileDownLoadActivity page = next(open, FileDownLoadActivity.class).get();
