@@ -64,6 +64,23 @@ public class EaseFaultTest extends ImTestBase {
     }
 
     @Test
+    public void aGroupFileMissingInStorageSaysSoAndClosesTheLoadingDialog() throws Exception {
+        login();
+        java.util.Map<String, String> params = new HashMap<>();
+        params.put("filePath", "https://example-upfile-bucket.oss-cn-shanghai.aliyuncs.com/group/gone.pdf");
+        params.put("fileName", "gone.pdf");
+        params.put("fileSize", "3");
+        EMMessage file = EaseWorkTest.post("GROUP_FILE", null, System.currentTimeMillis());
+        ((com.hyphenate.chat.EMCustomMessageBody) file.getBody()).setParams(params);
+        EMServer.deliverMessage(file);
+        EaseChatGroupActivity chat = openChat().get();
+        row(chat, 0).findViewById(R.id.bubble).performClick();
+        await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("文件下载失败！"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void refusedLoginBusyTeacherAndLoginElsewhere() throws Exception {
         host.getSharedPreferences(EaseSharedPreferences.GROUP_AT_ME, Context.MODE_PRIVATE).edit().putString("AllGroup", "#g100").apply();
         js.call("EaseModule", "login", "hx_me", "", "201");

@@ -1724,8 +1724,14 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
 
                     @Override
                     public void onFail(String err) {
-                        Toast.makeText(EaseChatGroupActivity.this, "文件下载失败！" + err, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
+                        // Called on the download's worker thread, where a toast can't be shown.
+                        runOnUI(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(EaseChatGroupActivity.this, "文件下载失败！" + err, Toast.LENGTH_SHORT).show();
+                                dialog.dismiss();
+                            }
+                        });
                     }
                 });
             }

@@ -5,12 +5,14 @@ import android.content.Context;
 
 import com.cynovik.easeim.manager.EaseChatPresenter;
 import com.cynovik.easeim.manager.EaseSqlManager;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
 
 import org.xutils.x;
 
 /**
- * Holds the application context of the IM part and starts its core once: the unread store and
- * the SDK listener (EaseChatPresenter).
+ * Holds the application context of the IM part and starts its core once: the SDK, the unread
+ * store and the SDK listener (EaseChatPresenter).
  */
 public class EaseIM {
 
@@ -34,6 +36,7 @@ public class EaseIM {
             return;
         }
         this.context = context.getApplicationContext();
+        EMClient.getInstance().init(this.context, new EMOptions());
         x.Ext.init((Application) this.context);
         EaseSqlManager.getInstance().initDbManager();
         presenter = new EaseChatPresenter();
