@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.cynovik.JsHost;
 import com.cynovik.R;
+import com.cynovik.easeim.activity.EaseChatGroupActivity;
 import com.cynovik.easeim.activity.EaseVoiceCallsActivity;
 import com.cynovik.easeim.manager.EaseMessageManager;
 import com.cynovik.easeim.manager.EaseVoiceCallsManager;
@@ -79,5 +80,23 @@ public class EaseVoiceCallTest extends ImTestBase {
         assertTrue(screen.isFinishing());
         RtcEngine engine = field(EaseVoiceCallsManager.getInstance(), "mRtcEngine");
         assertNull(engine.getChannel());
+    }
+
+    @Test
+    public void theChatsInviteBarJoinsARunningCallAtOnce() throws Exception {
+        ApiServer.startConference(GROUP, "room2");
+        ApiServer.addConferenceMember("room2", 101, 1, 3, "https://api.example/a/head.png");
+        ApiServer.addConferenceMember("room2", 201, 2, 1, "https://api.example/a/me.png");
+        login();
+        EaseChatGroupActivity chat = openChat().get();
+        View bar = chat.findViewById(R.id.hint_bar);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("班主任王老师邀请你加入语音通话，点击进入", ((TextView) chat.findViewById(R.id.hint_text)).getText().toString());
+        bar.performClick();
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        EaseVoiceCallsActivity screen = Robolectric.buildActivity(EaseVoiceCallsActivity.class, call).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.connect_area).getVisibility());
+        RtcEngine engine = field(EaseVoiceCallsManager.getInstance(), "mRtcEngine");
+        assertEquals("room2", engine.getChannel());
     }
 }

@@ -3228,9 +3228,15 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                                         String avatarUrl = user.getString("avatarUrl");
                                         voiceUserList.add(new VoiceCallsUser(memberId, memberType, voiceRoomNo, rtcToken, communicationStatus, avatarUrl));
                                         // The participant with memberType 1 becomes
-                                        // inviteMemberId, whose nickname fills the invite text.
+                                        // inviteMemberId, whose nickname fills the invite text;
+                                        // it is looked up here when the members loaded first.
                                         if (memberType == 1) {
                                             inviteMemberId = memberId;
+                                            for (EaseUser member : userMap.values()) {
+                                                if ((memberId + "").equals(member.getExt())) {
+                                                    inviteNick = member.getNickname();
+                                                }
+                                            }
                                         }
                                     }
                                     runOnUiThread(new Runnable() {
