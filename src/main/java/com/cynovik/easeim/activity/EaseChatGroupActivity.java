@@ -1724,8 +1724,14 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
 
                     @Override
                     public void onFail(String err) {
-                        Toast.makeText(EaseChatGroupActivity.this, "文件下载失败！" + err, Toast.LENGTH_SHORT).show();
-                        dialog.dismiss();
+                        // Called on the download's worker thread, where a toast can't be shown.
+                        runOnUI(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(EaseChatGroupActivity.this, "文件下载失败！" + err, Toast.LENGTH_SHORT).show();
+                                dialog.dismiss();
+                            }
+                        });
                     }
                 });
             }
@@ -3222,9 +3228,15 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                                         String avatarUrl = user.getString("avatarUrl");
                                         voiceUserList.add(new VoiceCallsUser(memberId, memberType, voiceRoomNo, rtcToken, communicationStatus, avatarUrl));
                                         // The participant with memberType 1 becomes
-                                        // inviteMemberId, whose nickname fills the invite text.
+                                        // inviteMemberId, whose nickname fills the invite text;
+                                        // it is looked up here when the members loaded first.
                                         if (memberType == 1) {
                                             inviteMemberId = memberId;
+                                            for (EaseUser member : userMap.values()) {
+                                                if ((memberId + "").equals(member.getExt())) {
+                                                    inviteNick = member.getNickname();
+                                                }
+                                            }
                                         }
                                     }
                                     runOnUiThread(new Runnable() {
