@@ -224,9 +224,17 @@ public class ClassRoomTest {
         assertEquals("1", room.showCount.getText().toString());
 
         // a file picked in the browser is uploaded and its address sent; the peer's file is downloaded on a tap
-        File local = new File(app.getFilesDir(), "notes.txt");
+        File local = new File(android.os.Environment.getExternalStorageDirectory(), "notes.txt");
         Files.write(local.toPath(), "abc".getBytes());
-        room.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("path", local.getPath()));
+        click(chat.findViewById(R.id.message_img_sendFile));
+        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        com.cynovik.wangyi.education.browser.FileBrowserActivity browser = Robolectric
+                .buildActivity(com.cynovik.wangyi.education.browser.FileBrowserActivity.class, pick).setup().get();
+        ListView files = browser.findViewById(R.id.file_browser_list);
+        String[] names = local.getParentFile().list();
+        java.util.Arrays.sort(names);
+        files.performItemClick(null, java.util.Arrays.asList(names).indexOf("notes.txt"), 0);
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
         String url = null;
         for (int i = 0; i < 100 && url == null; i++) {
             Thread.sleep(50);
