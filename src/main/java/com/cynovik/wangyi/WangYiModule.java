@@ -334,7 +334,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setPredictMoney(ReadableMap map, int money, int audienceNum) {
         listener.setBillingInfo(map, money, audienceNum);
-        Log.d(TAG, "setPredictMoney: " + map.getString("orderType"));
+        Log.d(TAG, "setPredictMoney: " + map.toHashMap().get("orderType"));
     }
 
     /**

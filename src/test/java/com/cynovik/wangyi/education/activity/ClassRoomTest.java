@@ -162,7 +162,7 @@ public class ClassRoomTest {
         assertEquals("王老师", room.ansNickName.getText().toString());
         assertEquals("数学 初二", room.roomNews.getText().toString());
 
-        call("setPredictMoney", new JSONObject("{orderType:'1'}"), 30, 2);
+        call("setPredictMoney", new JSONObject("{orderType:1}"), 30, 2);
         call("goPay", new JSONObject("{code:'P1'}"));
         call("startTime", 90);
         call("noNetState");
