@@ -81,6 +81,19 @@ public class EaseFaultTest extends ImTestBase {
     }
 
     @Test
+    public void anUnknownGroupOpensAndIsAskedForAgainAfterAPause() {
+        login();
+        js.call("EaseModule", "joinGroup", "g404", 2, "旧群", false);
+        EaseChatGroupActivity chat = org.robolectric.Robolectric.buildActivity(EaseChatGroupActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("旧群", ((TextView) chat.findViewById(R.id.tv_group_name)).getText().toString());
+        EMServer.createGroup("g404", "旧群", "hx_head", Collections.<String>emptyList(), Collections.singletonList("hx_me"),
+                "{\"hx_head\":1,\"hx_me\":2}");
+        idleFor(3100);
+        assertEquals("旧群(2)", ((TextView) chat.findViewById(R.id.tv_group_name)).getText().toString());
+    }
+
+    @Test
     public void refusedLoginBusyTeacherAndLoginElsewhere() throws Exception {
         host.getSharedPreferences(EaseSharedPreferences.GROUP_AT_ME, Context.MODE_PRIVATE).edit().putString("AllGroup", "#g100").apply();
         js.call("EaseModule", "login", "hx_me", "", "201");

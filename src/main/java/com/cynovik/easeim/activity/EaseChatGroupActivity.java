@@ -3169,9 +3169,16 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
     @Override
     public void onError(int i, String s) {
         Log.d("EMClient", "onError: " + i + ":" + s);
-        // Any failure to load the group simply requests it again. There is no retry limit or
-        // delay.
-        EMClient.getInstance().groupManager().asyncGetGroupFromServer(groupId, this);
+        // Any failure to load the group requests it again after a pause, while the screen is
+        // open (at once, an unknown group would be asked for in a tight loop).
+        xRecyclerView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isDestroyed()) {
+                    EMClient.getInstance().groupManager().asyncGetGroupFromServer(groupId, EaseChatGroupActivity.this);
+                }
+            }
+        }, 3000);
     }
 
     private void isHasVoiceCall() {
