@@ -174,12 +174,13 @@ public class EaseChatActionsTest extends ImTestBase {
         assertEquals(View.GONE, banner.getVisibility());
         first.pause().stop().destroy();
 
+        chat.getSharedPreferences("group_at_me", Context.MODE_PRIVATE).edit().putString("AllGroup", "#g1000").apply();
         EMServer.deliverMessage(text("hx_teacher", "@小明 请发作业"));
         assertTrue(JsHost.events("groupAtImMessage").contains("{\"groupNo\":\"g100\",\"isShow\":true}"));
         chat = openChat().get();
         banner = chat.findViewById(R.id.ease_more_message_tv);
         assertEquals("有人@我", banner.getText().toString());
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertFalse(chat.getSharedPreferences("group_at_me", Context.MODE_PRIVATE).getString("AllGroup", "").contains(GROUP));
+        assertEquals("#g1000", chat.getSharedPreferences("group_at_me", Context.MODE_PRIVATE).getString("AllGroup", ""));
     }
 }

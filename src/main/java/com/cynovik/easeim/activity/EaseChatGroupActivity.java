@@ -329,9 +329,9 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
             easeMoreMessageTv.setVisibility(View.VISIBLE);
             easeMoreMessageTv.setTag(1);
             String allGroup = preferences.getString("AllGroup","");
-            // "AllGroup" holds ids each prefixed with '#'. Removing "#"+groupId drops only this
-            // group. Example: "#g1#g2" becomes "#g2" when groupId is g1.
-            preferences.edit().putString("AllGroup",allGroup.replace("#"+groupId,"")).apply();
+            // "AllGroup" holds ids each prefixed with '#'. Removing every whole "#"+groupId drops
+            // only this group. Example: "#g1#g12#g1" becomes "#g12" when groupId is g1.
+            preferences.edit().putString("AllGroup",allGroup.replaceAll("#" + java.util.regex.Pattern.quote(groupId) + "(?=#|$)","")).apply();
             // The per-group mention count is cleared so the @ banner appears only on the first
             // open after a mention.
             preferences.edit().remove(groupId).apply();
