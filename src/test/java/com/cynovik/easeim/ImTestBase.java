@@ -90,10 +90,15 @@ public abstract class ImTestBase {
         js = new JsHost(host, new EasePackage());
     }
 
-    /** FileProvider keeps the roots of the first context it saw; later tests have other folders. */
+    /**
+     * Leaves no state to the next test: FileProvider keeps the roots of the first context it saw,
+     * ButterKnife's click gate waits for a looper run that may not come, the OSS folder is this test's.
+     */
     @After
-    public void forgetFileProviderRoots() throws Exception {
+    public void leaveNoState() throws Exception {
         ((java.util.Map<?, ?>) get(FileProvider.class, "sCache")).clear();
+        set(DebouncingOnClickListener.class, "enabled", true);
+        System.clearProperty("oss.root");
     }
 
     protected void login() {
