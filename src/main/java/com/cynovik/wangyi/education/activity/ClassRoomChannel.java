@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.SurfaceView;
 
+import com.cynovik.wangyi.Prop;
+
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
@@ -16,6 +18,8 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -175,6 +179,19 @@ class ClassRoomChannel {
 
     void switchCamera() {
         if (rtcEngine != null) rtcEngine.switchCamera();
+    }
+
+    /** The props JS hands to a room (WangYiModuleListener.getProps): maps of id, propName, images and maxnum. */
+    static List<Prop> props(ArrayList rewardGifts) {
+        List<Prop> list = new ArrayList<>();
+        for (Object o : rewardGifts) {
+            Map m = (Map) o;
+            Object id = m.get("id");
+            Object max = m.get("maxnum");
+            list.add(new Prop(id == null ? null : ((Number) id).intValue(), (String) m.get("propName"), (String) m.get("propImageUrl"),
+                    (String) m.get("propImageGifUrl"), max == null ? null : ((Number) max).intValue()));
+        }
+        return list;
     }
 
     void leave() {

@@ -681,15 +681,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
 
     @Override
     public void getProps(ArrayList rewardGifts) {
-        List<Prop> list = new ArrayList<>();
-        for (Object o : rewardGifts) {
-            Map m = (Map) o;
-            Object id = m.get("id");
-            Object max = m.get("maxnum");
-            list.add(new Prop(id == null ? null : ((Number) id).intValue(), (String) m.get("propName"), (String) m.get("propImageUrl"),
-                    (String) m.get("propImageGifUrl"), max == null ? null : ((Number) max).intValue()));
-        }
-        props = list;
+        props = ClassRoomChannel.props(rewardGifts);
     }
 
     @Override
