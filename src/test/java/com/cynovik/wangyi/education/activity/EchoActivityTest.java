@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -17,7 +19,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cynovik.R;
-import com.cynovik.wangyi.EchoCache;
+import com.cynovik.JsHost;
+import com.cynovik.wangyi.WangYiPackage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +28,10 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,14 +66,6 @@ public class EchoActivityTest {
 
     @Before
     public void setUp() {
-        // the data WangYiModule.reviewVideo puts in EchoCache
-        EchoCache.setFilePath(LOG_URL);
-        EchoCache.setVideoPath(VIDEO);
-        EchoCache.setServerTime(START);
-        EchoCache.setCoursesTitle("Fractions");
-        EchoCache.setCoursesCount(3);
-        EchoCache.setChannelId(1);
-        EchoCache.setArrayList(new ArrayList<>(Arrays.asList("https://i.example/a.png?token=2")));
         String res = "android.resource://com.cynovik/";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(res + R.raw.head_video_stu), new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(res + R.raw.end_video), new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -122,7 +118,14 @@ public class EchoActivityTest {
 
     private void startLesson(boolean cached) throws Exception {
         serveLog(cached);
-        controller = Robolectric.buildActivity(EchoActivity.class).setup();
+        // JS opens the replay through WangYiUtil.reviewVideo
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        new JsHost(launcher, new WangYiPackage()).call("WangYiUtil", "reviewVideo", new JSONObject()
+                .put("roomNo", "R7").put("filePath", LOG_URL).put("videoPath", VIDEO).put("coursesTitle", "Fractions")
+                .put("serverTime", START).put("channelId", 1).put("coursesCount", 3)
+                .put("images", new JSONArray().put("https://i.example/a.png?token=2")));
+        Intent intent = shadowOf(launcher.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(EchoActivity.class, intent).setup();
         activity = controller.get();
         surfaceCreated(activity.findViewById(R.id.surface_head));
         // the opening clip plays to its end, then the lesson video's surface comes up
