@@ -65,7 +65,7 @@ public class EaseVoiceCallTest extends ImTestBase {
     }
 
     @Test
-    public void jsOpensTheCallScreenOfARoomAndHangingUpLeavesIt() throws Exception {
+    public void jsOpensTheCallScreenOfARoomAndHangingUpOrVoiceCloseLeavesIt() throws Exception {
         login();
         js.call("EaseModule", "inComingVoiceCalls", "room9", 1);
         Intent call = shadowOf(host).getNextStartedActivity();
@@ -79,6 +79,18 @@ public class EaseVoiceCallTest extends ImTestBase {
         screen.findViewById(R.id.sure_btn).performClick();
         assertTrue(screen.isFinishing());
         RtcEngine engine = field(EaseVoiceCallsManager.getInstance(), "mRtcEngine");
+        assertNull(engine.getChannel());
+
+        // a call JS opened has no group: the group's VOICE_CLOSE that comes while it is open ends it
+        js.call("EaseModule", "inComingVoiceCalls", "rm-63", 1);
+        screen = Robolectric.buildActivity(EaseVoiceCallsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.iv_voice_calls_connect).performClick();
+        idle();
+        engine = field(EaseVoiceCallsManager.getInstance(), "mRtcEngine");
+        assertEquals("rm-63", engine.getChannel());
+        EMServer.deliverMessage(EaseReceiveTest.cmd("VOICE_CLOSE", "invitee", "201"));
+        idle();
+        assertTrue(screen.isFinishing());
         assertNull(engine.getChannel());
     }
 

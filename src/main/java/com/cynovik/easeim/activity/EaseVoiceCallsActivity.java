@@ -197,11 +197,12 @@ public class EaseVoiceCallsActivity extends AppCompatActivity implements VoiceCa
     }
 
     /**
-     * Ends the call of this group ("all" ends any call).
+     * Ends the call of this group ("all" ends any call). A call opened with no group (from JS,
+     * by room number) is ended by any group's close, as one call is open at a time.
      */
     @Override
     public void finishVoiceCalls(String trtcRoomId, String memberId) {
-        if (!"all".equals(trtcRoomId) && !trtcRoomId.equals(groupNo)) {
+        if (!"all".equals(trtcRoomId) && groupNo != null && !trtcRoomId.equals(groupNo)) {
             return;
         }
         runOnUiThread(new Runnable() {

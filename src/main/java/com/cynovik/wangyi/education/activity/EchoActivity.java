@@ -391,11 +391,12 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
                     break;
                 case 4:
                     // A target of 0 needs no redraw, because the board was already cleared when
-                    // progress hit 0.
+                    // progress hit 0; the playback timer draws again from the start.
                     if (changeProgress == 0) {
                         mediaPlayer.pause();
                         isPlay = false;
                         mediaPlayer.seekTo(changeProgress);
+                        nowCurrent = 0;
                         loadFinish();
                     } else {
                         mediaPlayer.pause();

@@ -215,6 +215,14 @@ public class EchoActivityTest {
         assertEquals("only the first stroke stood at 0:01.5", 1, boardObjects());
         assertEquals(1, count("mDrawingList"));
 
+        // back to 0:00 the board is empty, and the stroke at 0:01 is drawn again as the video plays on
+        seekBarTo(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(playing());
+        assertEquals(0, boardObjects());
+        play(1200);
+        assertEquals(1, count("mDrawingList"));
+
         // nothing was drawn yet at 0:00.1: the board is empty and the video plays on
         seekBarTo(100);
         seekDone();
