@@ -207,7 +207,7 @@ public class RtmMessageFragment extends Fragment {
         if (!msg.equals("")) {
             MessageBean messageBean = new MessageBean(mUserId, msg, true, 0);
             mMessageBeanList.add(messageBean);
-            mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+            mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
             mRecyclerView.scrollToPosition(mMessageBeanList.size());
             sendChannelMessage(msg, 0);
         }
@@ -220,7 +220,7 @@ public class RtmMessageFragment extends Fragment {
         // Sent with content type 1 and no empty check, unlike onClickSend.
         MessageBean messageBean = new MessageBean(mUserId, msgMalfunction, true, 1);
         mMessageBeanList.add(messageBean);
-        mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+        mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
         mRecyclerView.scrollToPosition(mMessageBeanList.size());
         sendChannelMessage(msgMalfunction, 1);
     }
@@ -272,7 +272,7 @@ public class RtmMessageFragment extends Fragment {
                 MessageBean messageBean = new MessageBean(account, msg, false, contentType);
                 messageBean.setBackground(getMessageColor(account));
                 mMessageBeanList.add(messageBean);
-                mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+                mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                 mRecyclerView.scrollToPosition(mMessageBeanList.size());
                 activity.saveLocalMessage(messageBean);
             }
@@ -290,7 +290,7 @@ public class RtmMessageFragment extends Fragment {
                 MessageBean messageBean = new MessageBean(1, account, url, false, 0, fileName);
                 messageBean.setFileSize((float) fileSize);
                 mMessageBeanList.add(messageBean);
-                mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+                mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                 mRecyclerView.scrollToPosition(mMessageBeanList.size());
                 activity.saveLocalMessage(messageBean);
             }
@@ -339,7 +339,7 @@ public class RtmMessageFragment extends Fragment {
         }
 
 
-        mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+        mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
         mRecyclerView.scrollToPosition(mMessageBeanList.size());
 
     }
@@ -366,7 +366,7 @@ public class RtmMessageFragment extends Fragment {
         super.onResume();
         // The adapter is null until init() has run, and an empty list needs no refresh.
         if (mMessageAdapter != null && mMessageBeanList.size() > 0) {
-            mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+            mMessageAdapter.notifyItemRangeChanged(0, mMessageBeanList.size());
         }
     }
 }

@@ -264,6 +264,47 @@ public class ClassRoomTest {
         return out;
     }
 
+    /** The rows the list's adapter is told were inserted, from now on. */
+    static List<Integer> inserts(android.support.v7.widget.RecyclerView list) {
+        final List<Integer> out = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                for (int i = 0; i < count; i++) out.add(start + i);
+            }
+        });
+        return out;
+    }
+
+    @Test
+    public void answerRoomChatRowsAreInsertedAtTheirIndexAndRedrawnOnResume() throws Exception {
+        call("questJoinRoom", new JSONObject(QUEST));
+        ActivityController<ChatRoomSpecialtActivity> c = next(ChatRoomSpecialtActivity.class);
+        ChatRoomSpecialtActivity room = c.get();
+        joinAsPeer("R1", "11");
+        View chat = room.chatFragment.getView();
+        android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.message_list);
+        int n = list.getAdapter().getItemCount();
+        List<Integer> inserted = inserts(list);
+        ((EditText) chat.findViewById(R.id.message_edittiext)).setText("老师好");
+        click(chat.findViewById(R.id.selection_chat_btn));
+        peerSends("{messageType:'IM',content:'你好',contentType:0}");
+        peerSends("{messageType:'File',fileName:'lesson17.txt',fileSize:1,content:'https://api.example/lesson17.txt'}");
+        room.chatFragment.sendMalfunction("1、看不到白板");
+        room.chatFragment.onSendFile("/sdcard/notes17.txt", "notes17.txt", -1);
+        assertEquals(java.util.Arrays.asList(n, n + 1, n + 2, n + 3, n + 4), inserted);
+
+        // the peer's file, downloaded while the room was away, shows as downloaded when it comes back
+        TextView state = rows(list).get(n + 2).findViewById(R.id.left_msg_file_state);
+        assertTrue(state.getText().toString().endsWith(app.getString(R.string.not_downloaded)));
+        File got = new File(app.getExternalFilesDir(""), "ajdFile/lesson17.txt");
+        got.getParentFile().mkdirs();
+        Files.write(got.toPath(), "abc".getBytes());
+        c.pause().resume();
+        state = rows(list).get(n + 2).findViewById(R.id.left_msg_file_state);
+        assertTrue(state.getText().toString().endsWith(app.getString(R.string.downloaded)));
+    }
+
     @Test
     public void whiteboardStrokesReachThePeerAndThePeersPageFlipReachesTheRoom() throws Exception {
         call("questJoinRoom", new JSONObject(QUEST));
