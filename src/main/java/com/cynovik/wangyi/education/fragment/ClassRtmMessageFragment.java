@@ -194,7 +194,7 @@ public class ClassRtmMessageFragment extends Fragment {
         bean.setNickName(mNickName);
         mMessageBeanList.add(bean);
 
-        mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+        mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
         mRecyclerView.scrollToPosition(mMessageBeanList.size());
 
         Map<String, String> map = new HashMap<>();
@@ -241,7 +241,7 @@ public class ClassRtmMessageFragment extends Fragment {
                 bean.setNickName(nickName);
                 mMessageBeanList.add(bean);
 
-                mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+                mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                 mRecyclerView.scrollToPosition(mMessageBeanList.size());
                 activity.saveLocalMessage(bean);
             }
@@ -259,7 +259,7 @@ public class ClassRtmMessageFragment extends Fragment {
                 bean.setFileSize((float) filesSize);
                 mMessageBeanList.add(bean);
 
-                mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+                mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                 mRecyclerView.scrollToPosition(mMessageBeanList.size());
                 activity.saveLocalMessage(bean);
             }
@@ -303,7 +303,7 @@ public class ClassRtmMessageFragment extends Fragment {
             }
             mMessageBeanList.add(bean);
         }
-        mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+        mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
         mRecyclerView.scrollToPosition(mMessageBeanList.size());
     }
 
@@ -325,7 +325,7 @@ public class ClassRtmMessageFragment extends Fragment {
         super.onResume();
         if (mMessageAdapter != null) {
             if (mMessageBeanList.size() > 0) {
-                mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+                mMessageAdapter.notifyItemRangeChanged(0, mMessageBeanList.size());
             }
         }
     }

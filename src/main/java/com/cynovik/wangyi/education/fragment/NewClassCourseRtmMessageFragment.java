@@ -183,7 +183,7 @@ public class NewClassCourseRtmMessageFragment extends Fragment {
         messageBean.setJobType(2);
         messageBean.setNickName(mNickName);
         mMessageBeanList.add(messageBean);
-        mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+        mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
         mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);
 
         // Payload is {"messageType":"IM","content":...}. File sends use "File" with the same key
@@ -256,7 +256,7 @@ public class NewClassCourseRtmMessageFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+                mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                 mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);
             }
         });
@@ -278,7 +278,7 @@ public class NewClassCourseRtmMessageFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+                mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
                 mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);
             }
         });
@@ -339,7 +339,7 @@ public class NewClassCourseRtmMessageFragment extends Fragment {
         }
 
         // Touches views directly, so non-success calls must come on the UI thread.
-        mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
+        mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);
         mRecyclerView.scrollToPosition(mMessageBeanList.size() - 1);
     }
 

@@ -306,6 +306,26 @@ public class ClassRoomTest {
     }
 
     @Test
+    public void smallClassChatRowsAreInsertedAtTheirIndex() throws Exception {
+        call("joinOneToManyRoom", new JSONObject(CLASS));
+        shadowOf(app).getNextStartedActivity();
+        ActivityController<NewClassCoursesActivity> c = Robolectric.buildActivity(NewClassCoursesActivity.class).setup();
+        opened.add(c);
+        NewClassCoursesActivity room = c.get();
+        joinAsPeer("S1", "10");
+        com.cynovik.wangyi.education.fragment.NewClassCourseRtmMessageFragment chat =
+                (com.cynovik.wangyi.education.fragment.NewClassCourseRtmMessageFragment) room.getSupportFragmentManager().getFragments().get(0);
+        android.support.v7.widget.RecyclerView list = chat.getView().findViewById(R.id.message_list);
+        int n = list.getAdapter().getItemCount();
+        List<Integer> inserted = inserts(list);
+        chat.onClickSend("老师好");
+        peerSends("{messageType:'IM',content:'同学们好'}");
+        peerSends("{messageType:'File',fileName:'lesson17.txt',fileSize:1,content:'x'}");
+        chat.onSendFile("/sdcard/notes17.txt", "notes17.txt", 2);
+        assertEquals(java.util.Arrays.asList(n, n + 1, n + 2, n + 3), inserted);
+    }
+
+    @Test
     public void whiteboardStrokesReachThePeerAndThePeersPageFlipReachesTheRoom() throws Exception {
         call("questJoinRoom", new JSONObject(QUEST));
         ChatRoomSpecialtActivity room = next(ChatRoomSpecialtActivity.class).get();
