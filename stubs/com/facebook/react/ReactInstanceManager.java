@@ -80,6 +80,14 @@ public class ReactInstanceManager {
         mLifecycleState = LifecycleState.BEFORE_CREATE;
     }
 
+    /** Tears the host down, as the real one does: its context and modules are gone. */
+    public void destroy() {
+        onHostDestroy(mCurrentActivity);
+        mCurrentReactContext = null;
+        mNativeModules.clear();
+        mViewManagers.clear();
+    }
+
     /** The dev menu needs the JS dev server; here the request is only counted. */
     public void showDevOptionsDialog() {
         mDevOptionsDialogCount++;

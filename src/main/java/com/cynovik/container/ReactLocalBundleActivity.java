@@ -129,6 +129,8 @@ public class ReactLocalBundleActivity extends AppCompatActivity implements Defau
 
         Toast.makeText(this, "加载", Toast.LENGTH_LONG).show();
 
+        // A bundle loaded by an earlier press is let go before the new one takes its place.
+        Optional.ofNullable(reactInstanceManager2).ifPresent(ReactInstanceManager::destroy);
         reactRootView2 = new ReactRootView(this);
         ButterKnife.bind(this);
         reactInstanceManager2 = ReactInstanceManager.builder()
@@ -147,6 +149,7 @@ public class ReactLocalBundleActivity extends AppCompatActivity implements Defau
 
     private void execReactInstanceManagerEvent(Consumer<ReactInstanceManager> callback) {
         Optional.ofNullable(reactInstanceManager).ifPresent(callback);
+        Optional.ofNullable(reactInstanceManager2).ifPresent(callback);
     }
 
     @Override
@@ -165,6 +168,7 @@ public class ReactLocalBundleActivity extends AppCompatActivity implements Defau
     protected void onDestroy() {
         super.onDestroy();
         execReactInstanceManagerEvent(reactInstanceManager -> reactInstanceManager.onHostDestroy(this));
+        execReactInstanceManagerEvent(ReactInstanceManager::destroy);
     }
 
     @Override

@@ -51,9 +51,15 @@ public class ReactNativeBundleDownloadCallback implements Callback {
                 .map(dto -> new File(dto.localPath, dto.remoteUrl.substring(remoteUrl.lastIndexOf("/") + 1)))
                 .get();
 
+        // The body goes to a side file that replaces the bundle only once it is read in full, so an error
+        // answer or a cut connection leaves the last bundle in place.
+        final File part = new File(file.getPath() + ".part");
         final Consumer<ResponseBody> responseBodyConsumer = responseBody -> {
             try (final InputStream inputStream = responseBody.byteStream();
-                 final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                 final FileOutputStream fileOutputStream = new FileOutputStream(part)) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code() + " for " + remoteUrl);
+                }
 
                 int lenth = 0;
                 byte[] buffer = new byte[2048];
@@ -67,7 +73,9 @@ public class ReactNativeBundleDownloadCallback implements Callback {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                part.delete();
             }
+            part.renameTo(file);
         };
 
         Optional.ofNullable(response)
