@@ -10,11 +10,11 @@ import com.facebook.react.bridge.WritableMap;
 
 /**
  * Reads the mic at 8000 Hz, mono, 16-bit, and emits one level per buffer as a "Microphone" event
- * until pause is called.
+ * until pause is called or a read fails.
  */
 public class RecordThread extends Thread {
     private static int SAMPLE_RATE_IN_HZ = 8000;
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
     private int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ,
             AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
@@ -45,6 +45,10 @@ public class RecordThread extends Thread {
 
         while (isRun) {
             int read = audioRecord.read(bytes, 0, bufferSize);
+            // A count below 1 is an error code (the recorder did not start or has failed): no level to send.
+            if (read <= 0) {
+                break;
+            }
             int v = 0;
             // 将 buffer 内容取出，进行平方和运算
             for (int i = 0; i < bytes.length; i++) {
@@ -69,6 +73,7 @@ public class RecordThread extends Thread {
 
             Log.d("#########", "run:异常异常异常异常异常");
         }
+        audioRecord.release();
     }
 
     public void pause() {

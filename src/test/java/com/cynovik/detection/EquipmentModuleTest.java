@@ -3,6 +3,8 @@ package com.cynovik.detection;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioRecord;
 
 import com.cynovik.JsHost;
 import com.cynovik.detection.cameraview.CameraView;
@@ -13,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,19 @@ public class EquipmentModuleTest {
         assertEquals("{\"key\":100}", JsHost.awaitEvents("Microphone", 1).get(0));
         js.call("EquipmentModule", "microphoneDetect_stop");
 
+        // A recorder that fails (not started, mic taken) ends the session and sends no level.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        js.call("EquipmentModule", "microphoneDetect_start");
+        RecordThread failed = ((EquipmentModule) js.manager.getNativeModule("EquipmentModule")).recordThread;
+        failed.join(5000);
+        assertFalse(failed.isAlive());
+        assertFalse(JsHost.events("Microphone").contains("{\"key\":0}"));
+
         js.call("EquipmentModule", "goIntentSetting");
         Intent settings = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
@@ -77,7 +94,14 @@ public class EquipmentModuleTest {
     }
 
     @Test
-    public void cameraManagerMakesACameraView() {
-        assertTrue(js.view("CameraManager") instanceof CameraView);
+    public void cameraManagerMakesACameraViewThatLetsTheCameraGoWithItsSurface() {
+        CameraView view = js.view("CameraManager");
+        view.surfaceCreated(view.getHolder());
+        Camera camera = ReflectionHelpers.getField(view, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        view.surfaceDestroyed(view.getHolder());
+        assertTrue(shadowOf(camera).isReleased());
+        view.surfaceCreated(view.getHolder());
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(view, "camera")).isPreviewing());
     }
 }

@@ -13,7 +13,8 @@ import java.io.IOException;
 
 /**
  * Front-camera preview. The camera opens in the constructor, before the surface exists, and
- * preview starts only in surfaceCreated.
+ * preview starts only in surfaceCreated. It is released with the surface and opened again when the
+ * surface comes back.
  */
 public class CameraView extends SurfaceView implements SurfaceHolder.Callback{
 
@@ -45,6 +46,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback{
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (camera == null) {
+            start();
+        }
         try {
             camera.setPreviewDisplay(holder);
             camera.startPreview();
@@ -59,6 +63,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback{
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        camera.stopPreview();
+        camera.release();
+        camera = null;
     }
 
     /**
