@@ -90,14 +90,12 @@ public class WriteOperFile {
 
         //把日志写入文件
         public static synchronized void writeToFile(String fileName, String logStr) {
-            try {
-                File file = new File(fileName);
-                // Seeking to the current length turns each write into an append. "rwd" pushes
-                // content to storage on every write.
-                RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
+            File file = new File(fileName);
+            // Seeking to the current length turns each write into an append. "rwd" pushes
+            // content to storage on every write. The file is closed even when a write fails.
+            try (RandomAccessFile randomFile = new RandomAccessFile(file, "rwd")) {
                 randomFile.seek(file.length());
                 randomFile.write(logStr.getBytes());
-                randomFile.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
