@@ -345,6 +345,11 @@ public class NetDetectActivity extends TActivity {
             }
             OneToOneCache.saveMangoLog(132,"收到检测结果:"+quality+":"+qualityText);
             WriteOperFile.saveLog(NetDetectActivity.this, "声网检测完毕，网络质量:" + qualityText, OneToOneCache.getRoomNo());
+            // Read once: onDestroy clears it when the page closed before the probe reported.
+            Handler handler = NetDetectActivity.this.handler;
+            if (handler == null) {
+                return;
+            }
             // 0 (unknown) counts as bad. Only 1 to 3 count as good. 4 and above, including 8
             // (still probing), count as bad. For example, 3 opens the room and 4 shows the failure
             // panel.
@@ -385,6 +390,11 @@ public class NetDetectActivity extends TActivity {
         }
         WangYiModule.delectHandler(handler);
         delectTimer();
+        // The probe's engine is the process's one RTC engine. A room opened from here has taken it
+        // over by now (isFirstComing false), so it is released only while no room is open.
+        if (ChatRoom1v1Activity.isFirstComing) {
+            RtcEngine.destroy();
+        }
         // Cleared after unregistering, so timer tasks still running can no longer reach this
         // page's handler.
         handler = null;

@@ -223,6 +223,11 @@ public class NetDetectSmallClassActivity extends TActivity {
             }
             ClassCourseCache.saveSmallClassMongoLog(132,"收到检测结果:"+quality+":"+result);
             WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"声网检测完毕，网络质量:"+result,roomId);
+            // Read once: onDestroy clears it when the page closed before the probe reported.
+            Handler handler = NetDetectSmallClassActivity.this.handler;
+            if (handler == null) {
+                return;
+            }
             // Quality 0 (unknown) counts as bad. Only 1–3 count as good. Everything else,
             // including 4–6, 8 ("still probing") and unlisted values, falls to the bad branch.
             if (quality == 0) {
@@ -360,6 +365,11 @@ public class NetDetectSmallClassActivity extends TActivity {
        //删除handler
         WangYiModule.delectHandler(handler);
        delectTimer();
+        // The probe's engine is the process's one RTC engine. A class opened from here has taken it
+        // over by now (isFirstComing false), so it is released only while no room is open.
+        if (NewClassCoursesActivity.isFirstComing) {
+            RtcEngine.destroy();
+        }
         handler = null;
     }
     

@@ -478,4 +478,20 @@ public class ClassRoomTest {
         assertFalse(engine.isFrontCamera());
         teacher.leaveChannel();
     }
+
+    @Test
+    public void aProbeResultAfterTheCheckPageClosedIsDropped() throws Exception {
+        Object[][] joins = {{"joinOneToOneRoom", ONE, NetDetectActivity.class}, {"joinOneToManyRoom", CLASS, NetDetectSmallClassActivity.class}};
+        for (Object[] j : joins) {
+            Class<? extends Activity> page = ((Class<?>) j[2]).asSubclass(Activity.class);
+            call((String) j[0], new JSONObject((String) j[1]));
+            ActivityController<? extends Activity> check = next(page);
+            click(check.get().findViewById(R.id.btn_joinClassRoom));
+            check.destroy();
+            // the engine's quality report, late
+            java.lang.reflect.Field engineHandler = page.getDeclaredField("mRtcEventHandler");
+            engineHandler.setAccessible(true);
+            ((IRtcEngineEventHandler) engineHandler.get(check.get())).onLastmileQuality(1);
+        }
+    }
 }
