@@ -85,7 +85,9 @@ public class ClassPeopleVideoFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // After unbind the bound view fields are null. The public methods must not run once the
-        // view is destroyed; only the two remove methods check for that.
+        // view is destroyed; only the two remove methods check for that. A pending re-enable of
+        // the buttons is dropped with them.
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 

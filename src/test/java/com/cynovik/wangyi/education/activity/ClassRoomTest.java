@@ -494,4 +494,16 @@ public class ClassRoomTest {
             ((IRtcEngineEventHandler) engineHandler.get(check.get())).onLastmileQuality(1);
         }
     }
+
+    @Test
+    public void aVideoButtonTappedJustBeforeTheClassClosesLeavesNoCrash() throws Exception {
+        call("joinOneToManyRoom", new JSONObject(CLASS));
+        shadowOf(app).getNextStartedActivity();
+        ActivityController<NewClassCoursesActivity> c = Robolectric.buildActivity(NewClassCoursesActivity.class).setup();
+        opened.add(c);
+        click(c.get().findViewById(R.id.open_video));
+        click(c.get().findViewById(R.id.open_audio));
+        c.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+    }
 }
