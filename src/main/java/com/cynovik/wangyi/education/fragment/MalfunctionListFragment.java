@@ -179,6 +179,13 @@ public class MalfunctionListFragment extends Fragment {
                 info.setCheck(false);
             }
         }
+        // The rows shown must drop their checks too; a submit's result comes on the HTTP thread.
+        UiThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((BaseAdapter) malfunctionListView.getAdapter()).notifyDataSetChanged();
+            }
+        });
     }
 
     private void dimss(){

@@ -506,4 +506,23 @@ public class ClassRoomTest {
         c.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
+
+    @Test
+    public void theFaultPanelReopensWithNoChecksAfterItWasClosed() throws Exception {
+        call("joinOneToOneRoom", new JSONObject(ONE));
+        NetDetectActivity check = next(NetDetectActivity.class).get();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        ChatRoom1v1Activity room = next(shadowOf(check).getNextStartedActivity(), ChatRoom1v1Activity.class).get();
+        click(room.netStatus);
+        View panel = null;
+        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cynovik.wangyi.education.fragment.MalfunctionListFragment) panel = f.getView();
+        }
+        ListView faults = panel.findViewById(R.id.malfunction_list);
+        click(faults.getChildAt(1).findViewById(R.id.click_area));
+        assertTrue(((CheckBox) faults.getChildAt(1).findViewById(R.id.check_box)).isChecked());
+        click(panel.findViewById(R.id.close));
+        click(room.netStatus);
+        assertFalse(((CheckBox) faults.getChildAt(1).findViewById(R.id.check_box)).isChecked());
+    }
 }
