@@ -135,6 +135,7 @@ public class ClassPeopleListAdapter extends BaseAdapter{
             if (list.size()>500&&bean.getType()==2) {
                 holder.linearLayout.setVisibility(View.GONE);
             } else {
+                holder.linearLayout.setVisibility(View.VISIBLE);
                 holder.imageVideoState.setAlpha(0.5f);
                 holder.imageAudioState.setAlpha(0.5f);
                 holder.imageIcon.setAlpha(0.5f);

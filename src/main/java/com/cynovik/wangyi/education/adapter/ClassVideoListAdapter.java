@@ -72,6 +72,10 @@ public class ClassVideoListAdapter extends BaseAdapter{
         // Cell i shows list element page*6+i; for example, page 1, cell 2 shows element 8. Cells
         // beyond the list end show black with no name.
         if (page * 6 + i >= list.size()) {
+            // The cell may last have held a video surface: it goes, and the image view comes back.
+            holder.frameLayout.removeAllViews();
+            holder.frameLayout.addView(holder.imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.color.color_black_0000000);
             holder.textView.setVisibility(View.GONE);
         } else {
@@ -95,6 +99,7 @@ public class ClassVideoListAdapter extends BaseAdapter{
                 // stretched to fill the cell.
                 if (bean.getPhoto() == null || "".equals(bean.getPhoto())) { // 头像为空 使用默认头像
                     holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER); // 设置缩放
+                    Glide.with(context).clear(holder.imageView); // an avatar still loading for the cell's last participant
                     holder.imageView.setImageResource(R.mipmap.class_courses_default);
                 } else { // 加载网络头像
                     holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -508,6 +508,31 @@ public class ClassRoomTest {
     }
 
     @Test
+    public void reusedMemberRowsAndVideoCellsShowTheirNewEntry() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        // a large class hides its absent students; the row then shown for the absent teacher is visible
+        List<com.cynovik.wangyi.education.util.SmallClassTeacherBean> members = new ArrayList<>();
+        members.add(new com.cynovik.wangyi.education.util.SmallClassTeacherBean("李老师", 1, 0, "10", 0, false, 10, ""));
+        for (int i = 0; i < 501; i++) {
+            members.add(new com.cynovik.wangyi.education.util.SmallClassTeacherBean("s" + i, 1, 0, "" + (100 + i), 2, false, 100 + i, ""));
+        }
+        com.cynovik.wangyi.education.adapter.ClassPeopleListAdapter people = new com.cynovik.wangyi.education.adapter.ClassPeopleListAdapter(members, host);
+        View row = people.getView(1, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.item_linear).getVisibility());
+        assertEquals(View.VISIBLE, people.getView(0, row, null).findViewById(R.id.item_linear).getVisibility());
+
+        // a video cell whose participant left shows no video of theirs
+        ArrayList<com.cynovik.wangyi.education.model.ClassVideoBean> videos = new ArrayList<>();
+        videos.add(new com.cynovik.wangyi.education.model.ClassVideoBean(new android.view.SurfaceView(host), "小刚", true, true, 34, ""));
+        com.cynovik.wangyi.education.adapter.ClassVideoListAdapter cells = new com.cynovik.wangyi.education.adapter.ClassVideoListAdapter(videos, host, 0);
+        View cell = cells.getView(0, null, null);
+        videos.clear();
+        android.widget.FrameLayout frame = cells.getView(0, cell, null).findViewById(R.id.item_people_video_framlayout);
+        assertEquals(1, frame.getChildCount());
+        assertTrue(frame.getChildAt(0) instanceof android.widget.ImageView);
+    }
+
+    @Test
     public void theFaultPanelReopensWithNoChecksAfterItWasClosed() throws Exception {
         call("joinOneToOneRoom", new JSONObject(ONE));
         NetDetectActivity check = next(NetDetectActivity.class).get();
