@@ -102,7 +102,6 @@ public class SmallClassTeacherBean implements Parcelable {
         this.videoState = videoState;
         this.rtcUid = rtcUid;
         this.photo = photo;
-        this.videoState = false;
         this.handsState = false;
         if (type == 0){
             this.sort = 1;
