@@ -421,7 +421,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
 
             ClassCourseCache.setServerTime((long) map1.getDouble("serverTime"));
         } catch (NoSuchKeyException e) {
-            WriteOperFile.saveLog(mcontext, "获取数据异常：" + e.getStackTrace().toString(), map1.getString("roomNo"));
+            WriteOperFile.saveLog(mcontext, "获取数据异常：" + e, map1.getString("roomNo"));
         }
 
         //遍历课堂成员数组
@@ -470,7 +470,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
                     beanList.add(bean);
                 }
             } catch (NoSuchKeyException e) {
-                WriteOperFile.saveLog(mcontext, "获取数据异常：" + e.getStackTrace().toString(), map1.getString("roomNo"));
+                WriteOperFile.saveLog(mcontext, "获取数据异常：" + e, map1.getString("roomNo"));
             }
 
         }
