@@ -539,4 +539,76 @@ public class ClassRoomTest {
         assertFalse(engine.isFrontCamera());
         teacher.leaveChannel();
     }
+
+    @Test
+    public void aProbeResultAfterTheCheckPageClosedIsDropped() throws Exception {
+        Object[][] joins = {{"joinOneToOneRoom", ONE, NetDetectActivity.class}, {"joinOneToManyRoom", CLASS, NetDetectSmallClassActivity.class}};
+        for (Object[] j : joins) {
+            Class<? extends Activity> page = ((Class<?>) j[2]).asSubclass(Activity.class);
+            call((String) j[0], new JSONObject((String) j[1]));
+            ActivityController<? extends Activity> check = next(page);
+            click(check.get().findViewById(R.id.btn_joinClassRoom));
+            check.destroy();
+            // the engine's quality report, late
+            java.lang.reflect.Field engineHandler = page.getDeclaredField("mRtcEventHandler");
+            engineHandler.setAccessible(true);
+            ((IRtcEngineEventHandler) engineHandler.get(check.get())).onLastmileQuality(1);
+        }
+    }
+
+    @Test
+    public void aVideoButtonTappedJustBeforeTheClassClosesLeavesNoCrash() throws Exception {
+        call("joinOneToManyRoom", new JSONObject(CLASS));
+        shadowOf(app).getNextStartedActivity();
+        ActivityController<NewClassCoursesActivity> c = Robolectric.buildActivity(NewClassCoursesActivity.class).setup();
+        opened.add(c);
+        click(c.get().findViewById(R.id.open_video));
+        click(c.get().findViewById(R.id.open_audio));
+        c.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void reusedMemberRowsAndVideoCellsShowTheirNewEntry() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        // a large class hides its absent students; the row then shown for the absent teacher is visible
+        List<com.cynovik.wangyi.education.util.SmallClassTeacherBean> members = new ArrayList<>();
+        members.add(new com.cynovik.wangyi.education.util.SmallClassTeacherBean("李老师", 1, 0, "10", 0, false, 10, ""));
+        for (int i = 0; i < 501; i++) {
+            members.add(new com.cynovik.wangyi.education.util.SmallClassTeacherBean("s" + i, 1, 0, "" + (100 + i), 2, false, 100 + i, ""));
+        }
+        com.cynovik.wangyi.education.adapter.ClassPeopleListAdapter people = new com.cynovik.wangyi.education.adapter.ClassPeopleListAdapter(members, host);
+        View row = people.getView(1, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.item_linear).getVisibility());
+        assertEquals(View.VISIBLE, people.getView(0, row, null).findViewById(R.id.item_linear).getVisibility());
+
+        // a video cell whose participant left shows no video of theirs
+        ArrayList<com.cynovik.wangyi.education.model.ClassVideoBean> videos = new ArrayList<>();
+        videos.add(new com.cynovik.wangyi.education.model.ClassVideoBean(new android.view.SurfaceView(host), "小刚", true, true, 34, ""));
+        com.cynovik.wangyi.education.adapter.ClassVideoListAdapter cells = new com.cynovik.wangyi.education.adapter.ClassVideoListAdapter(videos, host, 0);
+        View cell = cells.getView(0, null, null);
+        videos.clear();
+        android.widget.FrameLayout frame = cells.getView(0, cell, null).findViewById(R.id.item_people_video_framlayout);
+        assertEquals(1, frame.getChildCount());
+        assertTrue(frame.getChildAt(0) instanceof android.widget.ImageView);
+    }
+
+    @Test
+    public void theFaultPanelReopensWithNoChecksAfterItWasClosed() throws Exception {
+        call("joinOneToOneRoom", new JSONObject(ONE));
+        NetDetectActivity check = next(NetDetectActivity.class).get();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        ChatRoom1v1Activity room = next(shadowOf(check).getNextStartedActivity(), ChatRoom1v1Activity.class).get();
+        click(room.netStatus);
+        View panel = null;
+        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cynovik.wangyi.education.fragment.MalfunctionListFragment) panel = f.getView();
+        }
+        ListView faults = panel.findViewById(R.id.malfunction_list);
+        click(faults.getChildAt(1).findViewById(R.id.click_area));
+        assertTrue(((CheckBox) faults.getChildAt(1).findViewById(R.id.check_box)).isChecked());
+        click(panel.findViewById(R.id.close));
+        click(room.netStatus);
+        assertFalse(((CheckBox) faults.getChildAt(1).findViewById(R.id.check_box)).isChecked());
+    }
 }
