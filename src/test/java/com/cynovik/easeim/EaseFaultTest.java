@@ -5,7 +5,13 @@ import android.widget.TextView;
 
 import com.cynovik.JsHost;
 import com.cynovik.R;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.cynovik.easeim.activity.EaseChatGroupActivity;
+import com.cynovik.easeim.interfaces.DownLoadCallBack;
+import com.cynovik.easeim.manager.AliyunOssManager;
 import com.cynovik.easeim.manager.EaseMessageManager;
 import com.cynovik.easeim.model.EaseMessageEntity;
 import com.cynovik.easeim.utils.EaseSharedPreferences;
@@ -18,6 +24,11 @@ import com.hyphenate.chat.EMTextMessageBody;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -78,6 +89,49 @@ public class EaseFaultTest extends ImTestBase {
         await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("文件下载失败！"));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aDownloadWithNoCredentialsCutShortOrNotWritableFails() throws Exception {
+        List<String> ends = Collections.synchronizedList(new ArrayList<>());
+        DownLoadCallBack callBack = new DownLoadCallBack() {
+            public void onSuccess(String localPath) {
+                ends.add("ok");
+            }
+
+            public void onFail(String error) {
+                ends.add("fail");
+            }
+        };
+        String remote = "https://example-upfile-bucket.oss-cn-shanghai.aliyuncs.com/group/a.pdf";
+        String local = new File(host.getCacheDir(), "a.pdf").getPath();
+        AliyunOssManager.setMemberId(null); // not logged in: no STS token, and no client yet
+        AliyunOssManager.getToken(remote, local, callBack);
+        await(() -> ends.size() == 1);
+
+        Field oss = AliyunOssManager.class.getDeclaredField("mOss");
+        oss.setAccessible(true);
+        oss.set(null, new OSS() { // the connection drops after 3 of 10 bytes
+            public String presignConstrainedObjectURL(String bucketName, String objectKey, long expiredTimeInSeconds) {
+                return null;
+            }
+
+            public void asyncGetObject(GetObjectRequest request, OSSCompletedCallback<GetObjectRequest, GetObjectResult> callback) {
+                new Thread(() -> callback.onSuccess(request, new GetObjectResult(10, new ByteArrayInputStream(new byte[3])))).start();
+            }
+        });
+        AliyunOssManager.downLoadFile(remote, local, callBack);
+        AliyunOssManager.getToken(remote, local, callBack);
+        await(() -> ends.size() == 3);
+
+        login();
+        oss.set(null, null);
+        File object = new File(System.getProperty("oss.root"), "example-upfile-bucket/group/a.pdf");
+        object.getParentFile().mkdirs();
+        java.nio.file.Files.write(object.toPath(), new byte[]{1, 2, 3});
+        AliyunOssManager.downLoadFile(remote, new File(object, "a.pdf").getPath(), callBack); // its folder is a file
+        await(() -> ends.size() == 4);
+        assertEquals(Arrays.asList("fail", "fail", "fail", "fail"), ends);
     }
 
     @Test

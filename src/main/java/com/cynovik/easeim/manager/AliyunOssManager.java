@@ -19,6 +19,7 @@ import com.cynovik.easeim.interfaces.DownLoadCallBack;
 import com.cynovik.easeim.model.EaseIM;
 import com.cynovik.util.HTTPUtil;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -114,8 +115,7 @@ public class AliyunOssManager {
 
     /**
      * Downloads an object to localPath asynchronously with the shared client. A null or "null"
-     * path fails at once. If writing the file throws, the error is only logged and neither
-     * callback is called.
+     * path fails at once; a short read or a failed write of the file also ends in onFail.
      */
     public static void downLoadFile(String ossPath, String localPath, DownLoadCallBack callBack){
         if (mOss==null){
@@ -133,14 +133,19 @@ public class AliyunOssManager {
                     // 请求成功
                     long length = result.getContentLength();
                     // The whole object is buffered in memory, sized from Content-Length, and reads
-                    // repeat until that many bytes are filled.
+                    // repeat until that many bytes are filled. A stream that ends early or a read
+                    // that throws fails the download.
                     byte[] buffer = new byte[(int) length];
                     int readCount = 0;
                     while (readCount < length) {
                         try {
-                            readCount += result.getObjectContent().read(buffer, readCount, (int) length - readCount);
+                            int read = result.getObjectContent().read(buffer, readCount, (int) length - readCount);
+                            if (read == -1) throw new EOFException("read " + readCount + " of " + length + " bytes");
+                            readCount += read;
                         } catch (Exception e) {
                             OSSLog.logInfo(e.toString());
+                            callBack.onFail(e.toString());
+                            return;
                         }
                     }
                     // Parent directories must exist before FileOutputStream can create the file.
@@ -155,6 +160,7 @@ public class AliyunOssManager {
                         callBack.onSuccess(localPath);
                     } catch (Exception e) {
                         OSSLog.logInfo(e.toString());
+                        callBack.onFail(e.toString());
                     }
                 }
 
@@ -184,7 +190,7 @@ public class AliyunOssManager {
     /**
      * Like downLoadFile, but first fetches STS credentials on a new thread and replaces the shared
      * client with one built on those fixed credentials. If the fetch fails, the download uses
-     * whatever client mOss already holds.
+     * whatever client mOss already holds, or the one initOss builds when there is none.
      */
     public static void getToken(String ossPath, String localPath,DownLoadCallBack callBack){
         new Thread(new Runnable() {
@@ -214,6 +220,9 @@ public class AliyunOssManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (mOss == null) {
+                    initOss();
+                }
 
                 String bucketName = "example-upfile-bucket";
                 String objectName = ossPath.substring(ossPath.indexOf("aliyuncs.com")+13);
@@ -227,9 +236,13 @@ public class AliyunOssManager {
                         int readCount = 0;
                         while (readCount < length) {
                             try {
-                                readCount += result.getObjectContent().read(buffer, readCount, (int) length - readCount);
+                                int read = result.getObjectContent().read(buffer, readCount, (int) length - readCount);
+                                if (read == -1) throw new EOFException("read " + readCount + " of " + length + " bytes");
+                                readCount += read;
                             } catch (Exception e) {
                                 OSSLog.logInfo(e.toString());
+                                callBack.onFail(e.toString());
+                                return;
                             }
                         }
                         try {
@@ -246,6 +259,7 @@ public class AliyunOssManager {
                             callBack.onSuccess(localPath);
                         } catch (Exception e) {
                             OSSLog.logInfo(e.toString());
+                            callBack.onFail(e.toString());
                         }
                     }
 
