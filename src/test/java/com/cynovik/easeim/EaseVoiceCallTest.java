@@ -10,6 +10,7 @@ import com.cynovik.easeim.activity.EaseChatGroupActivity;
 import com.cynovik.easeim.activity.EaseVoiceCallsActivity;
 import com.cynovik.easeim.manager.EaseMessageManager;
 import com.cynovik.easeim.manager.EaseVoiceCallsManager;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMServer;
 
 import org.junit.Test;
@@ -62,6 +63,15 @@ public class EaseVoiceCallTest extends ImTestBase {
         controller.pause().stop().destroy();
         assertNull(EaseMessageManager.getInstance().getVoiceCallsHandupListener());
         assertTrue(JsHost.events("groupCMDImMessage").get(1).contains("语音通话结束"));
+    }
+
+    @Test
+    public void aCallToAMemberWhoseIdHoldsMineIsNotMine() {
+        login();
+        EMServer.deliverMessage(EaseReceiveTest.cmd("VOICE_CALLS", "invitee", "2012,202", "roomNo", "room1",
+                "initiator", "101", "nickName", "王老师"));
+        assertNull(EMClient.getInstance().chatManager().getConversation(GROUP));
+        assertEquals("[]", JsHost.events("groupCMDImMessage").get(0));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.cynovik.util.HTTPUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -173,6 +174,14 @@ public class EaseMessageManager {
 
             @Override
             public void onError(int error, String errorMsg) {
+                // Without the profiles the messages still go on, each sender named by its id.
+                Map<String, EMUserInfo> value = new HashMap<>();
+                for (String id : ids) {
+                    EMUserInfo info = new EMUserInfo(id);
+                    info.setNickName(id);
+                    value.put(id, info);
+                }
+                onSuccess(value);
             }
         });
     }
@@ -216,8 +225,8 @@ public class EaseMessageManager {
                 //保存到本地
                 EMClient.getInstance().chatManager().getConversation(emMessage.getTo(), EMConversation.EMConversationType.GroupChat, true).insertMessage(emMessage);
 
-            } else if (invitee.contains(AliyunOssManager.getMemberId())) {
-                //指定学员
+            } else if (Arrays.asList(invitee.split("\\D+")).contains(AliyunOssManager.getMemberId())) {
+                //指定学员 (invitee lists member ids: mine must be one of them, not a part of one)
                 EMClient.getInstance().chatManager().getConversation(emMessage.getTo(), EMConversation.EMConversationType.GroupChat, true).insertMessage(emMessage);
             }
             EMCmdMessageBody cmdMessageBody = (EMCmdMessageBody) emMessage.getBody();
@@ -241,7 +250,7 @@ public class EaseMessageManager {
                 String finalRoomNo = roomNo;
                 String finalNickName = nickName;
                 //消息发出不超过15秒,且自己在邀请名单里，且当前没有语音通话监听
-                if (messageTime < 15000 && invitees.contains(AliyunOssManager.getMemberId()) && voiceCallsHandupListener == null) {
+                if (messageTime < 15000 && Arrays.asList(invitees.split("\\D+")).contains(AliyunOssManager.getMemberId()) && voiceCallsHandupListener == null) {
                     //API获取成员信息
                     JSONObject jsonObject = new JSONObject();
                     try {
