@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +105,12 @@ public class EaseWorkTest extends ImTestBase {
         viewer.findViewById(R.id.three_point).performClick();
         popup().getContentView().findViewById(R.id.down_file).performClick();
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p2.png").exists());
+    }
+
+    @Test
+    public void gotoWorkOpensNothingWhileNoActivityIsCurrent() {
+        js.manager.onHostDestroy(host);
+        js.call("EaseModule", "gotoWork", GROUP);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

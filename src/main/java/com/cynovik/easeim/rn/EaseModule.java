@@ -263,8 +263,8 @@ public class EaseModule extends ReactContextBaseJavaModule {
   public void searchMsgForDB(String userName, int lummber, Promise promise) {
 
     EMClient.getInstance().groupManager().loadAllGroups();
-    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userName);
     EMClient.getInstance().chatManager().loadAllConversations();
+    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userName);
     WritableArray arr = Arguments.createArray();
     // With no local conversation for userName, JS receives an empty array.
     if (conversation == null) {
@@ -310,16 +310,16 @@ public class EaseModule extends ReactContextBaseJavaModule {
       Activity currentActivity = getCurrentActivity();
       if (currentActivity != null) {
         Intent intent = new Intent(currentActivity, EaseChatGroupActivity.class);
-        // When animated is true, the window transition is turned off and the group message flags
-        // are fetched again.
-        if(animated) {
-          currentActivity.overridePendingTransition(0, 0);
-          checkShield();
-        }
         intent.putExtra("groupId", userName);
         intent.putExtra("groupType", type);
         intent.putExtra("groupName", groupName);
         currentActivity.startActivity(intent);
+        // When animated is true, the window transition is turned off (which works only after
+        // startActivity) and the group message flags are fetched again.
+        if(animated) {
+          currentActivity.overridePendingTransition(0, 0);
+          checkShield();
+        }
       }
     } catch (Exception e) {
       // Any failure while starting the activity reaches JS as an argument error.
@@ -330,6 +330,8 @@ public class EaseModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void gotoWork(String groupNo) {
     Activity currentActivity = getCurrentActivity();
+    // As in joinGroup, nothing opens while no activity is current.
+    if (currentActivity == null) return;
     // The screen receives the group number under the "groupId" key.
     Intent intent = new Intent(currentActivity, EaseWorkSearchActivity.class);
     intent.putExtra("groupId", groupNo);
