@@ -42,7 +42,8 @@ public class EaseVoiceCallsManager extends IRtcEngineEventHandler {
         try {
             mRtcEngine = RtcEngine.create(context, "YOUR_AGORA_APP_ID", iRtcEngineEventHandler);
         } catch (Exception e) {
-
+            // No engine (e.g. a bad app id or a missing native library): the join fails.
+            return false;
         }
 
         // Calls are voice only: video is off and audio is on.
