@@ -5,7 +5,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.cynovik.JsHost;
@@ -101,7 +103,7 @@ public class EaseChatActionsTest extends ImTestBase {
     }
 
     @Test
-    public void longPressCopiesRecallsAndForwards() {
+    public void longPressCopiesRecallsAndForwards() throws Exception {
         login();
         EMServer.deliverMessage(text("hx_teacher", "明天交"));
         EaseChatGroupActivity chat = openChat().get();
@@ -127,6 +129,18 @@ public class EaseChatActionsTest extends ImTestBase {
         idle();
         assertEquals("你撤回了一条消息", texts(row(chat, 1)));
         assertTrue(JsHost.events("groupCMDImMessage").get(0).contains("\"action\":\"MSG_REVOCATION\""));
+
+        // A long press held on a picture shows its menu and does not open the picture on release.
+        EMServer.deliverMessage(from("hx_head", EMMessage.createImageSendMessage(Uri.fromFile(file("p.png")), true, GROUP)));
+        idle();
+        android.support.v7.widget.RecyclerView list = chat.findViewById(R.id.x_recycler_view);
+        View picture = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.bubble);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertTrue(popup().getContentView().findViewById(R.id.ease_dialog_transpond).getVisibility() == View.VISIBLE);
+        assertEquals(null, shadowOf(chat).getNextStartedActivity());
     }
 
     @Test

@@ -81,16 +81,45 @@ public class EaseFaultTest extends ImTestBase {
     }
 
     @Test
-    public void anUnknownGroupOpensAndIsAskedForAgainAfterAPause() {
+    public void anUnknownGroupOpensShowsItsNoticeAndIsAskedForAgainAfterAPause() throws Exception {
         login();
+        host.getSharedPreferences(EaseSharedPreferences.GROUP_NOTIFICATION, Context.MODE_PRIVATE).edit()
+                .putString("g404_content", "周五交作业").apply();
         js.call("EaseModule", "joinGroup", "g404", 2, "旧群", false);
         EaseChatGroupActivity chat = org.robolectric.Robolectric.buildActivity(EaseChatGroupActivity.class,
                 org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("旧群", ((TextView) chat.findViewById(R.id.tv_group_name)).getText().toString());
+        chat.findViewById(R.id.notification_bar).performClick();
+        assertEquals("周五交作业", org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getStringExtra("content"));
         EMServer.createGroup("g404", "旧群", "hx_head", Collections.<String>emptyList(), Collections.singletonList("hx_me"),
                 "{\"hx_head\":1,\"hx_me\":2}");
         idleFor(3100);
         assertEquals("旧群(2)", ((TextView) chat.findViewById(R.id.tv_group_name)).getText().toString());
+
+        // The group comes back but its member list can't be fetched (the login has lapsed meanwhile).
+        EMServer.disconnect(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        chat.onSuccess(field(chat, "group"));
+        assertEquals("旧群(2)", ((TextView) chat.findViewById(R.id.tv_group_name)).getText().toString());
+    }
+
+    @Test
+    public void anImageThatFailsToDownloadClosesItsDialogAndSaysSo() throws Exception {
+        login();
+        java.io.File gone = new java.io.File(host.getCacheDir(), "gone.png");
+        java.nio.file.Files.write(gone.toPath(), new byte[]{1, 2, 3});
+        EMMessage image = EMMessage.createImageSendMessage(android.net.Uri.fromFile(gone), true, GROUP);
+        image.setFrom("hx_head");
+        EMServer.deliverMessage(image);
+        gone.delete();
+        EaseChatGroupActivity chat = openChat().get();
+        row(chat, 0).findViewById(R.id.bubble).performClick();
+        android.app.Activity viewer = org.robolectric.Robolectric.buildActivity(com.cynovik.easeim.activity.EaseShowMsgImageActivity.class,
+                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        viewer.findViewById(R.id.three_point).performClick();
+        popup().getContentView().findViewById(R.id.down_file).performClick();
+        idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("图片下载失败"));
     }
 
     @Test

@@ -86,6 +86,13 @@ public class EaseReceiveTest extends ImTestBase {
         EMServer.deliverMessage(text("hx_head", "新消息"));
         idle();
         assertEquals(2, rows(chat).size());
+        // The SDK hands messages over on a thread of its own: the list on screen changes on the UI thread.
+        Thread sdk = new Thread(() -> EMServer.deliverMessage(text("hx_head", "另一线程")));
+        sdk.start();
+        sdk.join();
+        assertEquals(2, ((java.util.List<?>) field(chat, "messageArrayList")).size());
+        idle();
+        assertEquals(3, rows(chat).size());
 
         EMServer.deliverMessage(cmd("MODIFY_GROUP_NOTICE", "msg", "下周停课"));
         EMServer.deliverMessage(cmd("MSG_REVOCATION", "msgId", original.getMsgId(), "nickName", "李老师",

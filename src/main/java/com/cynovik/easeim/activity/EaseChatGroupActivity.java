@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentTransaction;
@@ -400,9 +401,12 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                         }
                         int keyboardHeight = mScreenHeight - rect.bottom;
                         // A gap larger than a fifth of the screen is treated as the keyboard being
-                        // shown, and the list is scrolled to the newest message. Example: on a
-                        // 2000 px screen, a gap over 400 px counts.
-                        if (Math.abs(keyboardHeight) > mScreenHeight / 5) {
+                        // shown, and the list is scrolled to the newest message once per opening
+                        // (the refresh lays the screen out again). Example: on a 2000 px screen, a
+                        // gap over 400 px counts.
+                        if (Math.abs(keyboardHeight) <= mScreenHeight / 5) {
+                            mKeyboardHeight = 0;
+                        } else if (keyboardHeight != mKeyboardHeight) {
                             mKeyboardHeight = keyboardHeight;
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1046,12 +1050,12 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
             case R.id.notification_bar:
                 SharedPreferences notification = getSharedPreferences(EaseSharedPreferences.GROUP_NOTIFICATION, MODE_PRIVATE);
                 // The writer is looked up by the stored id. When not found, the group owner is
-                // used, which needs group to be loaded.
+                // used once the group is loaded; before that the notice opens with no writer.
                 EaseUser writer = userMap.get(notification.getString(groupId + "_writer", ""));
                 String content = notification.getString(groupId + "_content", "");
                 long time = notification.getLong(groupId + "_time", System.currentTimeMillis());
                 notificationBar.setVisibility(View.GONE);
-                EaseUser user = writer == null ? userMap.get(group.getOwner()) : writer;
+                EaseUser user = writer == null && group != null ? userMap.get(group.getOwner()) : writer;
                 // Only the content and time entries are removed, so the bar stays hidden on the
                 // next open. The "_writer" entry is left as is.
                 notification.edit().remove(groupId + "_content")
@@ -2662,6 +2666,11 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
     EMMessageListener msgListener = new EMMessageListener() {
         @Override
         public void onMessageReceived(List<EMMessage> list) {
+            // The SDK calls from its own thread; the list the adapter shows changes on the UI thread.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(() -> onMessageReceived(list));
+                return;
+            }
             // Starts true and is only ever cleared. One muted message anywhere in the batch
             // therefore silences the vibration and ring for every message in it.
             boolean isShock = true;
@@ -2718,6 +2727,10 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
 
         @Override
         public void onCmdMessageReceived(List<EMMessage> list) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(() -> onCmdMessageReceived(list));
+                return;
+            }
             for (EMMessage message : list) {
                 EMCmdMessageBody cmdMessageBody = (EMCmdMessageBody) message.getBody();
                 // Voice-call commands are shown only when the "invitee" attribute contains this
@@ -3093,13 +3106,15 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         members.addAll(group.getAdminList());
         EMCursorResult result = null;
         // Pages through members 20 at a time. It stops when the cursor is empty or a page comes
-        // back short; for example, 45 members take pages of 20, 20 and 5.
+        // back short; for example, 45 members take pages of 20, 20 and 5. A page that fails to
+        // load ends the paging with the members gathered so far.
         do {
             try {
                 result = EMClient.getInstance().groupManager().fetchGroupMembers(groupId,
                         (result != null ? result.getCursor() : ""), 20);
             } catch (HyphenateException e) {
                 e.printStackTrace();
+                break;
             }
             members.addAll(result.getData());
         } while (!TextUtils.isEmpty(result.getCursor())

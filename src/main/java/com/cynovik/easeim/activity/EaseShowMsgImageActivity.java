@@ -240,11 +240,16 @@ public class EaseShowMsgImageActivity extends EaseBaseActivity {
                     @Override
                     public void run() {
                         if (!EaseShowMsgImageActivity.this.isFinishing() && !EaseShowMsgImageActivity.this.isDestroyed()) {
-                            // Only error code 400 gives the user feedback, the expired-image
-                            // message. Other codes show nothing.
+                            if (pd != null) {
+                                pd.dismiss();
+                            }
+                            // Error code 400 shows the expired-image message, any other code the
+                            // download failure.
                             if (code == 400) {
                                 Toast.makeText(getApplicationContext(), R.string.Image_expired, Toast.LENGTH_SHORT).show();
 
+                            } else {
+                                Toast.makeText(getApplicationContext(), "图片下载失败：" + message, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

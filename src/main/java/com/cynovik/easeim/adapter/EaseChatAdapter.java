@@ -206,7 +206,7 @@ public class EaseChatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             @Override
             public boolean onLongClick(View v) {
                 itemClickListener.onLongItemClick(holder.getBubble(),position);
-                return false;
+                return true;
             }
         });
         holder.getBubble().setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class EaseChatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 @Override
                 public boolean onLongClick(View v) {
                     itemClickListener.onLongItemClick(holder.getBubble(),position);
-                    return false;
+                    return true;
                 }
             });
             // The long-press handler moves from the bubble to the text content. The callback still
@@ -307,7 +307,7 @@ public class EaseChatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 @Override
                 public boolean onLongClick(View v) {
                     itemClickListener.onLongItemClick(holder.getBubble(),position);
-                    return false;
+                    return true;
                 }
             });
             // Same move as for sent text: the long press is taken on the content, and the bubble
