@@ -105,4 +105,30 @@ public class EaseWorkTest extends ImTestBase {
         popup().getContentView().findViewById(R.id.down_file).performClick();
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p2.png").exists());
     }
+
+    @Test
+    public void aPostWithNoTextFromAFormerMemberWithAFileWithoutSuffixShowsAndOpens() throws Exception {
+        login();
+        long base = System.currentTimeMillis() - 100_000;
+        EMServer.deliverMessage(post("HOMEWORK_ASSIGN", "{\"text\":\"第一题\",\"images\":[],\"video\":[],\"files\":[]}", base));
+        openChat().pause().stop().destroy();
+        js.call("EaseModule", "gotoWork", GROUP);
+        EaseWorkSearchActivity list = Robolectric.buildActivity(EaseWorkSearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        XRecyclerView recycler = list.findViewById(R.id.work_search_recycler);
+        assertTrue(rows(recycler).get(0).contains("王老师|班主任"));
+
+        EMMessage left = post("HOMEWORK_FINISH", "{\"text\":\"\",\"images\":[],\"video\":[],\"files\":[{\"filePath\":\"README\","
+                + "\"fileName\":\"README\",\"fileSize\":3},{\"filePath\":\"" + OSS + "a.pdf\",\"fileName\":\"a.pdf\",\"fileSize\":3}]}", base + 1000);
+        left.setFrom("hx_left");
+        EMServer.deliverMessage(left);
+        ((XRecyclerView.LoadingListener) field(recycler, "loadingListener")).onRefresh();
+        String top = rows(recycler).get(0);
+        assertTrue(top, top.contains("README") && !top.contains("第一题") && !top.contains("王老师") && !top.contains("班主任"));
+        recycler.getChildAt(0).findViewById(R.id.item_work_search_more).performClick();
+        EaseWorkOpenActivity post = Robolectric.buildActivity(EaseWorkOpenActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(texts(post.findViewById(R.id.work_open_files)).contains("README"));
+    }
 }

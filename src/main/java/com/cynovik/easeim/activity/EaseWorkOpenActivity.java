@@ -86,12 +86,12 @@ public class EaseWorkOpenActivity extends AppCompatActivity {
         // last segment map to the same file.
         rootPath = getExternalFilesDir("").getAbsolutePath() + "/ajdFile/easeFile/" + msg.getMsgId() + "/";
 
-        // The stored user entry must contain "@@" with the avatar URL after it. Without that,
-        // split[1] throws ArrayIndexOutOfBoundsException.
+        // The stored user entry holds the avatar URL after "@@". A sender with no entry gets no
+        // avatar.
         String user = sharedPreferences.getString(msg.getFrom(), "");
         String[] split = user.split("@@");
 
-        Glide.with(this).load(split[1]).into(workOpenHead);
+        Glide.with(this).load(split.length > 1 ? split[1] : null).into(workOpenHead);
 
         EMCustomMessageBody body = (EMCustomMessageBody) msg.getBody();
         String event = body.event();
@@ -281,8 +281,8 @@ public class EaseWorkOpenActivity extends AppCompatActivity {
                 final long fileSize = object.getLong("fileSize");
 
                 // The type runs from the first dot, so "a.v2.docx" gives ".v2.docx". A name with
-                // no dot makes substring(-1) throw.
-                String fileType = fileName.substring(fileName.indexOf("."));
+                // no dot has no type.
+                String fileType = fileName.indexOf(".") < 0 ? "" : fileName.substring(fileName.indexOf("."));
 
                 int fileIcon = R.mipmap.ease_file_zip;
 

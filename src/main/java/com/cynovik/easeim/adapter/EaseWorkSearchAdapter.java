@@ -87,7 +87,7 @@ public class EaseWorkSearchAdapter extends RecyclerView.Adapter<EaseWorkSearchAd
         EMMessage emMessage = messageList.get(position);
         String params = (String) ((EMCustomMessageBody) emMessage.getBody()).getParams().get("content");
         // Sender info is stored per sender id as "name@@avatarUrl@@typeId". With no entry, the
-        // name, avatar and type views keep whatever a recycled holder last showed.
+        // name and type are left blank and the avatar shows the fallback image.
         String userInfo = sharedPreferences.getString(emMessage.getFrom(), "");
         if (!"".equals(userInfo)) {
             // The stored value needs at least three parts and a numeric third part, or this
@@ -96,6 +96,11 @@ public class EaseWorkSearchAdapter extends RecyclerView.Adapter<EaseWorkSearchAd
             holder.name.setText(temp[0]);
             Glide.with(context).load(temp[1]).apply(options).into(holder.head);
             setTypeTextColor(Integer.parseInt(temp[2]), holder.job);
+        } else {
+            holder.name.setText("");
+            Glide.with(context).load((String) null).apply(options).into(holder.head);
+            holder.job.setText("");
+            holder.job.setBackground(null);
         }
         holder.time.setText(EaseDateUtils.formatIsBeforeNowYear(emMessage.getMsgTime()));
         try {
@@ -131,6 +136,8 @@ public class EaseWorkSearchAdapter extends RecyclerView.Adapter<EaseWorkSearchAd
                         }
                     }
                 });
+            } else {
+                holder.text.setText("");
             }
             if (images != null && images.length() > 0) {
                 for (int i = 0; i < images.length(); i++) {
@@ -260,9 +267,8 @@ public class EaseWorkSearchAdapter extends RecyclerView.Adapter<EaseWorkSearchAd
                 // accepted.
                 long fileSize = (long) tempJson.getDouble("fileSize");
                 int fileIcon = R.mipmap.ease_file_zip;
-                // filePath must contain a '.', or substring(-1) throws
-                // StringIndexOutOfBoundsException, which the catch below does not handle.
-                String end = filePath.substring(filePath.lastIndexOf("."));
+                // A filePath with no '.' has no suffix and keeps the zip icon.
+                String end = filePath.lastIndexOf(".") < 0 ? "" : filePath.substring(filePath.lastIndexOf("."));
                 // Matching uses contains, so ".docx", ".pptx" and ".xlsx" get the same icons as
                 // their shorter forms. Unmatched extensions keep the zip icon.
                 if (end.contains("doc")) {
