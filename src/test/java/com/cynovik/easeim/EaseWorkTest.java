@@ -16,11 +16,14 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +58,8 @@ public class EaseWorkTest extends ImTestBase {
         for (String name : new String[]{"p1.png", "p2.png", "v.mp4", "a.pdf", "b.doc"}) {
             putOss(name);
         }
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         login();
         long base = System.currentTimeMillis() - 100_000;
         for (int i = 1; i <= 24; i++) {
@@ -95,6 +100,11 @@ public class EaseWorkTest extends ImTestBase {
         assertTrue(shown, shown.contains("全部完成") && shown.contains("a.pdf") && shown.contains("b.doc") && shown.contains("作业完成"));
         ViewGroup images = post.findViewById(R.id.work_open_images);
         await(() -> images.getChildAt(1).getTag(R.id.EaseWorkOpenImagePath_Tag) != null);
+        View video = ((ViewGroup) post.findViewById(R.id.work_open_videos)).getChildAt(0);
+        await(() -> video.getTag() != null);
+        Robolectric.buildActivity(EaseWorkOpenActivity.class, open).setup();
+        // The players that read the video's length (from a download or a copy on hand) are let go.
+        await(() -> players.size() > 1 && players.stream().noneMatch(p -> p.getState() == ShadowMediaPlayer.State.PREPARED));
 
         images.getChildAt(1).performClick();
         EaseShowWorkImageActivity viewer = Robolectric.buildActivity(EaseShowWorkImageActivity.class,

@@ -232,6 +232,7 @@ public class EaseWorkOpenActivity extends AppCompatActivity {
                     }
 
                     final long duration = mediaPlayer.getDuration();
+                    mediaPlayer.release();
                     customWorkVideoLayout.setTag(file.getAbsolutePath());
                     customWorkVideoLayout.setThumbImage(file.getAbsolutePath());
                     // The cast applies before the division, so 65432 ms becomes 65 s.
@@ -252,6 +253,7 @@ public class EaseWorkOpenActivity extends AppCompatActivity {
                             }
 
                             final long duration = mediaPlayer.getDuration();
+                            mediaPlayer.release();
 
                             EaseWorkOpenActivity.this.runOnUiThread(new Runnable() {
                                 @Override

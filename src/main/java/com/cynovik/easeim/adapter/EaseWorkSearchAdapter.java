@@ -225,6 +225,7 @@ public class EaseWorkSearchAdapter extends RecyclerView.Adapter<EaseWorkSearchAd
                         e.printStackTrace();
                     }
                     long time = player.getDuration();
+                    player.release();
                     customWorkVideoLayout.setTag(file.getAbsolutePath());
                     customWorkVideoLayout.setThumbImage(file.getAbsolutePath());
                     // getDuration is in milliseconds. For example, 65400 ms becomes 65 seconds
@@ -242,6 +243,7 @@ public class EaseWorkSearchAdapter extends RecyclerView.Adapter<EaseWorkSearchAd
                                 e.printStackTrace();
                             }
                             long time = player.getDuration();
+                            player.release();
                             customWorkVideoLayout.setTag(path);
                             customWorkVideoLayout.setThumbImage(path);
                             customWorkVideoLayout.setTime(EaseDateUtils.toTimeBySecond(((int) time) / 1000));
