@@ -276,6 +276,7 @@ public class EaseWorkEditFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                 }
                 long duration =  mediaPlayer.getDuration();
+                mediaPlayer.release();
                 // In the camera branch, duration stays in milliseconds, so 3000 is three seconds;
                 // the seconds conversion happens only when the label is set below.
                 if(duration < 3000){
@@ -316,6 +317,13 @@ public class EaseWorkEditFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                try {
+                    if(fis != null){
+                        fis.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 ImageView imageView = new ImageView(getContext());
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(easeWorkSelectArea.getWidth()/3-20, easeWorkSelectArea.getWidth()/3-20);
                 GridLayout.LayoutParams lp2 = new GridLayout.LayoutParams(lp);
