@@ -16,11 +16,14 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,6 +59,8 @@ public class EaseWorkTest extends ImTestBase {
         for (String name : new String[]{"p1.png", "p2.png", "v.mp4", "a.pdf", "b.doc"}) {
             putOss(name);
         }
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         login();
         long base = System.currentTimeMillis() - 100_000;
         for (int i = 1; i <= 24; i++) {
@@ -96,6 +101,11 @@ public class EaseWorkTest extends ImTestBase {
         assertTrue(shown, shown.contains("全部完成") && shown.contains("a.pdf") && shown.contains("b.doc") && shown.contains("作业完成"));
         ViewGroup images = post.findViewById(R.id.work_open_images);
         await(() -> images.getChildAt(1).getTag(R.id.EaseWorkOpenImagePath_Tag) != null);
+        View video = ((ViewGroup) post.findViewById(R.id.work_open_videos)).getChildAt(0);
+        await(() -> video.getTag() != null);
+        Robolectric.buildActivity(EaseWorkOpenActivity.class, open).setup();
+        // The players that read the video's length (from a download or a copy on hand) are let go.
+        await(() -> players.size() > 1 && players.stream().noneMatch(p -> p.getState() == ShadowMediaPlayer.State.PREPARED));
 
         images.getChildAt(1).performClick();
         EaseShowWorkImageActivity viewer = Robolectric.buildActivity(EaseShowWorkImageActivity.class,
@@ -112,5 +122,31 @@ public class EaseWorkTest extends ImTestBase {
         js.manager.onHostDestroy(host);
         js.call("EaseModule", "gotoWork", GROUP);
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPostWithNoTextFromAFormerMemberWithAFileWithoutSuffixShowsAndOpens() throws Exception {
+        login();
+        long base = System.currentTimeMillis() - 100_000;
+        EMServer.deliverMessage(post("HOMEWORK_ASSIGN", "{\"text\":\"第一题\",\"images\":[],\"video\":[],\"files\":[]}", base));
+        openChat().pause().stop().destroy();
+        js.call("EaseModule", "gotoWork", GROUP);
+        EaseWorkSearchActivity list = Robolectric.buildActivity(EaseWorkSearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        XRecyclerView recycler = list.findViewById(R.id.work_search_recycler);
+        assertTrue(rows(recycler).get(0).contains("王老师|班主任"));
+
+        EMMessage left = post("HOMEWORK_FINISH", "{\"text\":\"\",\"images\":[],\"video\":[],\"files\":[{\"filePath\":\"README\","
+                + "\"fileName\":\"README\",\"fileSize\":3},{\"filePath\":\"" + OSS + "a.pdf\",\"fileName\":\"a.pdf\",\"fileSize\":3}]}", base + 1000);
+        left.setFrom("hx_left");
+        EMServer.deliverMessage(left);
+        ((XRecyclerView.LoadingListener) field(recycler, "loadingListener")).onRefresh();
+        String top = rows(recycler).get(0);
+        assertTrue(top, top.contains("README") && !top.contains("第一题") && !top.contains("王老师") && !top.contains("班主任"));
+        recycler.getChildAt(0).findViewById(R.id.item_work_search_more).performClick();
+        EaseWorkOpenActivity post = Robolectric.buildActivity(EaseWorkOpenActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(texts(post.findViewById(R.id.work_open_files)).contains("README"));
     }
 }
