@@ -72,6 +72,10 @@ public class EaseVoiceCallTest extends ImTestBase {
                 "initiator", "101", "nickName", "王老师"));
         assertNull(EMClient.getInstance().chatManager().getConversation(GROUP));
         assertEquals("[]", JsHost.events("groupCMDImMessage").get(0));
+        EaseChatGroupActivity chat = openChat().get();
+        EMServer.deliverMessage(EaseReceiveTest.cmd("VOICE_CALLS", "invitee", "2012,202", "roomNo", "room1"));
+        idle();
+        assertEquals(0, rows(chat).size());
     }
 
     @Test

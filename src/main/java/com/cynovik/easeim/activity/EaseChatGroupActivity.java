@@ -143,6 +143,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -2734,11 +2735,11 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
             for (EMMessage message : list) {
                 EMCmdMessageBody cmdMessageBody = (EMCmdMessageBody) message.getBody();
                 // Voice-call commands are shown only when the "invitee" attribute contains this
-                // member's id. This is a substring test on the whole invitee string.
+                // member's id as one of its ids, not as a part of one.
                 if ("VOICE_CLOSE".equals(cmdMessageBody.action()) || "VOICE_CALLS".equals(cmdMessageBody.action())) {
                     if (message.getTo().equals(groupId)) {
                         String invitee = message.getStringAttribute("invitee", "");
-                        if (invitee.contains(AliyunOssManager.getMemberId())) {
+                        if (Arrays.asList(invitee.split("\\D+")).contains(AliyunOssManager.getMemberId())) {
                             messageArrayList.add(new EaseMessageEntity(message, true));
                             runOnUiThread(new Runnable() {
                                 @Override
