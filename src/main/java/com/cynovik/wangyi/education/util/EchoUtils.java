@@ -56,16 +56,19 @@ public class EchoUtils {
 
         @Override
         public void run() {
-            try {
-                // "rwd" writes content through to storage; seeking to the length appends.
-                RandomAccessFile rf = new RandomAccessFile(file, "rwd");
-                rf.seek(file.length());
-                rf.write(data.getBytes());
-                rf.close();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+            // One write at a time, so two lines never seek to the same length and overwrite each other.
+            synchronized (WriteThread.class) {
+                try {
+                    // "rwd" writes content through to storage; seeking to the length appends.
+                    RandomAccessFile rf = new RandomAccessFile(file, "rwd");
+                    rf.seek(file.length());
+                    rf.write(data.getBytes());
+                    rf.close();
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
