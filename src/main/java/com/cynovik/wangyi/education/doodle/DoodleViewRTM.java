@@ -437,10 +437,10 @@ public class DoodleViewRTM extends View {
                 }
                 mPath.moveTo(x, y);
 
-                // Coordinates go out as fractions of this view, and the pen size as a fraction of
-                // its height, so receivers of any size can scale them back. Example: on 1000x500,
-                // a touch at (250,100) with pen 3 is sent as 0.25, 0.2, 0.006.
-                transactionManager.sendStartToAnsTransaction(x / getWidth(), y / getHeight(), getPenColor(), false, (float) mDrawSize / getHeight());
+                // Coordinates go out as fractions of this view, and the pen (or eraser) size as a
+                // fraction of its height, so receivers of any size can scale them back. Example: on
+                // 1000x500, a touch at (250,100) with pen 3 is sent as 0.25, 0.2, 0.006.
+                transactionManager.sendStartToAnsTransaction(x / getWidth(), y / getHeight(), getPenColor(), isEraser, mPaint.getStrokeWidth() / getHeight());
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -463,7 +463,7 @@ public class DoodleViewRTM extends View {
                         invalidate();
                         mLastX = x;
                         mLastY = y;
-                        transactionManager.sendMoveToAnsTransaction(x / getWidth(), y / getHeight(), getPenColor(), false, (float) mDrawSize / getHeight());
+                        transactionManager.sendMoveToAnsTransaction(x / getWidth(), y / getHeight(), getPenColor(), isEraser, mPaint.getStrokeWidth() / getHeight());
                     }
                 }
                 break;
@@ -474,7 +474,7 @@ public class DoodleViewRTM extends View {
                         saveDrawingPath();
                     }
                     mPath.reset();
-                    transactionManager.sendEndToAnsTransaction(x / getWidth(), y / getHeight(), getPenColor(), false, (float) mDrawSize / getHeight());
+                    transactionManager.sendEndToAnsTransaction(x / getWidth(), y / getHeight(), getPenColor(), isEraser, mPaint.getStrokeWidth() / getHeight());
                 }
                 break;
             }

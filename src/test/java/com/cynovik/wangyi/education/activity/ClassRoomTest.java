@@ -290,6 +290,32 @@ public class ClassRoomTest {
     }
 
     @Test
+    public void anEraserStrokeReachesThePeerAsAnEraserOfItsSize() throws Exception {
+        call("questJoinRoom", new JSONObject(QUEST));
+        ChatRoomSpecialtActivity room = next(ChatRoomSpecialtActivity.class).get();
+        joinAsPeer("R1", "11");
+        room.doodleView.layout(0, 0, 800, 600);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 6; i++) {
+            if (i == 3) room.doodleView.setMode(com.cynovik.wangyi.education.doodle.DoodleViewRTM.Mode.ERASER);
+            room.doodleView.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i % 3], 100 + 50 * i, 100 + 40 * i, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        List<Transaction> strokes = new ArrayList<>();
+        for (String m : peerGot) {
+            JSONObject json = new JSONObject(m);
+            if (!json.getString("messageType").equals("WHITEBOARD")) continue;
+            for (Transaction t : ChatRoomSpecialtActivity.unpack(json.getString("content"))) if (t.getStep() <= 3) strokes.add(t);
+        }
+        assertEquals(6, strokes.size());
+        assertFalse(strokes.get(2).getIsEraser());
+        for (Transaction t : strokes.subList(3, 6)) {
+            assertTrue(t.getIsEraser());
+            assertEquals(30f / 600, t.getSize(), 1e-6f);
+        }
+    }
+
+    @Test
     public void faultReportOfThe1v1RoomGoesToTheServerAndTheChat() throws Exception {
         call("joinOneToOneRoom", new JSONObject(ONE));
         NetDetectActivity check = next(NetDetectActivity.class).get();
