@@ -407,9 +407,24 @@ public class EchoDoodleView extends View {
                     mPath.reset();
                     break;
                 case 6://清空
-                    // Posts message 8, so it runs after this loop finishes. Strokes stored earlier
-                    // in this batch are already in mDrawingList when it runs.
-                    clear();
+                    // Cleared synchronously so strokes later in the same batch survive the replay
+                    // posted at the end.
+                    if (mBufferBitmap != null) {
+                        if (mDrawingList != null) {
+                            mDrawingList.clear();
+                        }
+                        if (mRemovedList != null) {
+                            mRemovedList.clear();
+                        }
+                        mCanEraser = false;
+                        mBufferBitmap.eraseColor(Color.TRANSPARENT);
+                        invalidate();
+                        if (null != mCallback) {
+                            mCallback.onUndoRedoStatusChanged();
+                        }
+                    }
+                    actions.clear();
+                    reDrawGraph();
 
                     break;
 
@@ -1680,11 +1695,10 @@ public class EchoDoodleView extends View {
         if (stringImgList != null) {
             for (String str:stringImgList) {
                 if (str != null) {
-                    // The path must contain '?'. Otherwise indexOf returns -1 and substring throws
-                    // StringIndexOutOfBoundsException. The first list entry starting with the part
-                    // before '?' replaces the whole path, so "a/b.png?v=2" becomes a listed
+                    // The first list entry starting with the part before '?' (the whole path when
+                    // it has none) replaces the whole path, so "a/b.png?v=2" becomes a listed
                     // "a/b.png?k".
-                    if (str.startsWith(path.substring(0,path.indexOf("?")))){
+                    if (str.startsWith(path.split("\\?")[0])){
                         path = str;
                         break;
                     }
@@ -1712,7 +1726,7 @@ public class EchoDoodleView extends View {
         if (stringImgList != null) {
             for (String str:stringImgList) {
                 if (str != null) {
-                    if (str.startsWith(path.substring(0,path.indexOf("?")))){
+                    if (str.startsWith(path.split("\\?")[0])){
                         path = str;
                         break;
                     }
@@ -1739,7 +1753,7 @@ public class EchoDoodleView extends View {
       if (stringImgList != null) {
           for (String str:stringImgList) {
               if (str != null) {
-                  if (str.startsWith(path.substring(0,path.indexOf("?")))){
+                  if (str.startsWith(path.split("\\?")[0])){
                       path = str;
                       break;
                   }

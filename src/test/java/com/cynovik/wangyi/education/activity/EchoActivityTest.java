@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import com.cynovik.R;
 import com.cynovik.JsHost;
 import com.cynovik.wangyi.WangYiPackage;
+import com.cynovik.wangyi.education.doodle.Transaction;
+import com.cynovik.wangyi.education.doodle.action.Action;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +61,8 @@ public class EchoActivityTest {
             "4000 33:Hello+board,0.1,0.5,0.5,0.1,0.05,0;5:5;",
             "5000 15:https@@//i.example/a.png?v=1,0.3,0.3,0;5:6;",
             "6000 20:2,5;5:7;",
+            "7000 26:1,0.5,0.5,0.5,0.5,255;26:2,0.6,0.6,0.6,0.6,255;15:https@@//i.example/a.png,0.3,0.3,0;"
+                    + "23:/storage/emulated/0/doc/p2.png,0.2,0.2,0;24:/storage/emulated/0/doc/p3.png,1;5:10;",
             "8000 19:;5:8;",
             "9000 1:0.5,0.5,65280,0,0.005;3:0.6,0.6,65280,0,0.005;5:9;"};
 
@@ -197,10 +202,27 @@ public class EchoActivityTest {
         assertEquals("image", 1, ((FrameLayout) activity.findViewById(R.id.echo_theLayout)).getChildCount());
         play(1000);
         assertEquals("2/5", page());
-        play(2000);
+        play(1000);
+        // tap-sized arrows keep their heads at the tap; images whose address has no query part are added
+        for (Action arrow : ((List<Action>) field(activity.doodleView, "actions")).subList(1, 3)) {
+            RectF bounds = new RectF();
+            arrow.getmPath().computeBounds(bounds, true);
+            assertTrue(bounds.toString(), bounds.left > 100 && bounds.top > 100);
+        }
+        assertEquals(3, ((FrameLayout) activity.findViewById(R.id.echo_theLayout)).getChildCount());
+        play(1000);
         assertEquals(0, count("mDrawingList") + count("actions") + texts.getChildCount());
         assertEquals(0, ((FrameLayout) activity.findViewById(R.id.echo_theLayout)).getChildCount());
         play(1000);
+        assertEquals(1, count("mDrawingList"));
+
+        // a whole batch handed over at once keeps the stroke that follows a clear in it
+        List<Transaction> batch = new ArrayList<>();
+        for (String step : "1:0.1,0.1,255,0,0.005;2:0.2,0.2,255,0,0.005;3:0.3,0.3,255,0,0.005;6:;1:0.4,0.4,255,0,0.005;3:0.5,0.5,255,0,0.005".split(";")) {
+            batch.add(Transaction.unpack(step));
+        }
+        activity.doodleView.onTransactionSync(batch);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, count("mDrawingList"));
     }
 

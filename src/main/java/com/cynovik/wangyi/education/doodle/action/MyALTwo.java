@@ -68,14 +68,14 @@ public class MyALTwo extends Action {
     }
 
     /**
-     * Turns (disX, disY) by alpha radians and scales it to arraow_length. With zoom false it
-     * returns (0, 0), and with a zero-length shaft it gives NaN.
+     * Turns (disX, disY) by alpha radians and scales it to arraow_length. With zoom false, or a
+     * zero-length shaft (no direction to turn), it returns (0, 0).
      */
     private double[] rotateAndGetPoint(float disX, float disY, double alpha, boolean zoom, double arraow_length) {
         double[] point = new double[2];
         double rotatedX = disX * Math.cos(alpha) - disY * Math.sin(alpha);
         double rotatedY = disX * Math.sin(alpha) + disY * Math.cos(alpha);
-        if (zoom) {
+        if (zoom && (disX != 0 || disY != 0)) {
             double l = Math.sqrt(rotatedX * rotatedX + rotatedY * rotatedY);
             point[0] = rotatedX / l * arraow_length;
             point[1] = rotatedY / l * arraow_length;
