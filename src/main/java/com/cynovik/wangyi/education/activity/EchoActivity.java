@@ -147,9 +147,9 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
         coursesCount = EchoCache.getCoursesCount();
         channelId = EchoCache.getChannelId();
         imgUrlList = EchoCache.getArrayList();
-        // echoLogPath must contain a '?' after its last '/', otherwise substring throws. The
-        // result keeps the leading '/'. For example, ".../x/log.txt?k=1" gives "/log.txt".
-        fileName = echoLogPath.substring(echoLogPath.lastIndexOf("/"), echoLogPath.lastIndexOf("?"));
+        // The name after the last '/' and before the query, if any, keeping the leading '/'. For
+        // example, ".../x/log.txt?k=1" and ".../x/log.txt" both give "/log.txt".
+        fileName = echoLogPath.substring(echoLogPath.lastIndexOf("/"), echoLogPath.contains("?") ? echoLogPath.lastIndexOf("?") : echoLogPath.length());
         holderHead = surfaceHead.getHolder();
 
         holder = echoSurfaceView.getHolder();
@@ -467,8 +467,8 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
             return super.onTouchEvent(event);
         }else if (event.getAction() == MotionEvent.ACTION_DOWN && !mediaPlayerHead.isPlaying()) {
             // The swipe is measured from the playback position and finger X captured at
-            // touch-down.
-            currentVideo = mediaPlayer.getCurrentPosition();
+            // touch-down. While the opening clip is paused the lesson player does not exist yet.
+            currentVideo = mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
             handsStartX = event.getX();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && !mediaPlayerHead.isPlaying()) {
             isTouchScreen = true;
@@ -574,6 +574,14 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
                     fos.flush();
                     readLocalLogFile(fileDir + "/" + fileName);
                 } catch (Exception e) {
+                    // A download cut short is not kept, so the next replay fetches it again.
+                    file.delete();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, getResources().getString(R.string.download_file_is_failed) + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -687,10 +695,11 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
             }
         });
 
-        // The map must hold at least one entry, or get(0) throws. The earliest entry is drawn at
-        // once, before playback starts.
-        String value = ((Map.Entry<Integer, String>) entryList.get(0)).getValue();
-        doodleView.onTransaction(unpack(value));
+        // The earliest entry, if the log holds any, is drawn at once, before playback starts.
+        if (!entryList.isEmpty()) {
+            String value = ((Map.Entry<Integer, String>) entryList.get(0)).getValue();
+            doodleView.onTransaction(unpack(value));
+        }
         integerStringHashMap.clear();
 
         // Keys are regrouped into 60 ms buckets, for example 4500 ms into bucket 75. Inserting in

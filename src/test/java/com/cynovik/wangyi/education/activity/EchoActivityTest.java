@@ -25,13 +25,24 @@ import com.cynovik.wangyi.WangYiPackage;
 import com.cynovik.wangyi.education.doodle.Transaction;
 import com.cynovik.wangyi.education.doodle.action.Action;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import server.ApiServer;
@@ -66,6 +78,8 @@ public class EchoActivityTest {
             "8000 19:;5:8;",
             "9000 1:0.5,0.5,65280,0,0.005;3:0.6,0.6,65280,0,0.005;5:9;"};
 
+    private String[] log = LOG;
+    private String logUrl = LOG_URL;
     private ActivityController<EchoActivity> controller;
     private EchoActivity activity;
 
@@ -80,7 +94,7 @@ public class EchoActivityTest {
     /** Puts the log on the server, or (cached) where an earlier replay left its download. */
     private void serveLog(boolean cached) throws Exception {
         StringBuilder sb = new StringBuilder();
-        for (String line : LOG) {
+        for (String line : log) {
             String[] p = line.split(" ");
             sb.append(START + Long.parseLong(p[0])).append(' ').append(p[1]).append('\n');
         }
@@ -121,18 +135,22 @@ public class EchoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void startLesson(boolean cached) throws Exception {
+    private void openReplay(boolean cached) throws Exception {
         serveLog(cached);
         // JS opens the replay through WangYiUtil.reviewVideo
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         new JsHost(launcher, new WangYiPackage()).call("WangYiUtil", "reviewVideo", new JSONObject()
-                .put("roomNo", "R7").put("filePath", LOG_URL).put("videoPath", VIDEO).put("coursesTitle", "Fractions")
+                .put("roomNo", "R7").put("filePath", logUrl).put("videoPath", VIDEO).put("coursesTitle", "Fractions")
                 .put("serverTime", START).put("channelId", 1).put("coursesCount", 3)
                 .put("images", new JSONArray().put("https://i.example/a.png?token=2")));
         Intent intent = shadowOf(launcher.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(EchoActivity.class, intent).setup();
         activity = controller.get();
         surfaceCreated(activity.findViewById(R.id.surface_head));
+    }
+
+    private void startLesson(boolean cached) throws Exception {
+        openReplay(cached);
         // the opening clip plays to its end, then the lesson video's surface comes up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(View.GONE, activity.findViewById(R.id.surface_head).getVisibility());
@@ -224,6 +242,51 @@ public class EchoActivityTest {
         activity.doodleView.onTransactionSync(batch);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, count("mDrawingList"));
+    }
+
+    @Test
+    public void aLessonAtAPlainAddressWhoseLogHoldsNoBoardStepPlays() throws Exception {
+        log = new String[0];
+        logUrl = "https://api.example/echo/lesson7.txt";
+        startLesson(false);
+        assertTrue(playing());
+        assertEquals(0, boardObjects());
+    }
+
+    @Test
+    public void aLogDownloadCutShortIsReportedAndNotKept() throws Exception {
+        // a server that sends the head and the first line of a longer log, then drops the connection
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        ServerSocket server = ssl.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket s = server.accept(); ServerSocket ss = server) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                while (!request.readLine().isEmpty()) { }
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n" + (START + 500) + " 20:1,5;\n").getBytes());
+            } catch (IOException e) { }
+        }).start();
+        logUrl = "https://api.example:" + server.getLocalPort() + "/echo/lesson7.txt?sign=1";
+        openReplay(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        runUntil("the failure is shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(activity.getString(R.string.download_file_is_failed)));
+        assertFalse(new File(activity.getExternalFilesDir("") + "/ajdFile/echoFile/lesson7.txt").exists());
+    }
+
+    @Test
+    public void aTapWhileTheOpeningClipIsPausedTogglesTheBar() throws Exception {
+        openReplay(true);
+        click(R.id.echo_button_control);
+        assertEquals(R.mipmap.echo_play, icon());
+        touch(MotionEvent.ACTION_DOWN, 50);
+        touch(MotionEvent.ACTION_UP, 50);
+        assertEquals(View.GONE, activity.findViewById(R.id.echo_bottom_relative).getVisibility());
     }
 
     @Test
