@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,14 +22,27 @@ import android.widget.TextView;
 import com.cynovik.R;
 import com.cynovik.JsHost;
 import com.cynovik.wangyi.WangYiPackage;
+import com.cynovik.wangyi.education.doodle.Transaction;
+import com.cynovik.wangyi.education.doodle.action.Action;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import server.ApiServer;
@@ -58,9 +73,13 @@ public class EchoActivityTest {
             "4000 33:Hello+board,0.1,0.5,0.5,0.1,0.05,0;5:5;",
             "5000 15:https@@//i.example/a.png?v=1,0.3,0.3,0;5:6;",
             "6000 20:2,5;5:7;",
+            "7000 26:1,0.5,0.5,0.5,0.5,255;26:2,0.6,0.6,0.6,0.6,255;15:https@@//i.example/a.png,0.3,0.3,0;"
+                    + "23:/storage/emulated/0/doc/p2.png,0.2,0.2,0;24:/storage/emulated/0/doc/p3.png,1;5:10;",
             "8000 19:;5:8;",
             "9000 1:0.5,0.5,65280,0,0.005;3:0.6,0.6,65280,0,0.005;5:9;"};
 
+    private String[] log = LOG;
+    private String logUrl = LOG_URL;
     private ActivityController<EchoActivity> controller;
     private EchoActivity activity;
 
@@ -75,7 +94,7 @@ public class EchoActivityTest {
     /** Puts the log on the server, or (cached) where an earlier replay left its download. */
     private void serveLog(boolean cached) throws Exception {
         StringBuilder sb = new StringBuilder();
-        for (String line : LOG) {
+        for (String line : log) {
             String[] p = line.split(" ");
             sb.append(START + Long.parseLong(p[0])).append(' ').append(p[1]).append('\n');
         }
@@ -116,18 +135,22 @@ public class EchoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void startLesson(boolean cached) throws Exception {
+    private void openReplay(boolean cached) throws Exception {
         serveLog(cached);
         // JS opens the replay through WangYiUtil.reviewVideo
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         new JsHost(launcher, new WangYiPackage()).call("WangYiUtil", "reviewVideo", new JSONObject()
-                .put("roomNo", "R7").put("filePath", LOG_URL).put("videoPath", VIDEO).put("coursesTitle", "Fractions")
+                .put("roomNo", "R7").put("filePath", logUrl).put("videoPath", VIDEO).put("coursesTitle", "Fractions")
                 .put("serverTime", START).put("channelId", 1).put("coursesCount", 3)
                 .put("images", new JSONArray().put("https://i.example/a.png?token=2")));
         Intent intent = shadowOf(launcher.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(EchoActivity.class, intent).setup();
         activity = controller.get();
         surfaceCreated(activity.findViewById(R.id.surface_head));
+    }
+
+    private void startLesson(boolean cached) throws Exception {
+        openReplay(cached);
         // the opening clip plays to its end, then the lesson video's surface comes up
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(View.GONE, activity.findViewById(R.id.surface_head).getVisibility());
@@ -197,11 +220,73 @@ public class EchoActivityTest {
         assertEquals("image", 1, ((FrameLayout) activity.findViewById(R.id.echo_theLayout)).getChildCount());
         play(1000);
         assertEquals("2/5", page());
-        play(2000);
+        play(1000);
+        // tap-sized arrows keep their heads at the tap; images whose address has no query part are added
+        for (Action arrow : ((List<Action>) field(activity.doodleView, "actions")).subList(1, 3)) {
+            RectF bounds = new RectF();
+            arrow.getmPath().computeBounds(bounds, true);
+            assertTrue(bounds.toString(), bounds.left > 100 && bounds.top > 100);
+        }
+        assertEquals(3, ((FrameLayout) activity.findViewById(R.id.echo_theLayout)).getChildCount());
+        play(1000);
         assertEquals(0, count("mDrawingList") + count("actions") + texts.getChildCount());
         assertEquals(0, ((FrameLayout) activity.findViewById(R.id.echo_theLayout)).getChildCount());
         play(1000);
         assertEquals(1, count("mDrawingList"));
+
+        // a whole batch handed over at once keeps the stroke that follows a clear in it
+        List<Transaction> batch = new ArrayList<>();
+        for (String step : "1:0.1,0.1,255,0,0.005;2:0.2,0.2,255,0,0.005;3:0.3,0.3,255,0,0.005;6:;1:0.4,0.4,255,0,0.005;3:0.5,0.5,255,0,0.005".split(";")) {
+            batch.add(Transaction.unpack(step));
+        }
+        activity.doodleView.onTransactionSync(batch);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count("mDrawingList"));
+    }
+
+    @Test
+    public void aLessonAtAPlainAddressWhoseLogHoldsNoBoardStepPlays() throws Exception {
+        log = new String[0];
+        logUrl = "https://api.example/echo/lesson7.txt";
+        startLesson(false);
+        assertTrue(playing());
+        assertEquals(0, boardObjects());
+    }
+
+    @Test
+    public void aLogDownloadCutShortIsReportedAndNotKept() throws Exception {
+        // a server that sends the head and the first line of a longer log, then drops the connection
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        ServerSocket server = ssl.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket s = server.accept(); ServerSocket ss = server) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                while (!request.readLine().isEmpty()) { }
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n" + (START + 500) + " 20:1,5;\n").getBytes());
+            } catch (IOException e) { }
+        }).start();
+        logUrl = "https://api.example:" + server.getLocalPort() + "/echo/lesson7.txt?sign=1";
+        openReplay(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        runUntil("the failure is shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(activity.getString(R.string.download_file_is_failed)));
+        assertFalse(new File(activity.getExternalFilesDir("") + "/ajdFile/echoFile/lesson7.txt").exists());
+    }
+
+    @Test
+    public void aTapWhileTheOpeningClipIsPausedTogglesTheBar() throws Exception {
+        openReplay(true);
+        click(R.id.echo_button_control);
+        assertEquals(R.mipmap.echo_play, icon());
+        touch(MotionEvent.ACTION_DOWN, 50);
+        touch(MotionEvent.ACTION_UP, 50);
+        assertEquals(View.GONE, activity.findViewById(R.id.echo_bottom_relative).getVisibility());
     }
 
     @Test
