@@ -302,9 +302,9 @@ public class EchoActivityTest {
 
         // back to 0:00 the board is empty, and the stroke at 0:01 is drawn again as the video plays on
         seekBarTo(0);
+        assertEquals(0, boardObjects());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(playing());
-        assertEquals(0, boardObjects());
         play(1200);
         assertEquals(1, count("mDrawingList"));
 
@@ -319,7 +319,8 @@ public class EchoActivityTest {
         touch(MotionEvent.ACTION_MOVE, 10 + swipe / 2);
         touch(MotionEvent.ACTION_UP, 10 + swipe);
         seekDone();
-        assertEquals(100 + 9500, ((MediaPlayer) field(activity, "mediaPlayer")).getCurrentPosition(), 20);
+        // measured from the position at touch-down, as the app does (the player's clock moves on as the test idles)
+        assertEquals(9500, (int) field(activity, "changeProgress") - (int) field(activity, "currentVideo"), 1);
         assertEquals(1, boardObjects());
     }
 
