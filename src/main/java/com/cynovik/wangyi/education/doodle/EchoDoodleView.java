@@ -407,24 +407,9 @@ public class EchoDoodleView extends View {
                     mPath.reset();
                     break;
                 case 6://清空
-                    // Cleared synchronously so strokes later in the same batch survive the replay
-                    // posted at the end.
-                    if (mBufferBitmap != null) {
-                        if (mDrawingList != null) {
-                            mDrawingList.clear();
-                        }
-                        if (mRemovedList != null) {
-                            mRemovedList.clear();
-                        }
-                        mCanEraser = false;
-                        mBufferBitmap.eraseColor(Color.TRANSPARENT);
-                        invalidate();
-                        if (null != mCallback) {
-                            mCallback.onUndoRedoStatusChanged();
-                        }
-                    }
-                    actions.clear();
-                    reDrawGraph();
+                    // Message 8's clear runs at once, not posted, so strokes later in the same
+                    // batch survive it.
+                    handler.handleMessage(handler.obtainMessage(8));
 
                     break;
 

@@ -110,6 +110,15 @@ public class ClassRoomTest {
         return c;
     }
 
+    /** The small class, opened as JS opens it. */
+    ActivityController<NewClassCoursesActivity> openSmallClass() throws Exception {
+        call("joinOneToManyRoom", new JSONObject(CLASS));
+        shadowOf(app).getNextStartedActivity();
+        ActivityController<NewClassCoursesActivity> c = Robolectric.buildActivity(NewClassCoursesActivity.class).setup();
+        opened.add(c);
+        return c;
+    }
+
     /** Lets the RTC stand-in's callbacks (after 200 ms) arrive and the main looper run them, until done holds. */
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -307,10 +316,7 @@ public class ClassRoomTest {
 
     @Test
     public void smallClassChatRowsAreInsertedAtTheirIndex() throws Exception {
-        call("joinOneToManyRoom", new JSONObject(CLASS));
-        shadowOf(app).getNextStartedActivity();
-        ActivityController<NewClassCoursesActivity> c = Robolectric.buildActivity(NewClassCoursesActivity.class).setup();
-        opened.add(c);
+        ActivityController<NewClassCoursesActivity> c = openSmallClass();
         NewClassCoursesActivity room = c.get();
         joinAsPeer("S1", "10");
         com.cynovik.wangyi.education.fragment.NewClassCourseRtmMessageFragment chat =
@@ -455,10 +461,7 @@ public class ClassRoomTest {
 
     @Test
     public void aSecondClassClosesTheFirst() throws Exception {
-        call("joinOneToManyRoom", new JSONObject(CLASS));
-        shadowOf(app).getNextStartedActivity();
-        ActivityController<NewClassCoursesActivity> c = Robolectric.buildActivity(NewClassCoursesActivity.class).setup();
-        opened.add(c);
+        ActivityController<NewClassCoursesActivity> c = openSmallClass();
         NewClassCoursesActivity first = c.get();
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = new android.content.ComponentName(app, NewClassCoursesActivity.class);
@@ -536,10 +539,7 @@ public class ClassRoomTest {
 
     @Test
     public void smallClassVideoPanelOnStage() throws Exception {
-        call("joinOneToManyRoom", new JSONObject(CLASS));
-        shadowOf(app).getNextStartedActivity();
-        ActivityController<NewClassCoursesActivity> c = Robolectric.buildActivity(NewClassCoursesActivity.class).setup();
-        opened.add(c);
+        ActivityController<NewClassCoursesActivity> c = openSmallClass();
         NewClassCoursesActivity room = c.get();
         joinAsPeer("S1", "10");
         RtcEngine teacher = RtcEngine.create(app, "app", new IRtcEngineEventHandler() { });
@@ -584,10 +584,7 @@ public class ClassRoomTest {
 
     @Test
     public void aVideoButtonTappedJustBeforeTheClassClosesLeavesNoCrash() throws Exception {
-        call("joinOneToManyRoom", new JSONObject(CLASS));
-        shadowOf(app).getNextStartedActivity();
-        ActivityController<NewClassCoursesActivity> c = Robolectric.buildActivity(NewClassCoursesActivity.class).setup();
-        opened.add(c);
+        ActivityController<NewClassCoursesActivity> c = openSmallClass();
         click(c.get().findViewById(R.id.open_video));
         click(c.get().findViewById(R.id.open_audio));
         c.destroy();
