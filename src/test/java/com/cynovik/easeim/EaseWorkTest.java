@@ -48,6 +48,15 @@ public class EaseWorkTest extends ImTestBase {
         return message;
     }
 
+    /** The group's homework list, opened as JS opens it. */
+    private EaseWorkSearchActivity openWorkList() {
+        js.call("EaseModule", "gotoWork", GROUP);
+        EaseWorkSearchActivity list = Robolectric.buildActivity(EaseWorkSearchActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        return list;
+    }
+
     private void putOss(String name) throws Exception {
         File f = new File(System.getProperty("oss.root"), "example-upfile-bucket/work/" + name);
         f.getParentFile().mkdirs();
@@ -77,10 +86,7 @@ public class EaseWorkTest extends ImTestBase {
                 + "{\"filePath\":\"" + OSS + "b.doc\",\"fileName\":\"b.doc\",\"fileSize\":3}]}", base + 25_000));
         openChat().pause().stop().destroy();
 
-        js.call("EaseModule", "gotoWork", GROUP);
-        EaseWorkSearchActivity list = Robolectric.buildActivity(EaseWorkSearchActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        idle();
+        EaseWorkSearchActivity list = openWorkList();
         XRecyclerView recycler = list.findViewById(R.id.work_search_recycler);
         XRecyclerView.LoadingListener loading = field(recycler, "loadingListener");
         assertEquals(19, recycler.getAdapter().getItemCount());
@@ -130,10 +136,7 @@ public class EaseWorkTest extends ImTestBase {
         long base = System.currentTimeMillis() - 100_000;
         EMServer.deliverMessage(post("HOMEWORK_ASSIGN", "{\"text\":\"第一题\",\"images\":[],\"video\":[],\"files\":[]}", base));
         openChat().pause().stop().destroy();
-        js.call("EaseModule", "gotoWork", GROUP);
-        EaseWorkSearchActivity list = Robolectric.buildActivity(EaseWorkSearchActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        idle();
+        EaseWorkSearchActivity list = openWorkList();
         XRecyclerView recycler = list.findViewById(R.id.work_search_recycler);
         assertTrue(rows(recycler).get(0).contains("王老师|班主任"));
 
