@@ -347,9 +347,9 @@ public class EaseModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void upFileOssSuccess(String fileUrl, String fileName) {
+  public void upFileOssSuccess(String event, String content) {
     if (easeRnCallbackListener != null) {
-      easeRnCallbackListener.upFileOssSuccess(fileUrl, fileName);
+      easeRnCallbackListener.upFileOssSuccess(event, content);
     }
   }
 
