@@ -260,19 +260,19 @@ public class EaseModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  public void searchMsgForDB(String userName, int lummber, Promise promise) {
+  public void searchMsgForDB(String groupId, int pageSize, Promise promise) {
 
     EMClient.getInstance().groupManager().loadAllGroups();
     EMClient.getInstance().chatManager().loadAllConversations();
-    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userName);
+    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(groupId);
     WritableArray arr = Arguments.createArray();
-    // With no local conversation for userName, JS receives an empty array.
+    // With no local conversation for groupId, JS receives an empty array.
     if (conversation == null) {
       promise.resolve(arr);
       return;
     }
-    // A null start id pages back from the newest message, and lummber is the page size.
-    List<EMMessage> msgArr = conversation.loadMoreMsgFromDB(null, lummber);
+    // A null start id pages back from the newest message.
+    List<EMMessage> msgArr = conversation.loadMoreMsgFromDB(null, pageSize);
     for (int i = 0; i < msgArr.size(); i++) {
 
       EMMessage message = msgArr.get(i);
@@ -284,7 +284,7 @@ public class EaseModule extends ReactContextBaseJavaModule {
         params.putBoolean("CMD",true);
         params.putString("nickName", message.getStringAttribute("nickName", message.getFrom()));
         // The bridge map has no long type, and millisecond timestamps fit exactly in a double.
-        params.putDouble("time", (double) message.getMsgTime());
+        params.putDouble("time", message.getMsgTime());
         params.putString("message", EaseMessageManager.getMessageDigest(message));
         params.putString("msgId", message.getMsgId());
         arr.pushMap(params);
@@ -292,7 +292,7 @@ public class EaseModule extends ReactContextBaseJavaModule {
         WritableMap params = Arguments.createMap();
         params.putBoolean("CMD",false);
         params.putString("nickName", message.getStringAttribute("nickName", message.getFrom()));
-        params.putDouble("time", (double) message.getMsgTime());
+        params.putDouble("time", message.getMsgTime());
         params.putString("message", EaseMessageManager.getMessageDigest(message));
         params.putString("msgId", message.getMsgId());
         arr.pushMap(params);
@@ -305,12 +305,12 @@ public class EaseModule extends ReactContextBaseJavaModule {
 /** rn控制应用界面 **/
 
   @ReactMethod
-  public void joinGroup(String userName, int type, String groupName, boolean animated) {
+  public void joinGroup(String groupId, int type, String groupName, boolean animated) {
     try {
       Activity currentActivity = getCurrentActivity();
       if (currentActivity != null) {
         Intent intent = new Intent(currentActivity, EaseChatGroupActivity.class);
-        intent.putExtra("groupId", userName);
+        intent.putExtra("groupId", groupId);
         intent.putExtra("groupType", type);
         intent.putExtra("groupName", groupName);
         currentActivity.startActivity(intent);
