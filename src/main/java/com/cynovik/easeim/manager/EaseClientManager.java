@@ -7,6 +7,7 @@ import android.util.Log;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.cynovik.easeim.rn.EaseModule;
 import com.cynovik.easeim.utils.EaseSharedPreferences;
@@ -66,9 +67,9 @@ public class EaseClientManager {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String error) {
                     // Error code 200 takes the same path as success.
-                    if (i==200){
+                    if (code==EMError.USER_ALREADY_LOGIN){
                         loginSuccess(activity);
                     }
                 }
@@ -86,9 +87,9 @@ public class EaseClientManager {
                 }
 
                 @Override
-                public void onError(int i, String s) {
-                    Log.d("TestLog", "login: "+"error "+i +":"+s);
-                    if (i==200){
+                public void onError(int code, String error) {
+                    Log.d("TestLog", "login: "+"error "+code +":"+error);
+                    if (code==EMError.USER_ALREADY_LOGIN){
                         loginSuccess(activity);
                     }
                 }
@@ -110,7 +111,7 @@ public class EaseClientManager {
         // setGroupId(null) is called.
         if (groupId!=null){
 
-            jumpTogGroupPage(groupId);
+            jumpToGroupPage(groupId);
         }
         EMClient.getInstance().groupManager().loadAllGroups();
         EMClient.getInstance().chatManager().loadAllConversations();
@@ -133,8 +134,8 @@ public class EaseClientManager {
         }
     }
 
-    private void jumpTogGroupPage(String groupId) {
-        Log.d("TestPushLog", "jumpTogGroupPage: " + groupId);
+    private void jumpToGroupPage(String groupId) {
+        Log.d("TestPushLog", "jumpToGroupPage: " + groupId);
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("groupId",groupId);
         EaseModule.sendGotoGroupToRn(writableMap);
