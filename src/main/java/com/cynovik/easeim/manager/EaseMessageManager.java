@@ -1,5 +1,6 @@
 package com.cynovik.easeim.manager;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -53,11 +54,11 @@ import org.json.JSONObject;
 public class EaseMessageManager {
 
     private static EaseMessageManager instance;
-    private SharedPreferences groupShieldSp = EaseIM.getInstance().getContext().getSharedPreferences(EaseSharedPreferences.GROUP_SHIELD, 0);    //群屏蔽信息
+    private SharedPreferences groupShieldSp = EaseIM.getInstance().getContext().getSharedPreferences(EaseSharedPreferences.GROUP_SHIELD, Context.MODE_PRIVATE);    //群屏蔽信息
     private EMMessageListener emMessageListener; //消息集合监听
     private VoiceCallsHandupListener voiceCallsHandupListener; //语音通话举手信息
     private boolean isInClass = false;  //是否已进入课堂
-    private SharedPreferences groupAtMeSp = EaseIM.getInstance().getContext().getSharedPreferences(EaseSharedPreferences.GROUP_AT_ME, 0);
+    private SharedPreferences groupAtMeSp = EaseIM.getInstance().getContext().getSharedPreferences(EaseSharedPreferences.GROUP_AT_ME, Context.MODE_PRIVATE);
 
     public static EaseMessageManager getInstance() {
         if (instance == null) {
@@ -382,7 +383,7 @@ public class EaseMessageManager {
                         //修改公告
                         EaseIM.getInstance()
                                 .getContext()
-                                .getSharedPreferences(EaseSharedPreferences.GROUP_NOTIFICATION, 0)
+                                .getSharedPreferences(EaseSharedPreferences.GROUP_NOTIFICATION, Context.MODE_PRIVATE)
                                 .edit()
                                 .putString(emMessage.getStringAttribute("groupNo", emMessage.getTo()) + "_content", emMessage.getStringAttribute("msg", ""))
                                 .putString(emMessage.getStringAttribute("groupNo", emMessage.getTo()) + "_writer", emMessage.getFrom())

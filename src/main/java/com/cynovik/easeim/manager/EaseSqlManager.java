@@ -100,11 +100,11 @@ public class EaseSqlManager {
     }
 
     //查询消息
-    public List<SqlMessageBean> findMessage(String channelId){
+    public List<SqlMessageBean> findMessage(String groupId){
         List<SqlMessageBean> list = null;
         try {
             list = db.selector(SqlMessageBean.class)
-                    .where("groupId", "=", channelId)
+                    .where("groupId", "=", groupId)
                     .findAll();
         } catch (DbException e) {
             e.printStackTrace();
