@@ -51,10 +51,10 @@ public class EaseVoiceCallsManager extends IRtcEngineEventHandler {
         mRtcEngine.enableAudio();
 
         //检测耳机
-        int heasetType = getheadsetStatsu(context);
+        int headsetType = getHeadsetStatus(context);
         // -2 means no wired headset and no connected Bluetooth profile, so sound goes to the
         // loudspeaker. With -1 (no adapter) the speaker setting is left as it was.
-        if (heasetType == -2) {
+        if (headsetType == -2) {
             Log.d("TestLog", "joinVoiceCalls:检测到未插入耳机 设置扬声器");
             setSpeakerphone(true);
         }
@@ -68,11 +68,11 @@ public class EaseVoiceCallsManager extends IRtcEngineEventHandler {
     }
 
     //静音
-    public boolean muteVoice(boolean type) {
+    public boolean muteVoice(boolean mute) {
         // voiceState true means the microphone is sent. The field changes before the engine call,
         // even when that call returns non-zero.
         if (mRtcEngine != null) {
-            if (type) {
+            if (mute) {
                 voiceState = false;
                 return mRtcEngine.muteLocalAudioStream(true) == 0;
             }else {
@@ -83,9 +83,9 @@ public class EaseVoiceCallsManager extends IRtcEngineEventHandler {
         return false;
     }
 
-    public boolean setSpeakerphone(boolean type) {
+    public boolean setSpeakerphone(boolean enabled) {
         if (mRtcEngine != null) {
-            if (type) {
+            if (enabled) {
                 // speakerState changes even when setEnableSpeakerphone returns non-zero.
                 speakerState = true;
                 return mRtcEngine.setEnableSpeakerphone(true) == 0;
@@ -117,12 +117,12 @@ public class EaseVoiceCallsManager extends IRtcEngineEventHandler {
 
 
     //检测外设状态  -1 无蓝牙适配器 -2 未检测到耳机 1 有线耳机 2 蓝牙耳机
-    public static int getheadsetStatsu(Context context) {
+    public static int getHeadsetStatus(Context context) {
         // A wired headset is checked first and wins over Bluetooth. ret stays -1 until a profile
         // reports STATE_CONNECTED, so a value other than -1 means A2DP, HEADSET or HEALTH is
         // connected.
         int ret = -1;
-        android.media.AudioManager audioManager = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.isWiredHeadsetOn()) {
             return 1;
         } else {
