@@ -106,7 +106,7 @@ public class EaseFaultTest extends ImTestBase {
         String remote = "https://example-upfile-bucket.oss-cn-shanghai.aliyuncs.com/group/a.pdf";
         String local = new File(host.getCacheDir(), "a.pdf").getPath();
         AliyunOssManager.setMemberId(null); // not logged in: no STS token, and no client yet
-        AliyunOssManager.getToken(remote, local, callBack);
+        AliyunOssManager.downLoadFileWithStsToken(remote, local, callBack);
         await(() -> ends.size() == 1);
 
         Field oss = AliyunOssManager.class.getDeclaredField("mOss");
@@ -121,7 +121,7 @@ public class EaseFaultTest extends ImTestBase {
             }
         });
         AliyunOssManager.downLoadFile(remote, local, callBack);
-        AliyunOssManager.getToken(remote, local, callBack);
+        AliyunOssManager.downLoadFileWithStsToken(remote, local, callBack);
         await(() -> ends.size() == 3);
 
         login();

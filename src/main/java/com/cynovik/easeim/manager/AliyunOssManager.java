@@ -56,7 +56,6 @@ public class AliyunOssManager {
             @Override
             public OSSFederationToken getFederationToken() {
                 HttpURLConnection con;
-                OSSFederationToken ossFederationToken = null;
                 try {
                     URL stsUrl = new URL("https://www.app-server.example/q/im/user/getStsToken.jhtml?memberId=" + memberId);
                     con = (HttpURLConnection) stsUrl.openConnection();
@@ -82,7 +81,7 @@ public class AliyunOssManager {
                     e.printStackTrace();
                     Log.e(TAG, "getFederationToken: ", e);
                 }
-                return ossFederationToken;
+                return null;
             }
         };
         String endpoint = "https://oss-cn-shanghai.aliyuncs.com";
@@ -192,7 +191,7 @@ public class AliyunOssManager {
      * client with one built on those fixed credentials. If the fetch fails, the download uses
      * whatever client mOss already holds, or the one initOss builds when there is none.
      */
-    public static void getToken(String ossPath, String localPath,DownLoadCallBack callBack){
+    public static void downLoadFileWithStsToken(String ossPath, String localPath,DownLoadCallBack callBack){
         new Thread(new Runnable() {
 
             @Override
