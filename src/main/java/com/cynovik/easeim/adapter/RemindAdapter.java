@@ -22,7 +22,7 @@ import java.util.List;
  * Lists users to remind. The current member's own row is collapsed rather than dropped, so adapter
  * positions still match mList indexes.
  */
-public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHodler>{
+public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHolder>{
     private List<EaseUser> mList=new ArrayList<>();
     private Context context;
     private  OnSelectClickListener listener;
@@ -34,13 +34,13 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHodler
     }
     @NonNull
     @Override
-    public ViewHodler onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ViewHodler ret = new ViewHodler(LayoutInflater.from(context).inflate(R.layout.item_remind, viewGroup, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        ViewHolder ret = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_remind, viewGroup, false));
         return  ret;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHodler viewHodler, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         // New params on every bind because holders are recycled. Both branches must reset size and
         // visibility, or a reused collapsed row stays hidden.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
@@ -50,20 +50,20 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHodler
             // Zero size together with GONE keeps the row from taking any space in the list.
             layoutParams.height = 0;
             layoutParams.width = 0;
-            viewHodler.itemView.setVisibility(View.GONE);
+            viewHolder.itemView.setVisibility(View.GONE);
         } else {
             layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
             layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
-            viewHodler.itemView.setVisibility(View.VISIBLE);
+            viewHolder.itemView.setVisibility(View.VISIBLE);
         }
-        viewHodler.itemView.setLayoutParams(layoutParams);
+        viewHolder.itemView.setLayoutParams(layoutParams);
         // Shown as nickname and job in brackets, e.g. "Ann(Nurse)". A null part prints as "null".
-        viewHodler.tv_name.setText(mList.get(i).getNickname()+"("+mList.get(i).getJobName()+")");
-        Glide.with(this.context).load(mList.get(i).getPhoto()).into(viewHodler.icon_img);
+        viewHolder.tv_name.setText(mList.get(i).getNickname()+"("+mList.get(i).getJobName()+")");
+        Glide.with(this.context).load(mList.get(i).getPhoto()).into(viewHolder.icon_img);
         // The index passed to the listener is the position into mList at bind time, counting the
         // hidden row.
         final int position= i;
-        viewHodler.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onClickListener(position);
@@ -86,10 +86,10 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.ViewHodler
         this.mList.addAll(list);
         notifyDataSetChanged();
     }
-    class ViewHodler extends RecyclerView.ViewHolder{
+    class ViewHolder extends RecyclerView.ViewHolder{
         TextView tv_name;
         ImageView icon_img;
-        public ViewHodler(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             tv_name=itemView.findViewById(R.id.remid_name);
             icon_img=itemView.findViewById(R.id.remid_img);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Single-choice picker over answerers. The choice is kept as an index into answers, with -1
  * meaning nothing is chosen.
  */
-public class SelectAnswerAdapter extends RecyclerView.Adapter<SelectAnswerAdapter.ViewHodler>{
+public class SelectAnswerAdapter extends RecyclerView.Adapter<SelectAnswerAdapter.ViewHolder>{
     private Context context;
     private ArrayList<EaseUser> answers;
 
@@ -48,15 +48,15 @@ public class SelectAnswerAdapter extends RecyclerView.Adapter<SelectAnswerAdapte
     }
     @NonNull
     @Override
-    public ViewHodler onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ViewHodler ret = new ViewHodler(LayoutInflater.from(context).inflate(R.layout.item_select_answer, viewGroup, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        ViewHolder ret = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_select_answer, viewGroup, false));
         return ret;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHodler viewHodler, final int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
         // 单选按钮被点击后的处理
-        viewHodler.linearLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 记住当前选中的Position
@@ -69,7 +69,7 @@ public class SelectAnswerAdapter extends RecyclerView.Adapter<SelectAnswerAdapte
         // The checkbox handles its own clicks, so the row listener never sees them and it needs
         // the same handler. A tap on an already chosen box still ends up checked, because the
         // rebind sets its state from selectPosition.
-        viewHodler.checkBox.setOnClickListener(new View.OnClickListener() {
+        viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 记住当前选中的Position
@@ -84,15 +84,15 @@ public class SelectAnswerAdapter extends RecyclerView.Adapter<SelectAnswerAdapte
         if (i == selectPosition) {
             // Both states are set on every bind, since a recycled holder still carries its last
             // checked state.
-            viewHodler.checkBox.setChecked(true);
+            viewHolder.checkBox.setChecked(true);
         } else {
-            viewHodler.checkBox.setChecked(false);
+            viewHolder.checkBox.setChecked(false);
         }
-        viewHodler.textView.setText(answers.get(i).getNickname());
+        viewHolder.textView.setText(answers.get(i).getNickname());
 
         // Placeholder, fallback and error all use the same drawable, so a null or failing photo
         // shows the default avatar.
-        Glide.with(context).load(answers.get(i).getPhoto()).apply(options).into(viewHodler.imageView);
+        Glide.with(context).load(answers.get(i).getPhoto()).apply(options).into(viewHolder.imageView);
 
     }
 
@@ -113,13 +113,13 @@ public class SelectAnswerAdapter extends RecyclerView.Adapter<SelectAnswerAdapte
     }
 
 
-    class ViewHodler extends RecyclerView.ViewHolder{
+    class ViewHolder extends RecyclerView.ViewHolder{
         CheckBox checkBox;
         ImageView imageView;
         TextView textView;
         LinearLayout linearLayout;
 
-        public ViewHodler(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             checkBox = (CheckBox) itemView.findViewById(R.id.item_cb);
             imageView = (ImageView) itemView.findViewById(R.id.item_img);

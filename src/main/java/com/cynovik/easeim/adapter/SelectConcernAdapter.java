@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Single-choice picker over concerns, with the same index-based selection as the answer picker. -1
  * means none.
  */
-public class SelectConcernAdapter extends RecyclerView.Adapter<SelectConcernAdapter.ViewHodler>{
+public class SelectConcernAdapter extends RecyclerView.Adapter<SelectConcernAdapter.ViewHolder>{
     private Context context;
     private ArrayList<AnswerConcern> concern;
 
@@ -34,15 +34,15 @@ public class SelectConcernAdapter extends RecyclerView.Adapter<SelectConcernAdap
     }
     @NonNull
     @Override
-    public ViewHodler onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        ViewHodler ret = new ViewHodler(LayoutInflater.from(context).inflate(R.layout.item_select_concern, viewGroup, false));
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        ViewHolder ret = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_select_concern, viewGroup, false));
         return ret;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHodler viewHodler, final int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
         // 单选按钮被点击后的处理
-        viewHodler.linearLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 记住当前选中的Position
@@ -54,7 +54,7 @@ public class SelectConcernAdapter extends RecyclerView.Adapter<SelectConcernAdap
         });
         // The checkbox consumes its own clicks and needs its own handler. The rebind always sets
         // the state from selectPosition, so tapping the chosen box never clears it.
-        viewHodler.checkBox.setOnClickListener(new View.OnClickListener() {
+        viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 记住当前选中的Position
@@ -69,11 +69,11 @@ public class SelectConcernAdapter extends RecyclerView.Adapter<SelectConcernAdap
         if (i == selectPosition) {
             // Set in both branches, because recycled holders keep the checked state of their
             // previous row.
-            viewHodler.checkBox.setChecked(true);
+            viewHolder.checkBox.setChecked(true);
         } else {
-            viewHodler.checkBox.setChecked(false);
+            viewHolder.checkBox.setChecked(false);
         }
-        viewHodler.textView.setText(concern.get(i).getConcernString());
+        viewHolder.textView.setText(concern.get(i).getConcernString());
 
     }
 
@@ -94,12 +94,12 @@ public class SelectConcernAdapter extends RecyclerView.Adapter<SelectConcernAdap
     }
 
 
-    class ViewHodler extends RecyclerView.ViewHolder{
+    class ViewHolder extends RecyclerView.ViewHolder{
         CheckBox checkBox;
         TextView textView;
         LinearLayout linearLayout;
 
-        public ViewHodler(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             checkBox = (CheckBox) itemView.findViewById(R.id.item_cb);
             textView = itemView.findViewById(R.id.item_tv);
