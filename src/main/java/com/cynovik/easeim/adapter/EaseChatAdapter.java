@@ -45,11 +45,11 @@ import com.cynovik.easeim.viewholder.ReceiveTextViewHolder;
 import com.cynovik.easeim.viewholder.ReceiveVideoViewHolder;
 import com.cynovik.easeim.viewholder.ReceiveVoiceViewHolder;
 import com.cynovik.easeim.viewholder.ReceiveWorkViewHolder;
-import com.cynovik.easeim.viewholder.SendFWorkViewHolder;
+import com.cynovik.easeim.viewholder.SendWorkViewHolder;
 import com.cynovik.easeim.viewholder.SendFileViewHolder;
 import com.cynovik.easeim.viewholder.SendPictureViewHolder;
 import com.cynovik.easeim.viewholder.SendTextViewHolder;
-import com.cynovik.easeim.viewholder.SendVidoeViewHolder;
+import com.cynovik.easeim.viewholder.SendVideoViewHolder;
 import com.cynovik.easeim.viewholder.SendVoiceViewHolder;
 import com.cynovik.easeim.viewholder.VideoViewHolder;
 import com.cynovik.easeim.viewholder.WorkViewHolder;
@@ -131,11 +131,11 @@ public class EaseChatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 return new SendVoiceViewHolder(view);
             case SEND_VIDEO_TYPE://发送视频
                 view = LayoutInflater.from(context).inflate(R.layout.ease_chat_item_send_video, parent, false);
-                return new SendVidoeViewHolder(view);
+                return new SendVideoViewHolder(view);
             //定制作业
             case SEND_CUSTOM_TYPE:
                 view = LayoutInflater.from(context).inflate(R.layout.ease_chat_item_send_work, parent, false);
-                return new SendFWorkViewHolder(view);
+                return new SendWorkViewHolder(view);
             //接收
             case RECEIVE_TEXT_TYPE://接收文字
                 view = LayoutInflater.from(context).inflate(R.layout.ease_chat_item_received_txt, parent, false);

@@ -13,7 +13,7 @@ import com.cynovik.easeim.widget.EaseImageView;
  * Sending-side holder for a video message: thumbnail, status button, size and length labels, plus
  * the shared header, status and progress views.
  */
-public class SendVidoeViewHolder extends VideoViewHolder {
+public class SendVideoViewHolder extends VideoViewHolder {
     private TextView timestamp;
     private ImageView userHead;
     private ImageView msgStatus;
@@ -32,7 +32,7 @@ public class SendVidoeViewHolder extends VideoViewHolder {
      * layout. Any other view type throws ClassCastException on assignment, and a missing id leaves
      * the field null.
      */
-    public SendVidoeViewHolder(View itemView) {
+    public SendVideoViewHolder(View itemView) {
         super(itemView);
         timestamp = itemView.findViewById(R.id.timestamp);
         userHead = itemView.findViewById(R.id.iv_userhead);

@@ -13,7 +13,7 @@ import com.cynovik.R;
  * status, ack and progress views, so getProgressBar and getMsgStatus return real views when the
  * layout has them.
  */
-public class SendFWorkViewHolder extends WorkViewHolder {
+public class SendWorkViewHolder extends WorkViewHolder {
 
     private TextView timestamp;
     private ImageView userHead;
@@ -31,7 +31,7 @@ public class SendFWorkViewHolder extends WorkViewHolder {
      * R.id.bubble must be a LinearLayout in this layout. The assignment casts it, so any other
      * view type throws ClassCastException here.
      */
-    public SendFWorkViewHolder(View itemView) {
+    public SendWorkViewHolder(View itemView) {
         super(itemView);
         timestamp = itemView.findViewById(R.id.timestamp);
         userHead = itemView.findViewById(R.id.iv_userhead);
