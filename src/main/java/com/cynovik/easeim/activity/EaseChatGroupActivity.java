@@ -2055,10 +2055,10 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         easeWorkPlaceholder.setVisibility(View.GONE);
     }
 
-    public void upFileToRn(String event, String path) {
+    public void upFileToRn(String event, String content) {
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("groupId", groupId);
-        writableMap.putString("content", path);
+        writableMap.putString("content", content);
         writableMap.putString("event", event);
         EaseModule.upFileToRn(writableMap);
     }

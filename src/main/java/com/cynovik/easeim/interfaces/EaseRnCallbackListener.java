@@ -8,10 +8,10 @@ public interface EaseRnCallbackListener {
     /**
      * 上传文件到oss成功回调
      *
-     * @param url    oss地址
-     * @param suffix 文件类型
+     * @param event   自定义消息的事件
+     * @param content 消息内容
      */
-    void upFileOssSuccess(String url, String suffix);
+    void upFileOssSuccess(String event, String content);
 
     /**
      * 上传文件到oss失败回调
@@ -21,10 +21,10 @@ public interface EaseRnCallbackListener {
     /**
      * 修改群名称
      *
-     * @param newGroupName 新群名称
-     * @param groupId      群id
+     * @param groupId   群id
+     * @param groupName 新群名称
      */
-    void upGroupName(String newGroupName, String groupId);
+    void upGroupName(String groupId, String groupName);
 
     /**
      * 结束当前Activity
