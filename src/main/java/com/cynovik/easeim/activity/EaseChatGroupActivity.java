@@ -299,12 +299,12 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
 
     private void initGroupUnreadMessage() {
 
-        List<SqlMessageBean> messageBeen = EaseSqlManager.getInstance().findMessage(groupId);
+        List<SqlMessageBean> messageBeans = EaseSqlManager.getInstance().findMessage(groupId);
         // The "N new messages" banner appears only when at least 10 messages arrived for this
         // group while another chat was open. With 9 or fewer, the count is discarded without a
         // banner.
-        if (messageBeen != null && messageBeen.size() >= 10) {
-            unreadCount = messageBeen.size();
+        if (messageBeans != null && messageBeans.size() >= 10) {
+            unreadCount = messageBeans.size();
             easeMoreMessageTv.setText(unreadCount + "条新消息");
             easeMoreMessageTv.setTextColor(Color.parseColor("#26B900"));
             easeMoreMessageTv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ease_more_message),
@@ -958,7 +958,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                 inputEditText.setVisibility(View.VISIBLE);
                 break;
             case R.id.emojicon_list:
-                onClickEmojicoIcon();
+                onClickEmojiconIcon();
                 break;
             case R.id.send_message_button:
                 sendTextMessage(inputEditText.getText().toString(), groupId);
@@ -1595,7 +1595,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         }
     }
 
-    private void onClickEmojicoIcon() {
+    private void onClickEmojiconIcon() {
         if (emojiconMenuHolder.getVisibility() == View.VISIBLE) {
             showSoftKeyboard();
             emojiconMenuHolder.setVisibility(View.GONE);
@@ -1708,7 +1708,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
             //课程即将开始
         } else if (event.equals("GROUP_FILE")) {
             Map<String, String> params = messageBody.getParams();
-            String remotePath = (String) params.get("filePath");
+            String remotePath = params.get("filePath");
             // The local copy is named after the last segment of the remote path and stored under
             // rootPath. Example: "a/b/c.pdf" becomes rootPath + "c.pdf". Remote files with the
             // same name share one local file.
@@ -2132,12 +2132,12 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                             @Override
                             public void run() {
                                 try {
-                                    String comPressPath = SiliCompressor.with(EaseChatGroupActivity.this).compressVideo(filePath, dirpath);
+                                    String compressedPath = SiliCompressor.with(EaseChatGroupActivity.this).compressVideo(filePath, dirpath);
                                     runOnUI(new Runnable() {
                                         @Override
                                         public void run() {
                                             sendVoiceDialog.dismiss();
-                                            File file = new File(comPressPath);
+                                            File file = new File(compressedPath);
                                             if (file.length() > 1024 * 1024 * 10) {
                                                 Toast.makeText(EaseChatGroupActivity.this, "视频文件过大", Toast.LENGTH_SHORT).show();
                                             } else {
@@ -2145,10 +2145,10 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                                                 // milliseconds and is sent as the video length.
                                                 MediaPlayer mp = new MediaPlayer();
                                                 try {
-                                                    mp.setDataSource(comPressPath);
+                                                    mp.setDataSource(compressedPath);
                                                     mp.prepare();
                                                     int duration = mp.getDuration();
-                                                    sendVideoMessage(Uri.parse(comPressPath), duration);
+                                                    sendVideoMessage(Uri.parse(compressedPath), duration);
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
                                                 }
@@ -2396,11 +2396,11 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                                 dismissLoadingDialog();
                                 // The copy reuses the original's body object and is sent to this
                                 // same group from the current user.
-                                EMMessage message1 = EMMessage.createSendMessage(message.getType());
-                                message1.addBody(message.getBody());
-                                message1.setTo(groupId);
-                                message1.setFrom(currentUser);
-                                sendMessage(message1);
+                                EMMessage forwardMessage = EMMessage.createSendMessage(message.getType());
+                                forwardMessage.addBody(message.getBody());
+                                forwardMessage.setTo(groupId);
+                                forwardMessage.setFrom(currentUser);
+                                sendMessage(forwardMessage);
                                 dialog.dismiss();
                             }
                         });
@@ -2457,11 +2457,11 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                     }
                 }
                 //发送消息
-                EMMessage message1 = EMMessage.createSendMessage(message.getType());
-                message1.addBody(message.getBody());
-                message1.setTo(groupId);
-                message1.setFrom(currentUser);
-                sendMessage(message1);
+                EMMessage forwardMessage = EMMessage.createSendMessage(message.getType());
+                forwardMessage.addBody(message.getBody());
+                forwardMessage.setTo(groupId);
+                forwardMessage.setFrom(currentUser);
+                sendMessage(forwardMessage);
                 dialog.dismiss();
             }
         });
@@ -2500,22 +2500,22 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
             videoLayout.setVisibility(View.GONE);
             textView.setVisibility(View.GONE);
         } else if (message.getType() == EMMessage.Type.VIDEO) {
-            ImageView imageView1 = inflate.findViewById(R.id.transpond_video_image);
-            TextView textView1 = inflate.findViewById(R.id.transpond_video_time);
-            EMVideoMessageBody imageMessageBody = (EMVideoMessageBody) message.getBody();
-            String localThumb = imageMessageBody.getLocalThumb();
+            ImageView videoThumbView = inflate.findViewById(R.id.transpond_video_image);
+            TextView videoTimeView = inflate.findViewById(R.id.transpond_video_time);
+            EMVideoMessageBody videoMessageBody = (EMVideoMessageBody) message.getBody();
+            String localThumb = videoMessageBody.getLocalThumb();
             if (localThumb != null && new File(localThumb).exists()) {
                 Glide.with(EaseChatGroupActivity.this)
                         .load(localThumb)
-                        .into(imageView1);
+                        .into(videoThumbView);
             } else {
                 Glide.with(EaseChatGroupActivity.this)
-                        .load(imageMessageBody.getThumbnailUrl())
-                        .into(imageView1);
+                        .load(videoMessageBody.getThumbnailUrl())
+                        .into(videoThumbView);
             }
             // The duration label is set only for a positive duration.
-            if (imageMessageBody.getDuration() > 0) {
-                textView1.setText(EaseDateUtils.toTime(imageMessageBody.getDuration()));
+            if (videoMessageBody.getDuration() > 0) {
+                videoTimeView.setText(EaseDateUtils.toTime(videoMessageBody.getDuration()));
             }
             videoLayout.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
@@ -2540,10 +2540,10 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                 textView.setText(Html.fromHtml("<font color=\"#4A90E2\">#作业完成# </font>" + EaseDateUtils.getDay(message.getMsgTime()) + "私教定制课后作业已完成"));
                 imageView.setImageResource(R.drawable.ease_chat_work_finish);
             } else if ("COURSE_BEGIN".equals(event)) {
-                textView.setText((String) params.get("courseName") + "\n" + (String) params.get("courseTime") + " 即将开始");
+                textView.setText(params.get("courseName") + "\n" + params.get("courseTime") + " 即将开始");
                 imageView.setImageResource(R.drawable.ease_chat_class_start);
             } else if ("COURSE_COUNT".equals(event)) {
-                textView.setText(Html.fromHtml(((String) params.get("courseName") + "\n<font color=\"#F6B13F\">剩余课程" + (String) params.get("courseNum") + "节</font>")));
+                textView.setText(Html.fromHtml((params.get("courseName") + "\n<font color=\"#F6B13F\">剩余课程" + params.get("courseNum") + "节</font>")));
                 imageView.setImageResource(R.drawable.ease_chat_residue_class);
             }
         }
@@ -3011,11 +3011,11 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
     }
 
     private void saveInputDrafts() {
-        SharedPreferences.Editor editText_drafts = getSharedPreferences(EaseSharedPreferences.EDIT_TEXT_DRAFTS, MODE_PRIVATE).edit();
+        SharedPreferences.Editor draftsEditor = getSharedPreferences(EaseSharedPreferences.EDIT_TEXT_DRAFTS, MODE_PRIVATE).edit();
         // Saved on every pause. An empty input overwrites any earlier draft, so nothing is
         // restored next time.
-        editText_drafts.putString(groupId, inputEditText.getText().toString());
-        editText_drafts.apply();
+        draftsEditor.putString(groupId, inputEditText.getText().toString());
+        draftsEditor.apply();
     }
 
     @Override
@@ -3126,7 +3126,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
             public void onSuccess(Map<String, EMUserInfo> mapInfo) {
                 String groupExt = group.getExtension();
                 try {
-                    JSONObject temOb = new JSONObject(groupExt);
+                    JSONObject groupExtJson = new JSONObject(groupExt);
                     // Reset before recomputing, because this runs again after every membership
                     // change and a removed teacher must clear the flag.
                     hasTeacher = false;
@@ -3138,11 +3138,11 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                         // The group extension JSON maps each username to an integer job. A member
                         // without an entry makes getInt throw, and the catch then skips every
                         // later member, the prefs write and the UI refresh.
-                        easeUser.setJob(temOb.getInt(member));
+                        easeUser.setJob(groupExtJson.getInt(member));
                         // Job 3 members are the ones that make hasTeacher true. The same value
                         // picks answerers in showSelectTeacherList and the @ list in
                         // getCurrentType.
-                        if (temOb.getInt(member) == 3) {
+                        if (groupExtJson.getInt(member) == 3) {
                             hasTeacher = true;
                         }
                         easeUser.setExt(mapInfo.get(member).getExt());
@@ -3156,7 +3156,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                         // Stored as "nickname@@avatarUrl@@job". getCurrentUserName reads the first
                         // field when the user is not in userMap, for example before this callback
                         // runs.
-                        editor.putString(member, mapInfo.get(member).getNickName() + "@@" + mapInfo.get(member).getAvatarUrl() + "@@" + temOb.getInt(member));
+                        editor.putString(member, mapInfo.get(member).getNickName() + "@@" + mapInfo.get(member).getAvatarUrl() + "@@" + groupExtJson.getInt(member));
                     }
                     editor.apply();
                     runOnUI(new Runnable() {
