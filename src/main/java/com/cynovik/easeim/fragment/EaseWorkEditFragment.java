@@ -257,10 +257,10 @@ public class EaseWorkEditFragment extends Fragment implements View.OnClickListen
                 }
             }
         }else if(requestCode == TAKE_CAMERA_CODE){
-            String data1 = data.getStringExtra("data");
+            String capturePath = data.getStringExtra("data");
             // Whether the camera result is a video or a photo is decided only by "mp4" appearing
             // in the returned path.
-            if(data1.contains("mp4")){
+            if(capturePath.contains("mp4")){
                 // Only one video is allowed at a time, counting videos from both the camera and
                 // the file picker.
                 if(easeWorkVideoArea.getChildCount() > 0){
@@ -269,7 +269,7 @@ public class EaseWorkEditFragment extends Fragment implements View.OnClickListen
                 }
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    mediaPlayer.setDataSource(data1);
+                    mediaPlayer.setDataSource(capturePath);
                     // 准备播放器
                     mediaPlayer.prepare();
                 } catch (IOException e) {
@@ -287,12 +287,12 @@ public class EaseWorkEditFragment extends Fragment implements View.OnClickListen
                 lp.setMargins(10,10,10,10);
                 CustomWorkVideoLayout customWorkVideoLayout = new CustomWorkVideoLayout(getContext());
                 customWorkVideoLayout.setLayoutParams(lp);
-                customWorkVideoLayout.setThumbImage(data1);
+                customWorkVideoLayout.setThumbImage(capturePath);
                 // The cast binds before the division, so milliseconds become seconds here, for
                 // example 45200 ms gives 45.
                 customWorkVideoLayout.setTime(EaseDateUtils.toTimeBySecond((int)duration/1000));
                 easeWorkVideoArea.addView(customWorkVideoLayout);
-                customWorkVideoLayout.setTag(data1);
+                customWorkVideoLayout.setTag(capturePath);
                 customWorkVideoLayout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
@@ -312,7 +312,7 @@ public class EaseWorkEditFragment extends Fragment implements View.OnClickListen
 
                 FileInputStream fis = null;
                 try {
-                    fis = new FileInputStream(data1);
+                    fis = new FileInputStream(capturePath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -332,7 +332,7 @@ public class EaseWorkEditFragment extends Fragment implements View.OnClickListen
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setImageBitmap(bitmap);
                 easeWorkSelectArea.addView(imageView);
-                imageView.setTag(data1);
+                imageView.setTag(capturePath);
                 imageView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
@@ -345,9 +345,9 @@ public class EaseWorkEditFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(getActivity(),EaseShowBigImageActivity.class);
-                        intent.putExtra("filePath",data1);
+                        intent.putExtra("filePath",capturePath);
                         intent.putExtra("flag",1);
-                        intent.putExtra("uri",Uri.parse(data1));
+                        intent.putExtra("uri",Uri.parse(capturePath));
                         startActivity(intent);
                     }
                 });
@@ -370,22 +370,22 @@ public class EaseWorkEditFragment extends Fragment implements View.OnClickListen
             // The extension starts at the first dot, so "a.b.doc" yields ".b.doc". A name without
             // a dot yields an empty string and falls through to the unsupported-format toast.
             int dotIndex = fileName.indexOf(".");
-            String content = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
+            String suffix = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
             // These are substring tests, and the first match wins, so ".docx" gets the doc icon
             // and ".xlsx" the xls icon.
-            if(content.contains("doc")){
+            if(suffix.contains("doc")){
                 fileImg = R.mipmap.ease_file_doc;
-            }else if(content.contains("mp3") || content.contains("amr")){
+            }else if(suffix.contains("mp3") || suffix.contains("amr")){
                 fileImg = R.mipmap.ease_file_mp3;
-            }else if(content.contains("pdf")){
+            }else if(suffix.contains("pdf")){
                 fileImg = R.mipmap.ease_file_pdf;
-            }else if(content.contains("ppt")){
+            }else if(suffix.contains("ppt")){
                 fileImg = R.mipmap.ease_file_ppt;
-            }else if(content.contains("xls")){
+            }else if(suffix.contains("xls")){
                 fileImg = R.mipmap.ease_file_xls;
-            }else if(content.contains("zip") || content.contains("rar")){
+            }else if(suffix.contains("zip") || suffix.contains("rar")){
                 fileImg = R.mipmap.ease_file_zip;
-            }else if(content.contains("mp4")){
+            }else if(suffix.contains("mp4")){
                 if(easeWorkVideoArea.getChildCount() > 0){
                     Toast.makeText(getContext(), "最多添加1个视频！", Toast.LENGTH_SHORT).show();
                     return;
@@ -560,19 +560,19 @@ public class EaseWorkEditFragment extends Fragment implements View.OnClickListen
         map.put("files",list.toArray());
 
         int videoChildCount = easeWorkVideoArea.getChildCount();
-        List<String> listString2 = new ArrayList<>();
+        List<String> videoPaths = new ArrayList<>();
         for (int i = 0; i < videoChildCount; i++) {
-            listString2.add((String)easeWorkVideoArea.getChildAt(i).getTag());
+            videoPaths.add((String)easeWorkVideoArea.getChildAt(i).getTag());
 
         }
-        map.put("video",listString2);
+        map.put("video",videoPaths);
 
         int imageViewCount = easeWorkSelectArea.getChildCount();
-        List<String> listString = new ArrayList<>();
+        List<String> imagePaths = new ArrayList<>();
         for (int i = 0; i < imageViewCount; i++) {
-            listString.add((String)easeWorkSelectArea.getChildAt(i).getTag());
+            imagePaths.add((String)easeWorkSelectArea.getChildAt(i).getTag());
         }
-        map.put("images",listString.toArray());
+        map.put("images",imagePaths.toArray());
 
         // The fixed prefix and the typed text are joined by a newline, for example "A" and "B"
         // give "A\nB".
