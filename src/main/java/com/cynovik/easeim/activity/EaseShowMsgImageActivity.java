@@ -110,12 +110,12 @@ public class EaseShowMsgImageActivity extends EaseBaseActivity {
                             if (manager.findFirstVisibleItemPosition() == 0) {
                                 // Subtracting 1 from the oldest loaded time keeps that message out
                                 // of the new batch.
-                                List<EMMessage> emMessages1 = conversation.searchMsgFromDB(EMMessage.Type.IMAGE, emMessages.get(0).getMsgTime() - 1, 10, null, EMConversation.EMSearchDirection.UP);
-                                emMessages.addAll(0, emMessages1);
+                                List<EMMessage> olderResultList = conversation.searchMsgFromDB(EMMessage.Type.IMAGE, emMessages.get(0).getMsgTime() - 1, 10, null, EMConversation.EMSearchDirection.UP);
+                                emMessages.addAll(0, olderResultList);
                                 Log.d("TestScroll", "onScrollStateChanged:listSize: " + emMessages.size());
                                 // This is a range insert at 0 rather than a full refresh, so
-                                // existing items move down by emMessages1.size() positions.
-                                adapter.notifyItemRangeInserted(0, emMessages1.size());
+                                // existing items move down by olderResultList.size() positions.
+                                adapter.notifyItemRangeInserted(0, olderResultList.size());
                             }
                         } else if (firstVisibleItemPosition == emMessages.size() - 2) {
                             // Adding 1 to the newest loaded time keeps that message out of the new

@@ -45,7 +45,7 @@ public class EaseShowWorkImageActivity extends EaseBaseActivity {
     private int index;
     private String imageListString;
     private LinearLayoutManager manager;
-    private List<String> emMessages;
+    private List<String> imageList;
     private boolean isDownloaded;
 
     @Override
@@ -77,19 +77,19 @@ public class EaseShowWorkImageActivity extends EaseBaseActivity {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         pagerSnapHelper.attachToRecyclerView(recyclerView);
-        emMessages = new ArrayList<>();
+        imageList = new ArrayList<>();
         // On malformed JSON the list stays empty, or keeps only the entries read before a failing
         // element, and the viewer shows no pages for the rest.
         try {
-            JSONArray emMessages = new JSONArray(imageListString);
-            for (int i = 0; i < emMessages.length(); i++) {
-                String url = emMessages.getString(i);
-                this.emMessages.add(url);
+            JSONArray imageArray = new JSONArray(imageListString);
+            for (int i = 0; i < imageArray.length(); i++) {
+                String url = imageArray.getString(i);
+                imageList.add(url);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        adapter = new EaseShowWorkImageAdapter(this, emMessages, rootPath);
+        adapter = new EaseShowWorkImageAdapter(this, imageList, rootPath);
         recyclerView.setAdapter(adapter);
         // Must follow setAdapter so the position exists when scrolling to the tapped image.
         recyclerView.scrollToPosition(index);
@@ -127,7 +127,7 @@ public class EaseShowWorkImageActivity extends EaseBaseActivity {
                     pd.setMessage("下载中");
                     pd.show();
                     int position = manager.findFirstVisibleItemPosition();
-                    String filePath = emMessages.get(position);
+                    String filePath = imageList.get(position);
                     // The local name is the last URL segment, e.g. "a/b/c.png" gives "c.png". With
                     // no "/", lastIndexOf is -1 so the whole string is used.
                     File file = new File(rootPath, filePath.substring(filePath.lastIndexOf("/") + 1));
@@ -186,7 +186,7 @@ public class EaseShowWorkImageActivity extends EaseBaseActivity {
                             }
 
                             @Override
-                            public void onFail(String clientException) {
+                            public void onFail(String error) {
                                 // Nothing to show once the activity is going away.
                                 if (isFinishing() || isDestroyed()) {
                                     return;
