@@ -181,7 +181,7 @@ public class EaseWorkOpenActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFail(String path) {
+                        public void onFail(String error) {
                             imageView.setImageResource(R.drawable.ease_default_image);
                         }
                     });
@@ -269,7 +269,7 @@ public class EaseWorkOpenActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFail(String path) {
+                        public void onFail(String error) {
                             customWorkVideoLayout.setImageResource(R.drawable.ease_default_image);
                         }
                     });
@@ -339,8 +339,8 @@ public class EaseWorkOpenActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void onFail(String path) {
-                                    Toast.makeText(EaseWorkOpenActivity.this, "文件下载失败！" + path, Toast.LENGTH_SHORT).show();
+                                public void onFail(String error) {
+                                    Toast.makeText(EaseWorkOpenActivity.this, "文件下载失败！" + error, Toast.LENGTH_SHORT).show();
                                     loadingDialog.dismiss();
                                 }
                             });

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class EaseWorkSearchAdapter extends RecyclerView.Adapter<EaseWorkSearchAdapter.ViewHolder> {
 
     public interface AdapterListener {
-        void clickMore(EMMessage txtMessage);
+        void clickMore(EMMessage message);
 
         void clickImage(Intent intent);
     }
@@ -85,7 +85,7 @@ public class EaseWorkSearchAdapter extends RecyclerView.Adapter<EaseWorkSearchAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         EMMessage emMessage = messageList.get(position);
-        String params = (String) ((EMCustomMessageBody) emMessage.getBody()).getParams().get("content");
+        String content = ((EMCustomMessageBody) emMessage.getBody()).getParams().get("content");
         // Sender info is stored per sender id as "name@@avatarUrl@@typeId". With no entry, the
         // name and type are left blank and the avatar shows the fallback image.
         String userInfo = sharedPreferences.getString(emMessage.getFrom(), "");
@@ -106,7 +106,7 @@ public class EaseWorkSearchAdapter extends RecyclerView.Adapter<EaseWorkSearchAd
         try {
             // All four keys must be present. A missing key throws JSONException, the catch below
             // skips the rest, and the containers keep the previous bind's children.
-            JSONObject jsonObject = new JSONObject(params);
+            JSONObject jsonObject = new JSONObject(content);
             String text = jsonObject.getString("text");
             JSONArray images = jsonObject.getJSONArray("images");
             JSONArray files = jsonObject.getJSONArray("files");
@@ -262,12 +262,12 @@ public class EaseWorkSearchAdapter extends RecyclerView.Adapter<EaseWorkSearchAd
                 if (files.length() > 1) {
                     holder.more.setVisibility(View.VISIBLE);
                 }
-                JSONObject tempJson = files.getJSONObject(0);
-                String filePath = tempJson.getString("filePath");
-                String fileName = tempJson.getString("fileName");
+                JSONObject fileJson = files.getJSONObject(0);
+                String filePath = fileJson.getString("filePath");
+                String fileName = fileJson.getString("fileName");
                 // The value is read as a double and truncated, so JSON values like 2048.0 are
                 // accepted.
-                long fileSize = (long) tempJson.getDouble("fileSize");
+                long fileSize = (long) fileJson.getDouble("fileSize");
                 int fileIcon = R.mipmap.ease_file_zip;
                 // A filePath with no '.' has no suffix and keeps the zip icon.
                 String end = filePath.lastIndexOf(".") < 0 ? "" : filePath.substring(filePath.lastIndexOf("."));
