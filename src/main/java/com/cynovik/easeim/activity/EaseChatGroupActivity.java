@@ -724,7 +724,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
     }
 
     @Override
-    public void OnExtendItemClicked(int item) {
+    public void onExtendItemClicked(int item) {
         switch (item) {
             case R.string.attach_take_pic:
                 if (!EasePermissionUtils.checkPermission(EaseChatGroupActivity.this,

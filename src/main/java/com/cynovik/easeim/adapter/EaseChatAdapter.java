@@ -99,7 +99,7 @@ public class EaseChatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.userMap = userMap;
         // Mode 0 is private to this app. The same file holds the per-user fallback strings that
         // are read in onBindViewHolder.
-        sharedPreferences = context.getSharedPreferences(EaseSharedPreferences.EASE_USER_DATA,0);
+        sharedPreferences = context.getSharedPreferences(EaseSharedPreferences.EASE_USER_DATA, Context.MODE_PRIVATE);
         // One shared option set for all avatars: centre-crop with 8dp rounded corners. The same
         // drawable serves as placeholder, fallback and error image, so a missing photo still shows
         // an avatar.

@@ -21,9 +21,9 @@ import java.util.List;
 public class EmojiconGridAdapter extends ArrayAdapter<EaseEmojicon> {
 
 	private EaseEmojicon.Type emojiconType;
-	public EmojiconGridAdapter(Context context, int textViewResourceId, List<EaseEmojicon> objects, EaseEmojicon.Type emojiconTYpe) {
+	public EmojiconGridAdapter(Context context, int textViewResourceId, List<EaseEmojicon> objects, EaseEmojicon.Type emojiconType) {
 		super(context, textViewResourceId, objects);
-		this.emojiconType = emojiconTYpe;
+		this.emojiconType = emojiconType;
 	}
 
 	@Override

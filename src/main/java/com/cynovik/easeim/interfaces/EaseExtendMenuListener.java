@@ -8,6 +8,6 @@ public interface EaseExtendMenuListener {
      * on extend menu item clicked
      * @param itemId
      */
-    void OnExtendItemClicked(int itemId);
+    void onExtendItemClicked(int itemId);
 
 }

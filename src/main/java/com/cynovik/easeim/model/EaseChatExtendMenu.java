@@ -21,7 +21,7 @@ public class EaseChatExtendMenu extends LinearLayout implements OnItemClickListe
     protected Context context;
 
     /**
-     * itemStrings and itemdrawables are parallel arrays, where entry i of one goes with entry i of
+     * itemStrings and itemDrawables are parallel arrays, where entry i of one goes with entry i of
      * the other. Add, remove or reorder them together. The fifth entry pairs attach_null with a
      * transparent drawable.
      */
@@ -33,7 +33,7 @@ public class EaseChatExtendMenu extends LinearLayout implements OnItemClickListe
             R.string.attach_null,
     };
 
-    private int itemdrawables[] = {
+    private int itemDrawables[] = {
             R.drawable.ease_more_photo,
             R.drawable.ease_more_camera,
             R.drawable.ease_more_video,
@@ -57,7 +57,7 @@ public class EaseChatExtendMenu extends LinearLayout implements OnItemClickListe
 
         gridView = findViewById(R.id.extend_menu_grid);
 
-        easeChatExtendMenuAdapter = new EaseChatExtendMenuAdapter(context, itemStrings, itemdrawables, this);
+        easeChatExtendMenuAdapter = new EaseChatExtendMenuAdapter(context, itemStrings, itemDrawables, this);
 
         gridView.setAdapter(easeChatExtendMenuAdapter);
     }
@@ -66,7 +66,7 @@ public class EaseChatExtendMenu extends LinearLayout implements OnItemClickListe
     public void onItemClick(View view, int position, BaseViewHolder holder) {
         // The listener receives the string resource id, not the position, so callers tell items
         // apart by that id. position must lie within itemStrings.
-        easeExtendMenuListener.OnExtendItemClicked(itemStrings[position]);
+        easeExtendMenuListener.onExtendItemClicked(itemStrings[position]);
     }
 
     /**
