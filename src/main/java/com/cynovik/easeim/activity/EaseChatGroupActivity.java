@@ -2990,7 +2990,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         // msgListener to decide on alerts.
         isRuningBackground = false;
         EaseVoiceCallsActivity.isShow = false;
-        isHasVoiceCall();
+        checkVoiceCall();
     }
 
     @Override
@@ -3029,7 +3029,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         params.put("job", userMap.get(currentUser).getJob() + "");
         // "remind" lists "@nickname" for every job 3 member. Mention detection checks this
         // attribute on type 5 messages.
-        emMessage.setAttribute("remind", getCurrentType(3));
+        emMessage.setAttribute("remind", getMentionsOfJob(3));
         messageBody.setParams(params);
         emMessage.addBody(messageBody);
         emMessage.setTo(groupId);
@@ -3042,12 +3042,12 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         });
     }
 
-    private String getCurrentType(int type) {
+    private String getMentionsOfJob(int job) {
         // Returns "" when no member has the given job.
         StringBuffer buffer = new StringBuffer();
         Set<Map.Entry<String, EaseUser>> entries = userMap.entrySet();
         for (Map.Entry<String, EaseUser> entry : entries) {
-            if (entry.getValue().getJob() == type) {
+            if (entry.getValue().getJob() == job) {
                 buffer.append("@" + entry.getValue().getNickname());
             }
         }
@@ -3141,12 +3141,12 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                         easeUser.setJob(groupExtJson.getInt(member));
                         // Job 3 members are the ones that make hasTeacher true. The same value
                         // picks answerers in showSelectTeacherList and the @ list in
-                        // getCurrentType.
+                        // getMentionsOfJob.
                         if (groupExtJson.getInt(member) == 3) {
                             hasTeacher = true;
                         }
                         easeUser.setExt(mapInfo.get(member).getExt());
-                        // inviteMemberId comes from isHasVoiceCall. The invite text is also set
+                        // inviteMemberId comes from checkVoiceCall. The invite text is also set
                         // there, so whichever response arrives second fills in the nickname.
                         if (mapInfo.get(member).getExt().equals(inviteMemberId + "")) {
                             inviteNick = mapInfo.get(member).getNickName();
@@ -3197,7 +3197,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         }, 3000);
     }
 
-    private void isHasVoiceCall() {
+    private void checkVoiceCall() {
         JSONObject getCallsInfo = new JSONObject();
         try {
             getCallsInfo.put("groupNo", groupId);

@@ -422,23 +422,23 @@ public class EaseChatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // When the message has no "remind" attribute, the default mentions every known
                 // user with job 2 and then job 6. For example, students A and B plus parent C give
                 // "@A@B@C".
-                workViewHolder.getTvMessage().setText(Html.fromHtml("<font color=\"#4A90E2\">"+emMessage.getStringAttribute("remind",getCurrentType(2)+getCurrentType(6))+"</font> 请注意查看"));
+                workViewHolder.getTvMessage().setText(Html.fromHtml("<font color=\"#4A90E2\">"+emMessage.getStringAttribute("remind",getMentionsOfJob(2)+getMentionsOfJob(6))+"</font> 请注意查看"));
             }else if ("HOMEWORK_CHECK".equals(event)){
                 WorkViewHolder workViewHolder = (WorkViewHolder) holder;
                 workViewHolder.getTvContent().setText(Html.fromHtml("<font color=\"#4A90E2\">#作业批改# </font>"+ EaseDateUtils.getDay(emMessage.getMsgTime())+"<br/>服务定制课后作业已批改"));
                 workViewHolder.getIvMsgIcon().setImageResource(R.drawable.ease_chat_work_check);
-                workViewHolder.getTvMessage().setText(Html.fromHtml("<font color=\"#4A90E2\">"+emMessage.getStringAttribute("remind",getCurrentType(2)+getCurrentType(6))+"</font> 请注意查看"));
+                workViewHolder.getTvMessage().setText(Html.fromHtml("<font color=\"#4A90E2\">"+emMessage.getStringAttribute("remind",getMentionsOfJob(2)+getMentionsOfJob(6))+"</font> 请注意查看"));
             }else if ("HOMEWORK_PREVIEW".equals(event)){
                 WorkViewHolder workViewHolder = (WorkViewHolder) holder;
                 workViewHolder.getTvContent().setText(Html.fromHtml("<font color=\"#4A90E2\">#预习要求# </font>"+ EaseDateUtils.getDay(emMessage.getMsgTime())+"<br/>服务定制课前预习要求"));
                 workViewHolder.getIvMsgIcon().setImageResource(R.drawable.ease_chat_work_plan);
-                workViewHolder.getTvMessage().setText(Html.fromHtml("<font color=\"#4A90E2\">"+emMessage.getStringAttribute("remind",getCurrentType(2)+getCurrentType(6))+"</font> 请注意查看"));
+                workViewHolder.getTvMessage().setText(Html.fromHtml("<font color=\"#4A90E2\">"+emMessage.getStringAttribute("remind",getMentionsOfJob(2)+getMentionsOfJob(6))+"</font> 请注意查看"));
             }else if ("HOMEWORK_FINISH".equals(event)){
                 WorkViewHolder workViewHolder = (WorkViewHolder) holder;
                 workViewHolder.getTvContent().setText(Html.fromHtml("<font color=\"#4A90E2\">#作业完成# </font>"+ EaseDateUtils.getDay(emMessage.getMsgTime())+"<br/>服务定制课后作业已完成"));
                 workViewHolder.getIvMsgIcon().setImageResource(R.drawable.ease_chat_work_finish);
                 // A finished homework reminds job 3 instead of students and parents.
-                workViewHolder.getTvMessage().setText(Html.fromHtml("<font color=\"#4A90E2\">"+emMessage.getStringAttribute("remind",getCurrentType(3))+"</font> 请老师注意查收"));
+                workViewHolder.getTvMessage().setText(Html.fromHtml("<font color=\"#4A90E2\">"+emMessage.getStringAttribute("remind",getMentionsOfJob(3))+"</font> 请老师注意查收"));
             }else if ("COURSE_BEGIN".equals(event)){
                 // Built as plain text, so the newline puts the course time on its own line.
                 String content = params.get("courseName")+"\n"+params.get("courseTime")+" 即将开始";
@@ -569,11 +569,11 @@ public class EaseChatAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 break;
         }
     }
-    private String getCurrentType(int type){
+    private String getMentionsOfJob(int job){
         StringBuffer stringBuffer = new StringBuffer();
         for (Map.Entry<String,EaseUser> entry : userMap.entrySet()){
             EaseUser user = entry.getValue();
-            if(user.getJob() == type){
+            if(user.getJob() == job){
                 stringBuffer.append("@"+user.getNickname());
             }
         }
