@@ -14,22 +14,22 @@ import com.cynovik.R;
 public class CustomWorkVideoLayout extends LinearLayout {
 
     private ImageView ivIcon;
-    private TextView tvName;
+    private TextView tvTime;
     private Context context;
 
     public CustomWorkVideoLayout(Context context) {
         super(context);
         View v = inflate(context, R.layout.custom_ease_work_video, this);
         ivIcon = v.findViewById(R.id.image);
-        tvName = v.findViewById(R.id.text);
+        tvTime = v.findViewById(R.id.text);
         this.context = context;
     }
 
     /**
-     * The time text goes into the view held as tvName, the only TextView in this layout.
+     * The time text goes into the view held as tvTime, the only TextView in this layout.
      */
     public void setTime(String time) {
-        tvName.setText(time);
+        tvTime.setText(time);
     }
 
     public void setThumbImage(String imgUrl) {

@@ -1,6 +1,7 @@
 package com.cynovik.easeim.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class MsgOperationPopWindow extends PopupWindow {
         setOutsideTouchable(true);
         // Fully transparent background; older Android releases only dismiss on outside touch or
         // back when a background is set.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         llCopy = inflate.findViewById(R.id.ease_dialog_copy);
         llRevocation = inflate.findViewById(R.id.ease_dialog_revocation);
