@@ -1630,7 +1630,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         if (!TextUtils.isEmpty(inputEditText.getText())) {
             // A synthetic DEL key-down removes one character (or one emoji span) before the caret,
             // as the keyboard would. It is skipped when the text is empty.
-            KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+            KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             inputEditText.dispatchKeyEvent(event);
         }
     }
