@@ -939,8 +939,9 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         EaseThreadManager.getInstance().runOnMainThread(task);
     }
 
-    @OnClick({2131296674, 2131297157, 2131296618, 2131296906, 2131297101, 2131297319, 2131297156, 2131296426,
-            2131296421, 2131296576, 2131296569, 2131296689, 2131296568, 2131296925})
+    @OnClick({R.id.group_more_img, R.id.switchover_voice, R.id.emojicon_list, R.id.more_function, R.id.send_message_button,
+            R.id.tv_group_name, R.id.switchover_keyboard, R.id.btn_press_to_speak, R.id.btn_activity_exit, R.id.ease_work_prep,
+            R.id.ease_more_message_tv, R.id.hint_bar, R.id.ease_immediately_quiz, R.id.notification_bar})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.switchover_voice:
