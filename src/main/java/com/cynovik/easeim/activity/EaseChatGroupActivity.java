@@ -287,7 +287,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         showHintText();
         initGroupInfo();
         initAdapter();
-        initHisMessage(groupId);
+        initHistoryMessage(groupId);
         initPressToSpeak();
         showEmojiconMenu();
         showExtendMenu();
@@ -701,7 +701,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 
-    private void initHisMessage(String username) {
+    private void initHistoryMessage(String username) {
         // The listener is registered before the history is read, so messages that arrive while the
         // chat is open reach msgListener. It is removed in onDestroy.
         EaseMessageManager.getInstance().setEmMessageListener(msgListener);
