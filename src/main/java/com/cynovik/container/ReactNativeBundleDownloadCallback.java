@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.function.Function;
 
 import javax.annotation.Nullable;
 
@@ -47,7 +46,7 @@ public class ReactNativeBundleDownloadCallback implements Callback {
     public void onResponse(@Nullable Call call, @Nullable Response response) {
         // Target file: local directory (external storage root if none is given) plus the last path segment of the remote URL
         final File file = Optional.ofNullable(remoteUrl)
-                .map((Function<String, DownloadDTO>) s -> new DownloadDTO(s, localPath != null ? localPath : Environment.getExternalStorageDirectory().getAbsolutePath()))
+                .map(s -> new DownloadDTO(s, localPath != null ? localPath : Environment.getExternalStorageDirectory().getAbsolutePath()))
                 .map(dto -> new File(dto.localPath, dto.remoteUrl.substring(remoteUrl.lastIndexOf("/") + 1)))
                 .get();
 
@@ -61,12 +60,12 @@ public class ReactNativeBundleDownloadCallback implements Callback {
                     throw new IOException("HTTP " + response.code() + " for " + remoteUrl);
                 }
 
-                int lenth = 0;
+                int length = 0;
                 byte[] buffer = new byte[2048];
                 final long contentLength = responseBody.contentLength();
 
-                while ((lenth = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, lenth);
+                while ((length = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, length);
                 }
 
                 fileOutputStream.flush();
