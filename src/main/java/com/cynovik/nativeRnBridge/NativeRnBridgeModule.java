@@ -28,12 +28,12 @@ public class NativeRnBridgeModule extends ReactContextBaseJavaModule {
      * 上报NIM日志
      */
     @ReactMethod
-   public  void  uploadLogs( ReadableArray path){
+   public  void  uploadLogs( ReadableArray orderNos){
         // A null array skips the upload. Each element is passed as its toString() value and
         // uploaded one at a time.
-        if(path!=null){
-            for (Object o : path.toArrayList()) {
-                UploadUtil.uploadNimFile(mcontext,o.toString(),true,"");
+        if(orderNos!=null){
+            for (Object orderNo : orderNos.toArrayList()) {
+                UploadUtil.uploadNimFile(mcontext,orderNo.toString(),true,"");
             }
         }
 
