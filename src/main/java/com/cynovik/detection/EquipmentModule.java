@@ -2,6 +2,7 @@ package com.cynovik.detection;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
@@ -28,7 +29,7 @@ import java.util.TimerTask;
 public class EquipmentModule extends ReactContextBaseJavaModule {
 
     RecordThread recordThread;
-    int secend;
+    int seconds;
     private RtcEngine mRtcEngine;
 
     //调用通話质量回调-检测设备网络质量
@@ -182,7 +183,7 @@ public class EquipmentModule extends ReactContextBaseJavaModule {
 
         // -1 is PERMISSION_DENIED. It resolves 1 only when both microphone and camera are granted,
         // otherwise 0.
-        if (-1 != per_audio && -1 != per_camera) {
+        if (PackageManager.PERMISSION_DENIED != per_audio && PackageManager.PERMISSION_DENIED != per_camera) {
 
             promise.resolve(1);
         } else {
@@ -198,18 +199,18 @@ public class EquipmentModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * The first tick runs at once, so secend reaches 10 about 9 s later. It then sends -1
+     * The first tick runs at once, so seconds reaches 10 about 9 s later. It then sends -1
      * (unknown) as the network result. This runs on the Timer thread.
      */
     private void timeDown() {
         timer = new Timer();
-        secend = 0;
+        seconds = 0;
 
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                secend++;
-                if (secend >= 10) {
+                seconds++;
+                if (seconds >= 10) {
                     WritableMap mapUn = Arguments.createMap();
                     mapUn.putInt("key", -1);
                     EquipmentEvent.sendEventToRn("Network", mapUn);

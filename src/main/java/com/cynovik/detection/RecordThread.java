@@ -61,9 +61,9 @@ public class RecordThread extends Thread {
 
             Log.d("############",mean+"");
 
-            WritableMap map4 = Arguments.createMap();
-            map4.putInt("key", mean);
-            EquipmentEvent.sendEventToRn("Microphone", map4);
+            WritableMap map = Arguments.createMap();
+            map.putInt("key", mean);
+            EquipmentEvent.sendEventToRn("Microphone", map);
 
         }
 

@@ -69,7 +69,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback{
     }
 
     /**
-     * Maps display rotation to preview degrees: 0→90, 90→0, 180→270, 270→180. statusBar marks the
+     * Maps display rotation to preview degrees: 0→90, 90→0, 180→270, 270→180. portrait marks the
      * rotations assumed to be portrait.
      */
     public static int getOrientation(Context context) {
@@ -79,29 +79,29 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback{
         int height = display.getHeight();
         int rotation = display.getRotation();
         int degree;
-        int statusBar;
+        int portrait;
 
         switch (rotation) {
             case Surface.ROTATION_90:
                 degree = 0;
-                statusBar=0;
+                portrait=0;
                 break;
             case Surface.ROTATION_180:
                 degree = 270;
-                statusBar=1;
+                portrait=1;
                 break;
             case Surface.ROTATION_270:
                 degree = 180;
-                statusBar=0;
+                portrait=0;
                 break;
             default:
                 degree = 90;
-                statusBar=1;
+                portrait=1;
                 break;
         }
         // 屏幕横竖状态与旋转方向不一致时修正角度
         boolean displayPortrait = (height > width);
-        if (displayPortrait != (statusBar==1)) {
+        if (displayPortrait != (portrait==1)) {
             // This rotates back 90° when the real screen shape disagrees. Example: ROTATION_0 on a
             // landscape-shaped screen gives (90 + 270) % 360 = 0.
             degree = (degree + 270) % 360;
