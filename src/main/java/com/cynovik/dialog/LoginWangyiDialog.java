@@ -15,7 +15,7 @@ import com.cynovik.R;
 
 public class LoginWangyiDialog extends Dialog implements View.OnClickListener {
     private TextView right_btn;
-    private ClilicListener clilicListener;
+    private ClickListener clickListener;
 
     public LoginWangyiDialog(Context context) {
         super(context);
@@ -57,16 +57,16 @@ public class LoginWangyiDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // The listener runs before dismiss, so its callback still sees the dialog showing.
         if (v == right_btn) {
-            clilicListener.clickRightBtn();
+            clickListener.clickRightBtn();
             dismiss();
         }
     }
 
-    public void setDimssListener(ClilicListener clilicListener) {
-        this.clilicListener = clilicListener;
+    public void setDismissListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
-    public interface ClilicListener {
+    public interface ClickListener {
         void clickRightBtn();
     }
 }

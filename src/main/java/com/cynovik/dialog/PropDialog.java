@@ -19,7 +19,7 @@ public class PropDialog extends Dialog implements View.OnClickListener {
     private TextView like_text;
     private TextView flower_text;
     private TextView dipoma_text;
-    private ClilicListener clilicListener;
+    private ClickListener clickListener;
     private Context mContext;
 
     public PropDialog(Context context) {
@@ -74,23 +74,23 @@ public class PropDialog extends Dialog implements View.OnClickListener {
         flower_text.setText(text);
     }
 
-    public void setDipomaText(String text) {
+    public void setDiplomaText(String text) {
         dipoma_text.setText(text);
     }
 
     @Override
     public void onClick(View v) {
-        // Closing only dismisses; no ClilicListener callback is called from here.
+        // Closing only dismisses; no ClickListener callback is called from here.
         if (v == close_prop) {
             dismiss();
         }
     }
 
-    public void setDimssListener(ClilicListener clilicListener) {
-        this.clilicListener = clilicListener;
+    public void setDismissListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
-    public interface ClilicListener {
+    public interface ClickListener {
          void clickYes();
          void clickNo();
     }

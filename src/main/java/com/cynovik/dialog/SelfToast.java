@@ -13,27 +13,27 @@ import com.cynovik.R;
 
 public class SelfToast {
     private Toast myToast;
-    private TextView tostMessage;
+    private TextView toastMessage;
     private int showTime;
     private View view;
     private Context mContext;
 
-    public SelfToast(Context context, int location, int dx, int dy) {
+    public SelfToast(Context context, int gravity, int dx, int dy) {
         this.mContext = context;
         myToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
         view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-        tostMessage = (TextView) view.findViewById(R.id.toast_message);
+        toastMessage = (TextView) view.findViewById(R.id.toast_message);
         // dx and dy are in dp and are converted to pixels, e.g. 10dp at density 3.0 gives a 30px
         // offset.
-        myToast.setGravity(location, dp2px(dx), dp2px(dy));
+        myToast.setGravity(gravity, dp2px(dx), dp2px(dy));
         myToast.setView(view);
     }
 
-    public void setTostMessage(String content) {
+    public void setToastMessage(String content) {
         try {
             // Empty text shows the literal word "null". A null content throws, and the catch keeps
             // the previous text.
-            tostMessage.setText(content.isEmpty() ? "null" : content);
+            toastMessage.setText(content.isEmpty() ? "null" : content);
         } catch (Exception e) {
 
         }

@@ -244,7 +244,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
                 public void run() {
                     if (isFinishing()) return;
                     LoginWangyiDialog dialog = new LoginWangyiDialog(ChatRoomSpecialtActivity.this);
-                    dialog.setDimssListener(new LoginWangyiDialog.ClilicListener() {
+                    dialog.setDismissListener(new LoginWangyiDialog.ClickListener() {
                         @Override
                         public void clickRightBtn() {
                             colseRoom();
@@ -510,7 +510,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
         dialog.show();
         dialog.setLikeText(String.valueOf(propCounts[1]));
         dialog.setFlowerText(String.valueOf(propCounts[2]));
-        dialog.setDipomaText(String.valueOf(propCounts[3]));
+        dialog.setDiplomaText(String.valueOf(propCounts[3]));
     }
 
     // ---------------------------------------------------------------- files
