@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  */
 public abstract class VideoChat {
 
-    private ClilicListener clilicListener;
+    private VideoChatListener listener;
 
     /**
      * The arguments are not kept here, and subclasses store their own copies.
@@ -22,8 +22,8 @@ public abstract class VideoChat {
     /**
      * This field is private, so subclasses that need the listener keep their own reference.
      */
-    public void setDimssListener(ClilicListener clilicListener) {
-        this.clilicListener = clilicListener;
+    public void setListener(VideoChatListener listener) {
+        this.listener = listener;
     }
 
     public void init() {
@@ -64,7 +64,7 @@ public abstract class VideoChat {
 
     }
 
-    public void endDoubleCamera(int decCmeraId, boolean openVideo) {
+    public void endDoubleCamera(int decCameraId, boolean openVideo) {
 
     }
 
@@ -104,13 +104,13 @@ public abstract class VideoChat {
     /**
      * Callbacks the implementation raises for init, channel join, media state and network quality.
      */
-    public interface ClilicListener {
+    public interface VideoChatListener {
 
         void initSuccess();
 
         void initFail(int code);
 
-        void initExpection();
+        void initException();
 
         void stopVideo();
 
@@ -120,17 +120,17 @@ public abstract class VideoChat {
 
         void startAudio();
 
-        void onNetworkQualitytoAgora(int txQuality, int rxQuality);
+        void onNetworkQualityToAgora(int txQuality, int rxQuality);
 
-        void onNetworkQualitytoWangyi(int txQuality);
+        void onNetworkQualityToWangyi(int txQuality);
 
         void joinChannelFail(int code);
 
         void joinChannelSuccess();
 
-        void joinChannelExpection();
+        void joinChannelException();
 
-        void initLiveVideoFial();
+        void initLiveVideoFail();
 
         void questVideoShow(boolean isShown);
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.cynovik.util.WriteOperFile;
 import com.cynovik.wangyi.DemoCache;
+import com.cynovik.wangyi.MongoStage;
 
 /**
  * Most overrides are empty or forward to the no-op base methods.
@@ -15,7 +16,7 @@ import com.cynovik.wangyi.DemoCache;
 public class WangYiVideoChat extends VideoChat {
 
 
-    private ClilicListener clilicListener;
+    private VideoChatListener listener;
     private final String TAG = "WangYiVideoChat";
 
     private Context mContext;
@@ -36,16 +37,16 @@ public class WangYiVideoChat extends VideoChat {
         this.masterVideoLayout = masterVideoLayout;
         this.spectatorVideoLayout = spectatorVideoLayout;
 
-        // This runs before setDimssListener can be called, so nothing registered here can rely on
-        // clilicListener.
+        // This runs before setListener can be called, so nothing registered here can rely on
+        // listener.
         registerObserver(true);
     }
 
     @Override
-    public void setDimssListener(ClilicListener clilicListener) {
+    public void setListener(VideoChatListener listener) {
         // Kept in both places: the base field is private and this class reads its own copy.
-        super.setDimssListener(clilicListener);
-        this.clilicListener = clilicListener;
+        super.setListener(listener);
+        this.listener = listener;
     }
 
 
@@ -76,7 +77,7 @@ public class WangYiVideoChat extends VideoChat {
         super.openVideo();
         // Logged under channelId, so the line lands in the operation log that uploadNimFile packs
         // when given the same value as orderNo.
-        DemoCache.saveMongoLog(25, "");
+        DemoCache.saveMongoLog(MongoStage.OPEN_VIDEO, "");
         WriteOperFile.saveLog(mContext, "打开视频", channelId);
     }
 
@@ -113,8 +114,8 @@ public class WangYiVideoChat extends VideoChat {
             return;
         }
         if (s.getParent() != null) {
-            ViewGroup v1 = (ViewGroup) s.getParent();
-            v1.removeView(s);
+            ViewGroup parent = (ViewGroup) s.getParent();
+            parent.removeView(s);
         }
         layout.addView(s);
     }
