@@ -64,15 +64,15 @@ public class WriteOperFile {
 
 
     //把日志写入文件
-    private static void saveLogToFile(String obj, final String fileName) {
-        mExecutorService.submit(new RunnableThread(fileName, obj));
+    private static void saveLogToFile(String message, final String fileName) {
+        mExecutorService.submit(new LogTask(fileName, message));
     }
 
     //线程池，把写日志文件的任务放到线程池中，执行
-    static class RunnableThread implements Runnable {
+    static class LogTask implements Runnable {
         private String m_logfilename, m_logstr;
 
-        public RunnableThread(String logfilename, String str) {
+        public LogTask(String logfilename, String str) {
             m_logfilename = logfilename;
             // The timestamp is taken when saveLog runs, not when the write happens. The line is
             // the timestamp, two spaces, the message, a space and a newline.
