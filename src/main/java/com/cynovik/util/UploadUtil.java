@@ -40,10 +40,10 @@ public class UploadUtil {
         final String operPath = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/OperFile/" + orderNo + ".log";
         final String ajdFilePath = context.getExternalFilesDir("").getAbsolutePath() + "/ajd.txt";
         //新建一个文件夹
-        final String oldPath = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/" + orderNo + "/";
+        final String stagePath = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/" + orderNo + "/";
         // For order 123 the staging folder is ajdFile/123/ and the archive is
         // ajdFile/order_123_logs.zip.
-        final String newPath = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/order_" + orderNo + "_logs.zip";
+        final String zipPath = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/order_" + orderNo + "_logs.zip";
 
 
         final File agoraFile = new File(agoraPath);
@@ -57,7 +57,7 @@ public class UploadUtil {
             // onSuccess.
             if (ajdFile.exists()) {
                 Log.d(TAG, "uploadLocalLog: " + ajdFilePath);
-                FileUtils.copyFile(ajdFilePath, oldPath);
+                FileUtils.copyFile(ajdFilePath, stagePath);
             }
         } else {
             url = nimUrl;
@@ -66,23 +66,23 @@ public class UploadUtil {
         // failing.
         if (agoraFile.exists()) {
             Log.d(TAG, "uploadLocalLog: " + agoraPath);
-            FileUtils.copyFile(agoraPath, oldPath);
+            FileUtils.copyFile(agoraPath, stagePath);
         }
         if (rtmFile.exists()) {
             Log.d(TAG, "uploadLocalLog: " + rtmPath);
-            FileUtils.copyFile(rtmPath, oldPath);
+            FileUtils.copyFile(rtmPath, stagePath);
         }
         if (operFile.exists()) {
             Log.d(TAG, "uploadLocalLog: " + operPath);
-            FileUtils.copyFile(operPath, oldPath);
+            FileUtils.copyFile(operPath, stagePath);
         }
         try {
             // The staging folder is removed only once the zip file exists. If zipping produces
             // nothing, the copies stay and no upload starts.
-            FileUtils.ZipFolder(oldPath, newPath);
-            final File zipFile = new File(newPath);
+            FileUtils.ZipFolder(stagePath, zipPath);
+            final File zipFile = new File(zipPath);
             if (zipFile.exists()) {
-                FileUtils.deleteDirectory(oldPath);
+                FileUtils.deleteDirectory(stagePath);
                 //合成完成，开始上传
 
 
@@ -150,8 +150,8 @@ public class UploadUtil {
         final String yunxinPath = Environment.getExternalStorageDirectory() + "/" + context.getPackageName() + "/nim/log/";
         final String operPath = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/OperFile/";
         final String ajdFilePath = context.getExternalFilesDir("").getAbsolutePath() + "/ajd.txt";
-        final String oldPath = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/" + orderNo + "/";
-        final String newPath = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/order_" + orderNo + "_logs.zip";
+        final String stagePath = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/" + orderNo + "/";
+        final String zipPath = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/order_" + orderNo + "_logs.zip";
 
 
         final File agoraFile = new File(agoraPath);
@@ -162,33 +162,33 @@ public class UploadUtil {
         if (isMarkLogUrl) {
             if (ajdFile.exists()) {
                 Log.d(TAG, "uploadLocalLog: " + ajdFilePath);
-                FileUtils.copyFile(ajdFilePath, oldPath);
+                FileUtils.copyFile(ajdFilePath, stagePath);
             }
         }
         if (agoraFile.exists()) {
             Log.d(TAG, "uploadLocalLog: " + agoraPath);
-            FileUtils.copyFolder(agoraPath, oldPath);
+            FileUtils.copyFolder(agoraPath, stagePath);
         }
         if (rtmFile.exists()) {
             Log.d(TAG, "uploadLocalLog: " + rtmPath);
-            FileUtils.copyFile(rtmPath, oldPath);
+            FileUtils.copyFile(rtmPath, stagePath);
         }
         if (yunXinFile.exists()) {
             Log.d(TAG, "uploadLocalLog: " + yunxinPath);
-            FileUtils.copyFolder(yunxinPath, oldPath);
+            FileUtils.copyFolder(yunxinPath, stagePath);
         }
         if (operFile.exists()) {
             Log.d(TAG, "uploadLocalLog: " + operPath);
-            FileUtils.copyFolder(operPath, oldPath);
+            FileUtils.copyFolder(operPath, stagePath);
         }
 
 
         try {
 
-            FileUtils.ZipFolder(oldPath, newPath);
-            final File zipFile = new File(newPath);
+            FileUtils.ZipFolder(stagePath, zipPath);
+            final File zipFile = new File(zipPath);
             if (zipFile.exists()) {
-                FileUtils.deleteDirectory(oldPath);
+                FileUtils.deleteDirectory(stagePath);
                 //合成完成，开始上传
 
                 Map<String, String> map = new HashMap<>();
