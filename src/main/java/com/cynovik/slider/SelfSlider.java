@@ -27,9 +27,9 @@ public class SelfSlider extends AppCompatSeekBar {
      */
     private static int DEFAULT_TOTAL_STEPS=256;
     private  OnIndicatorSeekBarChangeListener  mIndicatorSeekBarChangeListener;
-    private Paint mPaint;
+    private Paint mTextPaint;
 
-    private Paint paint;
+    private Paint mThumbPaint;
 
     private  double  mMinValue=0;
     private  double  mMaxValue=0;
@@ -99,22 +99,21 @@ public class SelfSlider extends AppCompatSeekBar {
     private  int  getTotalSteps(){
        // Rounds up so a partial last step still counts. For example, a range of 10 with step 3
        // gives 4 steps.
-       int totalSteps= (int)Math.ceil((mMaxValue-mMinValue)/getStepValue());
-       return totalSteps;
+       return (int)Math.ceil((mMaxValue-mMinValue)/getStepValue());
     }
     private  double getStepValue(){
         return  this.mStep>0?this.mStep:this.mStepCalculated;
     }
     private void init(){
-        mPaint=new TextPaint();
-        mPaint.setAntiAlias(true);
-        mPaint.setColor(Color.parseColor("#00574B"));
-        mPaint.setTextSize(sp2px(8));
+        mTextPaint=new TextPaint();
+        mTextPaint.setAntiAlias(true);
+        mTextPaint.setColor(Color.parseColor("#00574B"));
+        mTextPaint.setTextSize(sp2px(8));
 
         //背景画笔
-        paint=new Paint();
-        paint.setAntiAlias(true);
-        paint.setColor(Color.WHITE);
+        mThumbPaint=new Paint();
+        mThumbPaint.setAntiAlias(true);
+        mThumbPaint.setColor(Color.WHITE);
 
         // Half a thumb of padding on each side keeps the 60dp thumb drawn in onDraw inside the
         // view at both ends.
@@ -150,9 +149,9 @@ public class SelfSlider extends AppCompatSeekBar {
         
         
         ShapeDrawable d = new ShapeDrawable(new RectShape());
-        Paint mPage_paint = d.getPaint();
+        Paint shapePaint = d.getPaint();
         // 透明的滑块，由 onDraw 绘制
-        mPage_paint.setColor(0x00FFFFFF);
+        shapePaint.setColor(0x00FFFFFF);
         // The 60dp width matches mThumbWidth, so touch handling lines up with the thumb drawn in
         // onDraw.
         d.setIntrinsicHeight(dp2px(10));
@@ -182,7 +181,7 @@ public class SelfSlider extends AppCompatSeekBar {
             String secStr=String.valueOf(showTime%60);
             timeShow=(min>=10?minStr:"0"+min)+":"+(second>=10?secStr:"0"+second)+"/"+durationFormat((long)mMaxValue);
         }
-        mPaint.getTextBounds(timeShow, 0, timeShow.length(), mProgressTextRect);
+        mTextPaint.getTextBounds(timeShow, 0, timeShow.length(), mProgressTextRect);
         float percent=(float)getProgress()/getMax();
         // Centres the text inside the thumb rectangle below. That rectangle slides from 0 to width
         // minus thumb width as percent goes from 0 to 1.
@@ -193,8 +192,8 @@ public class SelfSlider extends AppCompatSeekBar {
                 getWidth()*percent-(mThumbWidth*percent), 0,
                 getWidth()*percent-(mThumbWidth*percent)+mThumbWidth, getHeight());
         // A radius of 1000 exceeds any half height, so both thumb ends are fully rounded.
-        canvas.drawRoundRect(f, 1000, 1000, paint);
-        canvas.drawText(timeShow,x,y, mPaint);
+        canvas.drawRoundRect(f, 1000, 1000, mThumbPaint);
+        canvas.drawText(timeShow,x,y, mTextPaint);
 
 
     }
@@ -259,8 +258,7 @@ public class SelfSlider extends AppCompatSeekBar {
 
         String minStr=String.valueOf(duration/60);
         String secStr=String.valueOf(duration%60);
-        String timeShow= (min>=10?minStr:"0"+min)+":"+(second>=10?secStr:"0"+second);
-        return  timeShow;
+        return (min>=10?minStr:"0"+min)+":"+(second>=10?secStr:"0"+second);
     }
 
 }
