@@ -92,7 +92,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
         // Nothing happens when no activity is cached. Any flag other than "1" only shows a toast.
         if (DemoCache.getActivity() != null)
             if ("1".equals(flag)) {
-                listener.colseRoom();
+                listener.closeRoom();
             } else {
                 Toast.makeText(DemoCache.getActivity(), "结束解答室异常", Toast.LENGTH_SHORT).show();
             }
@@ -668,7 +668,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void setOssFileUrl(String fileName, String filePath) {
-        listener.getFliePath(fileName, filePath);
+        listener.getFilePath(fileName, filePath);
     }
 
 

@@ -247,7 +247,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
                     dialog.setDimssListener(new LoginWangyiDialog.ClilicListener() {
                         @Override
                         public void clickRightBtn() {
-                            colseRoom();
+                            closeRoom();
                         }
                     });
                     dialog.show();
@@ -570,7 +570,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
 
     // ---------------------------------------------------------------- WangYiModuleListener
     @Override
-    public void colseRoom() {
+    public void closeRoom() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -580,7 +580,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
     }
 
     @Override
-    public void getFliePath(String fileName, String filePath) {
+    public void getFilePath(String fileName, String filePath) {
         WriteOperFile.saveLog(this, "录音文件：" + fileName + " " + filePath, roomNo);
         OneToOneCache.setAudioFileLast(filePath);
     }
@@ -614,7 +614,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
 
     @Override
     public void justClose(Boolean restart, String billingType) {
-        colseRoom();
+        closeRoom();
     }
 
     @Override
@@ -644,18 +644,18 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
     public void justClose(String orderNo) {
         if (orderNo == null || orderNo.equals(OneToOneCache.getOrderNo()) || orderNo.equals(OneToOneCache.getOrderId())
                 || orderNo.equals(roomNo)) {
-            colseRoom();
+            closeRoom();
         }
     }
 
     @Override
     public void justClose() {
-        colseRoom();
+        closeRoom();
     }
 
     @Override
     public void reportOrder() {
-        colseRoom();
+        closeRoom();
     }
 
     @Override

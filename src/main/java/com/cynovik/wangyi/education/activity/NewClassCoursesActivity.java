@@ -659,7 +659,8 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
     }
 
     // ---------------------------------------------------------------- WangYiModuleListener
-    private void closeRoom() {
+    @Override
+    public void closeRoom() {
         isFirstComing = true;
         runOnUiThread(new Runnable() {
             @Override
@@ -670,12 +671,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
     }
 
     @Override
-    public void colseRoom() {
-        closeRoom();
-    }
-
-    @Override
-    public void getFliePath(String fileName, String filePath) {
+    public void getFilePath(String fileName, String filePath) {
         WriteOperFile.saveLog(this, "录音文件：" + fileName + " " + filePath, roomNo);
     }
 

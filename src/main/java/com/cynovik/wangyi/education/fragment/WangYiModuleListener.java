@@ -9,26 +9,26 @@ import java.util.ArrayList;
  * overloads are chosen by argument list.
  */
 public interface WangYiModuleListener {
-    void colseRoom();
+    void closeRoom();
 
-    void getFliePath(String path, String type);
+    void getFilePath(String fileName, String filePath);
 
     void getProps(ArrayList rewardGifts);
 
-    void returnImage(String base64, int type , int position);
+    void returnImage(String path, int from , int where);
 
     void goPay(ReadableMap payInfo);
 
     void justClose(Boolean restart, String billingType);
 
-    void setBillingInfo(ReadableMap billingInfo, int billingType, int position);
+    void setBillingInfo(ReadableMap billingInfo, int money, int audienceNum);
 
     void orderNoEffective();
 
-    void justClose(String billingType);
+    void justClose(String orderOrRoomNo);
 
     void justClose();
 
     void reportOrder();
-    void startTime(int billingType);
+    void startTime(int time);
 }
