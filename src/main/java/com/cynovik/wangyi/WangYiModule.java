@@ -245,7 +245,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     /**
      * 用来删除handler
      */
-    public static void delectHandler(Handler handler) {
+    public static void deleteHandler(Handler handler) {
         Log.d("NetDetectTAG", "setHandler: 传入handler成功");
         if (mhandler == handler) {
             mhandler = null;

@@ -674,7 +674,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
         super.onDestroy();
         channel.leave();
         unregisterReceiver(headsetPlugReceiver);
-        WangYiModule.delectHandler(handler);
+        WangYiModule.deleteHandler(handler);
         if (ClassRoomChannel.openRoom == this) {
             ClassRoomChannel.openRoom = null;
             WangYiModule.setOnDataListener(null);

@@ -77,7 +77,7 @@ public class NetDetectActivity extends TActivity {
             public void run() {
                 downInt--;
                 if (downInt <= 0) {
-                    delectTimer();
+                    deleteTimer();
                     handler.sendEmptyMessage(503);
                 }
             }
@@ -105,7 +105,7 @@ public class NetDetectActivity extends TActivity {
     }
 
 
-    private void delectTimer() {
+    private void deleteTimer() {
         if (PageTimer != null) {
             PageTimer.cancel();
         }
@@ -126,7 +126,7 @@ public class NetDetectActivity extends TActivity {
             public void run() {
                 downInt--;
                 if (downInt <= 0) {
-                    delectTimer();
+                    deleteTimer();
                     handler.sendEmptyMessage(503);
                 }
             }
@@ -226,7 +226,7 @@ public class NetDetectActivity extends TActivity {
                 Log.d(TAG, "handleMessage: 检测完毕 网络较好");
                 // A good result must stop the watchdog first. Otherwise a late 503 could show the
                 // failure panel on a finishing page.
-                delectTimer();
+                deleteTimer();
 
                 WriteOperFile.saveLog(NetDetectActivity.this, "进入解答室", OneToOneCache.getRoomNo());
                 creatRoom();
@@ -237,7 +237,7 @@ public class NetDetectActivity extends TActivity {
                 OneToOneCache.saveMangoLog(133,"出现网络质量差提示页");
                 relativeLayout_detect.setVisibility(View.GONE);
                 relativeLayout_failuar.setVisibility(View.VISIBLE);
-                delectTimer();
+                deleteTimer();
                 isHasNet = false;
             } else if (msg.what == HANDLE_CALLBACK_CODE_RESTART) {
                 button_back.setText("将在" + second + "秒后重新检测");
@@ -388,8 +388,8 @@ public class NetDetectActivity extends TActivity {
         if (timer != null) {
             timer.cancel();
         }
-        WangYiModule.delectHandler(handler);
-        delectTimer();
+        WangYiModule.deleteHandler(handler);
+        deleteTimer();
         // The probe's engine is the process's one RTC engine. A room opened from here has taken it
         // over by now (isFirstComing false), so it is released only while no room is open.
         if (ChatRoom1v1Activity.isFirstComing) {

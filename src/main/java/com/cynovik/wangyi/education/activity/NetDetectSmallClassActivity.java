@@ -55,7 +55,7 @@ public class NetDetectSmallClassActivity extends TActivity {
             if(msg.what == HANDLE_CALLBACK_CODE_GOOD){
                 Log.d(TAG, "handleMessage: 检测完毕 网络较好");
                 //网络好，进入房间
-                delectTimer();
+                deleteTimer();
                 WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"进入解答室",roomId);
                 creatRoom();
 
@@ -65,7 +65,7 @@ public class NetDetectSmallClassActivity extends TActivity {
                 ClassCourseCache.saveSmallClassMongoLog(133,"出现网络质量差提示页");
                 relativeLayout_detect.setVisibility(View.GONE);
                 relativeLayout_failuar.setVisibility(View.VISIBLE);
-                delectTimer();
+                deleteTimer();
                 isHasNet = false;
 
             }else if(msg.what == 300){
@@ -138,7 +138,7 @@ public class NetDetectSmallClassActivity extends TActivity {
                 downInt--;
                 if(downInt<=0){
 
-                    delectTimer();
+                    deleteTimer();
                     handler.sendEmptyMessage(503);
                 }
             }
@@ -163,7 +163,7 @@ public class NetDetectSmallClassActivity extends TActivity {
     }
 
 
-    private void delectTimer(){
+    private void deleteTimer(){
         if(PageTimer!=null){
             PageTimer.cancel();
         }
@@ -176,7 +176,7 @@ public class NetDetectSmallClassActivity extends TActivity {
         relativeLayout_failuar.setVisibility(View.GONE);
         //检测超时计时
         downInt = 10;
-        // PageTimer is replaced on every retry. delectTimer only cancels the current one.
+        // PageTimer is replaced on every retry. deleteTimer only cancels the current one.
         PageTimer = new Timer();
         PageTimer.schedule(new TimerTask() {
             @Override
@@ -184,7 +184,7 @@ public class NetDetectSmallClassActivity extends TActivity {
                 downInt--;
                 if(downInt<=0){
 
-                    delectTimer();
+                    deleteTimer();
                     handler.sendEmptyMessage(503);
                 }
             }
@@ -363,8 +363,8 @@ public class NetDetectSmallClassActivity extends TActivity {
        }
         
        //删除handler
-        WangYiModule.delectHandler(handler);
-       delectTimer();
+        WangYiModule.deleteHandler(handler);
+       deleteTimer();
         // The probe's engine is the process's one RTC engine. A class opened from here has taken it
         // over by now (isFirstComing false), so it is released only while no room is open.
         if (NewClassCoursesActivity.isFirstComing) {
