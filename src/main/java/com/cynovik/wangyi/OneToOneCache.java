@@ -400,7 +400,7 @@ public class OneToOneCache {
     }
 
     //发送日志
-    public static void saveMangoLog(int operate,String target) {
+    public static void saveMongoLog(int operate,String target) {
 
         // A new formatter per call, because SimpleDateFormat keeps mutable state and is not
         // thread-safe. The pattern puts a colon before the milliseconds and uses the device's
@@ -408,7 +408,7 @@ public class OneToOneCache {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 
         WritableMap map = Arguments.createMap();
-        // The key is 17 here and 6 in saveMangoLogSmallClass.
+        // The key is 17 here and 6 in saveMongoLogSmallClass.
         map.putInt("key", 17);
         map.putInt("operate", operate);
         // roomNo is null if setRoomNo has not run.
@@ -422,13 +422,13 @@ public class OneToOneCache {
     }
 
     //发送日志
-    public static void saveMangoLogSmallClass(int operate, String target) {
+    public static void saveMongoLogSmallClass(int operate, String target) {
 
-        // Same pattern as saveMangoLog, with a new instance on each call for the same reason.
+        // Same pattern as saveMongoLog, with a new instance on each call for the same reason.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 
         WritableMap map = Arguments.createMap();
-        // Unlike saveMangoLog, this map has no roomNo and goes through sendMsgSmallClassToRN.
+        // Unlike saveMongoLog, this map has no roomNo and goes through sendMsgSmallClassToRN.
         map.putInt("key", 6);
         map.putInt("operate", operate);
         map.putString("target", target);

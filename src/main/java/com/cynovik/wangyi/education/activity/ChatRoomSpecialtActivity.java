@@ -392,14 +392,14 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
     void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back_out:
-                OneToOneCache.saveMangoLog(MongoStage.CLICK_BACK, "点击返回");
+                OneToOneCache.saveMongoLog(MongoStage.CLICK_BACK, "点击返回");
                 break;
             case R.id.service_btn:
-                OneToOneCache.saveMangoLog(MongoStage.CLICK_HELP, "点击客服");
+                OneToOneCache.saveMongoLog(MongoStage.CLICK_HELP, "点击客服");
                 UnicornUtil.startUnicornActivity(this, "0");
                 break;
             case R.id.add_photo:
-                OneToOneCache.saveMangoLog(MongoStage.OPEN_PHOTO_CAMERA, "打开拍照");
+                OneToOneCache.saveMongoLog(MongoStage.OPEN_PHOTO_CAMERA, "打开拍照");
                 break;
             case R.id.video_permission_btn:
                 videoOn = !videoOn;
@@ -407,14 +407,14 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
                 if (videoOn) {
                     videoChat.openVideo();
                 } else {
-                    OneToOneCache.saveMangoLog(MongoStage.CLOSE_VIDEO, "关闭视频");
+                    OneToOneCache.saveMongoLog(MongoStage.CLOSE_VIDEO, "关闭视频");
                 }
                 setVideoIcon();
                 break;
             case R.id.audio_permission_btn:
                 audioOn = !audioOn;
                 channel.muteLocalAudio(!audioOn);
-                OneToOneCache.saveMangoLog(audioOn ? MongoStage.OPEN_AUDIO : MongoStage.CLOSE_AUDIO, audioOn ? "打开音频" : "关闭音频");
+                OneToOneCache.saveMongoLog(audioOn ? MongoStage.OPEN_AUDIO : MongoStage.CLOSE_AUDIO, audioOn ? "打开音频" : "关闭音频");
                 audioPermissionBtn.setImageResource(audioOn ? R.mipmap.class_ad_open : R.mipmap.class_ad_mute);
                 break;
             case R.id.message_show:
@@ -422,7 +422,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
             case R.id.message_show_area:
                 boolean open = oneToOneRelativeChatRoom.getVisibility() != View.VISIBLE;
                 oneToOneRelativeChatRoom.setVisibility(open ? View.VISIBLE : View.GONE);
-                OneToOneCache.saveMangoLog(open ? MongoStage.OPEN_CHAT : MongoStage.CLOSE_CHAT, open ? "打开聊天" : "关闭聊天");
+                OneToOneCache.saveMongoLog(open ? MongoStage.OPEN_CHAT : MongoStage.CLOSE_CHAT, open ? "打开聊天" : "关闭聊天");
                 unread = 0;
                 showCount.setVisibility(View.GONE);
                 break;
@@ -459,7 +459,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
                 break;
             case R.id.report:
                 moreView.setVisibility(View.GONE);
-                OneToOneCache.saveMangoLog(MongoStage.OPEN_REPORT, "点击投诉");
+                OneToOneCache.saveMongoLog(MongoStage.OPEN_REPORT, "点击投诉");
                 break;
             case R.id.refresh:
                 moreView.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
                 doodleView.sendFlipData("", nowPage, totalPage, 0);
                 break;
             case R.id.go_pay_btn:
-                OneToOneCache.saveMangoLog(MongoStage.GO_PAY, "点击去支付");
+                OneToOneCache.saveMongoLog(MongoStage.GO_PAY, "点击去支付");
                 goPay.setVisibility(View.GONE);
                 break;
             default:
@@ -524,7 +524,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
 
     private void sendFile(final String path) {
         final File file = new File(path);
-        OneToOneCache.saveMangoLog(MongoStage.CLICK_CHOOSE_FILE, file.getName());
+        OneToOneCache.saveMongoLog(MongoStage.CLICK_CHOOSE_FILE, file.getName());
         chatFragment.onSendFile(path, file.getName(), -1);
         Map<String, String> params = new HashMap<>();
         params.put("roomNo", roomNo);
@@ -558,10 +558,10 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
             @Override
             public void run() {
                 if (url != null) {
-                    OneToOneCache.saveMangoLog(MongoStage.UP_FILE_SUCCESS, name);
+                    OneToOneCache.saveMongoLog(MongoStage.UP_FILE_SUCCESS, name);
                     chatFragment.onSendFile(url, name, 1);
                 } else {
-                    OneToOneCache.saveMangoLog(MongoStage.UP_FILE_FAILED, name);
+                    OneToOneCache.saveMongoLog(MongoStage.UP_FILE_FAILED, name);
                     chatFragment.onSendFile(path, name, 2);
                 }
             }
@@ -592,7 +592,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
 
     @Override
     public void returnImage(final String path, int from, int where) {
-        OneToOneCache.saveMangoLog(from == 1 ? MongoStage.UPLOAD_CAMERA : MongoStage.UPLOAD_PHOTO, path);
+        OneToOneCache.saveMongoLog(from == 1 ? MongoStage.UPLOAD_CAMERA : MongoStage.UPLOAD_PHOTO, path);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -606,7 +606,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OneToOneCache.saveMangoLog(MongoStage.SHOW_GO_PAY, "显示去支付");
+                OneToOneCache.saveMongoLog(MongoStage.SHOW_GO_PAY, "显示去支付");
                 goPay.setVisibility(View.VISIBLE);
             }
         });

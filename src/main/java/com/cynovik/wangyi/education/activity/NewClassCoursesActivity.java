@@ -616,7 +616,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
 
     /** The small class's click log to JS (NativeToSmallRNMessage). */
     private void classLog(int operate, String target) {
-        OneToOneCache.saveMangoLogSmallClass(operate, target);
+        OneToOneCache.saveMongoLogSmallClass(operate, target);
     }
 
     // ---------------------------------------------------------------- files
