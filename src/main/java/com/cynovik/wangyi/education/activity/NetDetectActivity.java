@@ -24,6 +24,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.cynovik.R;
 import com.cynovik.util.WriteOperFile;
 import com.cynovik.wangyi.DemoCache;
+import com.cynovik.wangyi.MongoStage;
 import com.cynovik.wangyi.OneToOneCache;
 import com.cynovik.wangyi.WangYiModule;
 import com.cynovik.wangyi.base.ui.TActivity;
@@ -168,7 +169,7 @@ public class NetDetectActivity extends TActivity {
         button_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OneToOneCache.saveMongoLog(135,"点击等一会再试");
+                OneToOneCache.saveMongoLog(MongoStage.CLICK_WAIT,"点击等一会再试");
                 if (isNetworkConnected(NetDetectActivity.this) && isNetworkOnline()) {
                     WriteOperFile.saveLog(NetDetectActivity.this, "点击了等一会再试:", OneToOneCache.getRoomNo());
                     check();
@@ -183,7 +184,7 @@ public class NetDetectActivity extends TActivity {
         button_joinRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OneToOneCache.saveMongoLog(134,"点击我要上课");
+                OneToOneCache.saveMongoLog(MongoStage.CLICK_CLASS,"点击我要上课");
                 WriteOperFile.saveLog(NetDetectActivity.this, "点击了我要上课,进入解答室:", OneToOneCache.getRoomNo());
                 creatRoom();
             }
@@ -194,7 +195,7 @@ public class NetDetectActivity extends TActivity {
     int downInt = 10;
 
     public void timerDown() {
-        OneToOneCache.saveMongoLog(136,"开始倒计时");
+        OneToOneCache.saveMongoLog(MongoStage.START_DOWNINT,"开始倒计时");
         WriteOperFile.saveLog(this, "倒计时十秒:" + "10", OneToOneCache.getRoomNo());
         // second counts 10 down to 0. Each tick posts RESTART to the main thread before
         // decrementing, because the button text may only change on the UI thread.
@@ -234,7 +235,7 @@ public class NetDetectActivity extends TActivity {
             } else if (msg.what == HANDLE_CALLBACK_CODE_BAD) {
 
                 WriteOperFile.saveLog(NetDetectActivity.this, "提醒用户网络质量不好:", OneToOneCache.getRoomNo());
-                OneToOneCache.saveMongoLog(133,"出现网络质量差提示页");
+                OneToOneCache.saveMongoLog(MongoStage.SHOW_NETBAD,"出现网络质量差提示页");
                 relativeLayout_detect.setVisibility(View.GONE);
                 relativeLayout_failuar.setVisibility(View.VISIBLE);
                 deleteTimer();
@@ -244,7 +245,7 @@ public class NetDetectActivity extends TActivity {
                 WriteOperFile.saveLog(NetDetectActivity.this, "倒计时十秒:" + second, OneToOneCache.getRoomNo());
                 // At 0 the probe restarts and the timer stops, so RESTART is not posted again.
                 if (second <= 0) {
-                    OneToOneCache.saveMongoLog(137,"倒计时结束");
+                    OneToOneCache.saveMongoLog(MongoStage.STOP_DOWNINT,"倒计时结束");
                     Log.d(TAG, "handleMessage: 300");
                     startNetDetect_return();
                     if (timer != null) {
@@ -285,7 +286,7 @@ public class NetDetectActivity extends TActivity {
     }
 
     private void startNetDetect_Agora() {
-        OneToOneCache.saveMongoLog(131,"开始调用解答前网络检测:声网");
+        OneToOneCache.saveMongoLog(MongoStage.NETDETECT_START,"开始调用解答前网络检测:声网");
         try {
 
             // Every run, including each retry, creates a new engine bound to mRtcEventHandler.
@@ -343,7 +344,7 @@ public class NetDetectActivity extends TActivity {
                     qualityText = "SDK 正在探测网络质量";
                     break;
             }
-            OneToOneCache.saveMongoLog(132,"收到检测结果:"+quality+":"+qualityText);
+            OneToOneCache.saveMongoLog(MongoStage.NETDETECT_RESULT,"收到检测结果:"+quality+":"+qualityText);
             WriteOperFile.saveLog(NetDetectActivity.this, "声网检测完毕，网络质量:" + qualityText, OneToOneCache.getRoomNo());
             // Read once: onDestroy clears it when the page closed before the probe reported.
             Handler handler = NetDetectActivity.this.handler;

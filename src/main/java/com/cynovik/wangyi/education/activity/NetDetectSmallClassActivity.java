@@ -25,6 +25,7 @@ import com.cynovik.R;
 import com.cynovik.util.WriteOperFile;
 import com.cynovik.wangyi.ClassCourseCache;
 import com.cynovik.wangyi.DemoCache;
+import com.cynovik.wangyi.MongoStage;
 import com.cynovik.wangyi.WangYiModule;
 import com.cynovik.wangyi.base.ui.TActivity;
 
@@ -62,7 +63,7 @@ public class NetDetectSmallClassActivity extends TActivity {
             }else if(msg.what == HANDLE_CALLBACK_CODE_BAD){
                 //网络差提醒
                 WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"提醒用户网络质量不好:",roomId);
-                ClassCourseCache.saveSmallClassMongoLog(133,"出现网络质量差提示页");
+                ClassCourseCache.saveSmallClassMongoLog(MongoStage.SHOW_NETBAD,"出现网络质量差提示页");
                 relativeLayout_detect.setVisibility(View.GONE);
                 relativeLayout_failuar.setVisibility(View.VISIBLE);
                 deleteTimer();
@@ -74,7 +75,7 @@ public class NetDetectSmallClassActivity extends TActivity {
                 // At 0 the countdown ends. Detection runs again with its own watchdog, this
                 // countdown timer stops, and the retry button is usable again.
                 if(second<=0){
-                    ClassCourseCache.saveSmallClassMongoLog(137,"倒计时结束");
+                    ClassCourseCache.saveSmallClassMongoLog(MongoStage.STOP_DOWNINT,"倒计时结束");
                     Log.d(TAG, "handleMessage: 300");
                     startNetDetect_return();
                     if(timer != null){
@@ -221,7 +222,7 @@ public class NetDetectSmallClassActivity extends TActivity {
                 case 0:		result ="质量未知";break;
                 default:break;
             }
-            ClassCourseCache.saveSmallClassMongoLog(132,"收到检测结果:"+quality+":"+result);
+            ClassCourseCache.saveSmallClassMongoLog(MongoStage.NETDETECT_RESULT,"收到检测结果:"+quality+":"+result);
             WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"声网检测完毕，网络质量:"+result,roomId);
             // Read once: onDestroy clears it when the page closed before the probe reported.
             Handler handler = NetDetectSmallClassActivity.this.handler;
@@ -272,7 +273,7 @@ public class NetDetectSmallClassActivity extends TActivity {
         button_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClassCourseCache.saveSmallClassMongoLog(135,"点击等一会再试");
+                ClassCourseCache.saveSmallClassMongoLog(MongoStage.CLICK_WAIT,"点击等一会再试");
                 // A retry needs both an available active network and, on API 23+, a validated one.
                 // Otherwise only a toast is shown.
                 if(isNetworkConnected(NetDetectSmallClassActivity.this)&&isNetworkOnline()){
@@ -287,7 +288,7 @@ public class NetDetectSmallClassActivity extends TActivity {
         button_joinRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClassCourseCache.saveSmallClassMongoLog(134,"点击我要上课");
+                ClassCourseCache.saveSmallClassMongoLog(MongoStage.CLICK_CLASS,"点击我要上课");
 
                 WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"点击了我要上课,进入解答室:",roomId);
 
@@ -299,7 +300,7 @@ public class NetDetectSmallClassActivity extends TActivity {
 
     //倒计时十秒
     public void timerDown(){
-        ClassCourseCache.saveSmallClassMongoLog(136,"开始倒计时");
+        ClassCourseCache.saveSmallClassMongoLog(MongoStage.START_DOWNINT,"开始倒计时");
         WriteOperFile.saveLog(this,"倒计时十秒:"+10,roomId);
         second = 10;
         button_back.setEnabled(false);
@@ -326,7 +327,7 @@ public class NetDetectSmallClassActivity extends TActivity {
     }
 
     private void startNetDetect_Agora(){
-        ClassCourseCache.saveSmallClassMongoLog(131,"开始调用解答前网络检测:声网");
+        ClassCourseCache.saveSmallClassMongoLog(MongoStage.NETDETECT_START,"开始调用解答前网络检测:声网");
         try {
             //开始网络探测
             mRtcEngine = RtcEngine.create(getBaseContext(), "YOUR_AGORA_APP_ID", mRtcEventHandler);
