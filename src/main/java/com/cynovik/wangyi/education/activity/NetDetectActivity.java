@@ -50,10 +50,10 @@ public class NetDetectActivity extends TActivity {
 
     ConnectivityManager mConnectivityManager;
 
-    private Timer PageTimer;
+    private Timer pageTimer;
     private Timer timer;
     private RelativeLayout relativeLayout_detect;
-    private RelativeLayout relativeLayout_failuar;
+    private RelativeLayout relativeLayout_failure;
 
     private static final String TAG = "NetDetectTAG:";
     private static boolean isHasNet = true;
@@ -70,10 +70,10 @@ public class NetDetectActivity extends TActivity {
         WriteOperFile.saveLog(this, "进入网络探测：onCreat:", OneToOneCache.getRoomNo());
         initView();
         startNetDetectType();
-        PageTimer = new Timer();
+        pageTimer = new Timer();
         // Watchdog ticking every second from downInt (10). When it reaches 0 it posts 503 to show
         // the failure panel, so a probe that never reports ends after about 10 ticks.
-        PageTimer.schedule(new TimerTask() {
+        pageTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 downInt--;
@@ -107,8 +107,8 @@ public class NetDetectActivity extends TActivity {
 
 
     private void deleteTimer() {
-        if (PageTimer != null) {
-            PageTimer.cancel();
+        if (pageTimer != null) {
+            pageTimer.cancel();
         }
     }
 
@@ -118,11 +118,11 @@ public class NetDetectActivity extends TActivity {
 
     private void startNetDetect_return() {
         relativeLayout_detect.setVisibility(View.VISIBLE);
-        relativeLayout_failuar.setVisibility(View.GONE);
+        relativeLayout_failure.setVisibility(View.GONE);
         downInt = 10;
-        PageTimer = new Timer();
+        pageTimer = new Timer();
         // Same watchdog as in onCreate, restarted from 10 seconds.
-        PageTimer.schedule(new TimerTask() {
+        pageTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 downInt--;
@@ -135,7 +135,7 @@ public class NetDetectActivity extends TActivity {
         startNetDetect_Agora();
     }
 
-    private void creatRoom() {
+    private void createRoom() {
         // The room is only started when isFirstComing is set. The page always finishes either way.
         if (ChatRoom1v1Activity.isFirstComing) {
             startActivity(new Intent(this, ChatRoom1v1Activity.class));
@@ -155,7 +155,7 @@ public class NetDetectActivity extends TActivity {
         Glide.with(this).asGif().load(R.drawable.netdetect).into(imageView);
 
         relativeLayout_detect = findViewById(R.id.relativeLayout_NetDetect);
-        relativeLayout_failuar = findViewById(R.id.relativelayout_result);
+        relativeLayout_failure = findViewById(R.id.relativelayout_result);
 
         button_joinRoom = findViewById(R.id.btn_joinClassRoom);
         button_back = findViewById(R.id.btn_cancelClass);
@@ -186,7 +186,7 @@ public class NetDetectActivity extends TActivity {
             public void onClick(View v) {
                 OneToOneCache.saveMongoLog(MongoStage.CLICK_CLASS,"点击我要上课");
                 WriteOperFile.saveLog(NetDetectActivity.this, "点击了我要上课,进入解答室:", OneToOneCache.getRoomNo());
-                creatRoom();
+                createRoom();
             }
         });
     }
@@ -230,14 +230,14 @@ public class NetDetectActivity extends TActivity {
                 deleteTimer();
 
                 WriteOperFile.saveLog(NetDetectActivity.this, "进入解答室", OneToOneCache.getRoomNo());
-                creatRoom();
+                createRoom();
 
             } else if (msg.what == HANDLE_CALLBACK_CODE_BAD) {
 
                 WriteOperFile.saveLog(NetDetectActivity.this, "提醒用户网络质量不好:", OneToOneCache.getRoomNo());
                 OneToOneCache.saveMongoLog(MongoStage.SHOW_NETBAD,"出现网络质量差提示页");
                 relativeLayout_detect.setVisibility(View.GONE);
-                relativeLayout_failuar.setVisibility(View.VISIBLE);
+                relativeLayout_failure.setVisibility(View.VISIBLE);
                 deleteTimer();
                 isHasNet = false;
             } else if (msg.what == HANDLE_CALLBACK_CODE_RESTART) {
@@ -267,7 +267,7 @@ public class NetDetectActivity extends TActivity {
             } else if (msg.what == 503) {
                 isHasNet = false;
                 relativeLayout_detect.setVisibility(View.GONE);
-                relativeLayout_failuar.setVisibility(View.VISIBLE);
+                relativeLayout_failure.setVisibility(View.VISIBLE);
             }
         }
     };

@@ -58,14 +58,14 @@ public class NetDetectSmallClassActivity extends TActivity {
                 //网络好，进入房间
                 deleteTimer();
                 WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"进入解答室",roomId);
-                creatRoom();
+                createRoom();
 
             }else if(msg.what == HANDLE_CALLBACK_CODE_BAD){
                 //网络差提醒
                 WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"提醒用户网络质量不好:",roomId);
                 ClassCourseCache.saveSmallClassMongoLog(MongoStage.SHOW_NETBAD,"出现网络质量差提示页");
                 relativeLayout_detect.setVisibility(View.GONE);
-                relativeLayout_failuar.setVisibility(View.VISIBLE);
+                relativeLayout_failure.setVisibility(View.VISIBLE);
                 deleteTimer();
                 isHasNet = false;
 
@@ -101,7 +101,7 @@ public class NetDetectSmallClassActivity extends TActivity {
             }else if(msg.what == 503){
                 isHasNet = false;
                 relativeLayout_detect.setVisibility(View.GONE);
-                relativeLayout_failuar.setVisibility(View.VISIBLE);
+                relativeLayout_failure.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -109,7 +109,7 @@ public class NetDetectSmallClassActivity extends TActivity {
     
     private Timer timer;
     private RelativeLayout relativeLayout_detect;
-    private  RelativeLayout relativeLayout_failuar;
+    private  RelativeLayout relativeLayout_failure;
     private TextView textView;
     private Button button_joinRoom;
     private Button button_back;
@@ -129,11 +129,11 @@ public class NetDetectSmallClassActivity extends TActivity {
         //开始测网
         startNetDetectType();
         //检测超时计时
-        PageTimer = new Timer();
+        pageTimer = new Timer();
         // Timeout watchdog. With no delay and a 1s period, downInt goes 10→9 at once and reaches 0
         // on the tenth tick, about 9s later. It then cancels itself and shows the failure page
         // through 503, unless a probe result cancels it first.
-        PageTimer.schedule(new TimerTask() {
+        pageTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 downInt--;
@@ -165,8 +165,8 @@ public class NetDetectSmallClassActivity extends TActivity {
 
 
     private void deleteTimer(){
-        if(PageTimer!=null){
-            PageTimer.cancel();
+        if(pageTimer!=null){
+            pageTimer.cancel();
         }
     }
     public void startNetDetectType(){
@@ -174,12 +174,12 @@ public class NetDetectSmallClassActivity extends TActivity {
     }
     private void startNetDetect_return(){
         relativeLayout_detect.setVisibility(View.VISIBLE);
-        relativeLayout_failuar.setVisibility(View.GONE);
+        relativeLayout_failure.setVisibility(View.GONE);
         //检测超时计时
         downInt = 10;
-        // PageTimer is replaced on every retry. deleteTimer only cancels the current one.
-        PageTimer = new Timer();
-        PageTimer.schedule(new TimerTask() {
+        // pageTimer is replaced on every retry. deleteTimer only cancels the current one.
+        pageTimer = new Timer();
+        pageTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 downInt--;
@@ -194,7 +194,7 @@ public class NetDetectSmallClassActivity extends TActivity {
         startNetDetect_Agora();
 
     }
-    private void creatRoom(){
+    private void createRoom(){
         // NewClassCoursesActivity is launched only when isFirstComing is set. Otherwise this
         // screen just finishes and returns to what lies beneath.
         if(NewClassCoursesActivity.isFirstComing){
@@ -253,7 +253,7 @@ public class NetDetectSmallClassActivity extends TActivity {
             Log.d(TAG, "onLastmileQuality: "+result);
         }
     };
-    private Timer PageTimer;
+    private Timer pageTimer;
     int downInt = 10;
     //构建界面组件
     private void initView() {
@@ -263,7 +263,7 @@ public class NetDetectSmallClassActivity extends TActivity {
         imageView = findViewById(R.id.img_net_load);
         Glide.with(this).asGif().load(R.drawable.netdetect).into(imageView);
         relativeLayout_detect = findViewById(R.id.relativeLayout_NetDetect);
-        relativeLayout_failuar = findViewById(R.id.relativelayout_result);
+        relativeLayout_failure = findViewById(R.id.relativelayout_result);
         button_joinRoom = findViewById(R.id.btn_joinClassRoom);//"我要上课"按钮
         button_back = findViewById(R.id.btn_cancelClass);//"等一会再试"按钮
         initClickListener();
@@ -292,7 +292,7 @@ public class NetDetectSmallClassActivity extends TActivity {
 
                 WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"点击了我要上课,进入解答室:",roomId);
 
-                creatRoom();
+                createRoom();
 
             }
         });
