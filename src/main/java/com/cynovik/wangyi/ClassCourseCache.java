@@ -41,7 +41,7 @@ public class ClassCourseCache {
 
     private static String rtmToken;
 
-    private static int classMarstRtcUid;
+    private static int classMasterRtcUid;
 
     private static int teacherRtcUid;
 
@@ -237,12 +237,12 @@ public class ClassCourseCache {
         ClassCourseCache.rtmToken = rtmToken;
     }
 
-    public static int getClassMarstRtcUid() {
-        return classMarstRtcUid;
+    public static int getClassMasterRtcUid() {
+        return classMasterRtcUid;
     }
 
-    public static void setClassMarstRtcUid(int classMarstRtcUid) {
-        ClassCourseCache.classMarstRtcUid = classMarstRtcUid;
+    public static void setClassMasterRtcUid(int classMasterRtcUid) {
+        ClassCourseCache.classMasterRtcUid = classMasterRtcUid;
     }
 
     public static int getTeacherRtcUid() {
@@ -271,7 +271,7 @@ public class ClassCourseCache {
         ansRtmUid=null;
         rtcVideoUid=0;
         rtcVideoToken=null;
-        classMarstRtcUid=0;
+        classMasterRtcUid=0;
         teacherRtcUid=0;
         studentInfoList=null;
     }

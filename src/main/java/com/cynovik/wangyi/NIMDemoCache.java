@@ -34,7 +34,7 @@ public class NIMDemoCache {
 
 
     //小班课单聊提示信息
-    private static String classmarstAccount;
+    private static String classMasterAccount;
 
     private static HashMap<String,String> nameMap;
 
@@ -52,12 +52,12 @@ public class NIMDemoCache {
         NIMDemoCache.nameMap = nameMap;
     }
 
-    public static String getClassmarstAccount() {
-        return classmarstAccount;
+    public static String getClassMasterAccount() {
+        return classMasterAccount;
     }
 
-    public static void setClassmarstAccount(String classmarstAccount) {
-        NIMDemoCache.classmarstAccount = classmarstAccount;
+    public static void setClassMasterAccount(String classMasterAccount) {
+        NIMDemoCache.classMasterAccount = classMasterAccount;
     }
 
     // Intentionally does not store the value.
@@ -142,7 +142,7 @@ public class NIMDemoCache {
 
     /**
      * Resets only the account ids and the two photos. Nicknames, sex values, isMessageShow,
-     * nameMap, classmarstAccount, context and mainTaskLaunching keep their values.
+     * nameMap, classMasterAccount, context and mainTaskLaunching keep their values.
      */
     public static void clear() {
         account = null;

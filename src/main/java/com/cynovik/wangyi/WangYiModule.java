@@ -439,7 +439,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
                     // Any type other than ClassMaster or Teacher is treated as a student (vipType
                     // 2). If several members share a role, the last one wins the cached uid.
                     if ("ClassMaster".equals(readableMap.getString("type"))) {//班主任
-                        ClassCourseCache.setClassMarstRtcUid(readableMap.getMap("acc").getInt("agoraUid"));
+                        ClassCourseCache.setClassMasterRtcUid(readableMap.getMap("acc").getInt("agoraUid"));
                         vipType = 1;
                     } else if ("Teacher".equals(readableMap.getString("type"))) {//老师
                         ClassCourseCache.setAnsRtmUid(readableMap.getMap("acc").getInt("agoraUid") + "");

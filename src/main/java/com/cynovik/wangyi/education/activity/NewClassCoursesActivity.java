@@ -522,7 +522,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
                         videoViews.put(uid, view);
                         moreTeacherVideo.addView(view, 0);
                     }
-                } else if (uid == ClassCourseCache.getClassMarstRtcUid()) {
+                } else if (uid == ClassCourseCache.getClassMasterRtcUid()) {
                     SurfaceView view = channel.videoView(NewClassCoursesActivity.this, uid, false);
                     if (view != null) {
                         videoViews.put(uid, view);

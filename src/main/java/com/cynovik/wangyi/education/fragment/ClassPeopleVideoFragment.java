@@ -190,7 +190,7 @@ public class ClassPeopleVideoFragment extends Fragment {
             case R.id.master_video_mirror:
                 // Mirroring needs an attached master video; without one the tap does nothing.
                 if (masterFrame.getChildCount() > 0) {
-                    activity.setInteractionMirror(ClassCourseCache.getClassMarstRtcUid(),view);
+                    activity.setInteractionMirror(ClassCourseCache.getClassMasterRtcUid(),view);
                 }
                 break;
         }
