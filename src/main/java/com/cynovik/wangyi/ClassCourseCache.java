@@ -49,7 +49,7 @@ public class ClassCourseCache {
 
     private static ReactApplicationContext mcontext;
 
-    private static String ClassName;
+    private static String className;
 
     private static int startTime;
 
@@ -101,11 +101,11 @@ public class ClassCourseCache {
 
 
     public static String getClassName() {
-        return ClassName;
+        return className;
     }
 
     public static void setClassName(String className) {
-        ClassName = className;
+        ClassCourseCache.className = className;
     }
 
     public static int getStartTime() {
@@ -254,7 +254,7 @@ public class ClassCourseCache {
     }
 
     /**
-     * Resets the session fields only. mute, serverTime, nickName, mcontext, ClassName, startTime
+     * Resets the session fields only. mute, serverTime, nickName, mcontext, className, startTime
      * and rtmToken keep their values across a clear.
      */
     public static void clear(){
