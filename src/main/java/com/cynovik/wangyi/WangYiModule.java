@@ -380,21 +380,21 @@ public class WangYiModule extends ReactContextBaseJavaModule {
      * 一对多进入课堂
      */
     @ReactMethod
-    public void joinOneToManyRoom(ReadableMap map1) {
+    public void joinOneToManyRoom(ReadableMap map) {
         closeVoiceCalling();
-        if (isExistMainActivity(NewClassCoursesActivity.class, map1.getString("roomNo")) || isExistMainActivity(NetDetectSmallClassActivity.class, map1.getString("roomNo"))) {
+        if (isExistMainActivity(NewClassCoursesActivity.class, map.getString("roomNo")) || isExistMainActivity(NetDetectSmallClassActivity.class, map.getString("roomNo"))) {
             /**
              * 同一房间不再进入，否则关闭上一节课
              */
-            if (ClassCourseCache.getRoomNo() == null || ClassCourseCache.getRoomNo().equals(map1.getString("roomNo"))) {
+            if (ClassCourseCache.getRoomNo() == null || ClassCourseCache.getRoomNo().equals(map.getString("roomNo"))) {
                 return;
             }
             if (null != listener) {
-                WriteOperFile.saveLog(mcontext, "当前拉入房间号：" + map1.getString("roomNo") + "，上节课房间号:" + ClassCourseCache.getRoomNo(), map1.getString("roomNo"));
+                WriteOperFile.saveLog(mcontext, "当前拉入房间号：" + map.getString("roomNo") + "，上节课房间号:" + ClassCourseCache.getRoomNo(), map.getString("roomNo"));
                 // The previous class is closed through the listener, and execution then falls
                 // through to load the new room. If no listener is set, the new room is loaded
                 // without closing the old one.
-                listener.justClose(map1.getString("roomNo"));
+                listener.justClose(map.getString("roomNo"));
             }
 
         }
@@ -403,37 +403,37 @@ public class WangYiModule extends ReactContextBaseJavaModule {
         // the activity still starts.
         try {
 
-            WriteOperFile.saveLog(mcontext, "进入解答室，进入原生：params:" + paramsForLog(map1), map1.getString("roomNo"));
+            WriteOperFile.saveLog(mcontext, "进入解答室，进入原生：params:" + paramsForLog(map), map.getString("roomNo"));
             //1.初始化所有数据
-            ClassCourseCache.setCoursesTitle(map1.getString("coursesTitle"));
-            ClassCourseCache.setOpen(map1.getBoolean("open"));
-            ClassCourseCache.setStartTime(map1.getInt("startTime"));
-            ClassCourseCache.setRtcUid(map1.getMap("me").getMap("acc").getInt("agoraUid"));
-            ClassCourseCache.setRtcToken(map1.getMap("me").getMap("acc").getString("agoraRtcToken"));
-            ClassCourseCache.setCoursesCount(map1.getInt("coursesCount"));
-            ClassCourseCache.setCourseId(map1.getInt("courseId"));
-            ClassCourseCache.setRtmUid(map1.getMap("me").getMap("acc").getInt("agoraUid") + "");
-            ClassCourseCache.setRtmToken(map1.getMap("me").getMap("acc").getString("agoraRtmToken"));
-            ClassCourseCache.setRoomNo(map1.getString("roomNo"));
-            ClassCourseCache.setClassName(map1.getString("className"));
-            ClassCourseCache.setNickName(map1.getMap("me").getString("nickName"));
-            ClassCourseCache.setMute(map1.getMap("me").getInt("mute"));
+            ClassCourseCache.setCoursesTitle(map.getString("coursesTitle"));
+            ClassCourseCache.setOpen(map.getBoolean("open"));
+            ClassCourseCache.setStartTime(map.getInt("startTime"));
+            ClassCourseCache.setRtcUid(map.getMap("me").getMap("acc").getInt("agoraUid"));
+            ClassCourseCache.setRtcToken(map.getMap("me").getMap("acc").getString("agoraRtcToken"));
+            ClassCourseCache.setCoursesCount(map.getInt("coursesCount"));
+            ClassCourseCache.setCourseId(map.getInt("courseId"));
+            ClassCourseCache.setRtmUid(map.getMap("me").getMap("acc").getInt("agoraUid") + "");
+            ClassCourseCache.setRtmToken(map.getMap("me").getMap("acc").getString("agoraRtmToken"));
+            ClassCourseCache.setRoomNo(map.getString("roomNo"));
+            ClassCourseCache.setClassName(map.getString("className"));
+            ClassCourseCache.setNickName(map.getMap("me").getString("nickName"));
+            ClassCourseCache.setMute(map.getMap("me").getInt("mute"));
 
-            ClassCourseCache.setServerTime((long) map1.getDouble("serverTime"));
+            ClassCourseCache.setServerTime((long) map.getDouble("serverTime"));
         } catch (NoSuchKeyException e) {
-            WriteOperFile.saveLog(mcontext, "获取数据异常：" + e, map1.getString("roomNo"));
+            WriteOperFile.saveLog(mcontext, "获取数据异常：" + e, map.getString("roomNo"));
         }
 
         //遍历课堂成员数组
 
-        ReadableArray teams = map1.getArray("members");
+        ReadableArray members = map.getArray("members");
 
         List<SmallClassTeacherBean> beanList = new ArrayList<>();
-        for (int i = 0; i < teams.size(); i++) {
+        for (int i = 0; i < members.size(); i++) {
             // Each member is parsed in its own try block, so one bad entry is logged and skipped
             // without dropping the rest. Entries without "type" are skipped silently.
             try {
-                ReadableMap readableMap = teams.getMap(i);
+                ReadableMap readableMap = members.getMap(i);
                 if (readableMap.hasKey("type")) {
                     int vipType;
                     // Any type other than ClassMaster or Teacher is treated as a student (vipType
@@ -470,7 +470,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
                     beanList.add(bean);
                 }
             } catch (NoSuchKeyException e) {
-                WriteOperFile.saveLog(mcontext, "获取数据异常：" + e, map1.getString("roomNo"));
+                WriteOperFile.saveLog(mcontext, "获取数据异常：" + e, map.getString("roomNo"));
             }
 
         }
