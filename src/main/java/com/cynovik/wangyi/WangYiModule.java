@@ -65,7 +65,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     /**
      * 登录失败次数
      */
-    private int longinCount = 0;
+    private int loginCount = 0;
     private ReactApplicationContext mcontext;                   //上下文
 
     /**
@@ -282,17 +282,17 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     /**
      * 主动校验订单，如果失效了执行相关操作
      *
-     * @param jiaoYan 如果是true  ，则有效不做处理，false则无效，页面关闭
+     * @param effective 如果是true  ，则有效不做处理，false则无效，页面关闭
      */
     @ReactMethod
-    public void checkEffective(boolean jiaoYan) {
-        Log.d("NetDetectTAG", "setHandler: rn调用check方法  参数" + jiaoYan);
+    public void checkEffective(boolean effective) {
+        Log.d("NetDetectTAG", "setHandler: rn调用check方法  参数" + effective);
         // The what codes are 501 for a valid order and 502 for an invalid one; noNetState sends
         // 503. The handler receiving them must use the same values. If no handler is registered,
         // no message is sent, but the listener below is still notified.
         if (mhandler != null) {
             Message message = Message.obtain();
-            if (jiaoYan) {
+            if (effective) {
                 message.what = 501;
 
             } else {
@@ -302,7 +302,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
             mhandler.sendMessage(message);
         }
         // The listener is notified only when the order is invalid.
-        if (null != listener&& jiaoYan==false) {
+        if (null != listener&& effective==false) {
             listener.orderNoEffective();
         }
     }
