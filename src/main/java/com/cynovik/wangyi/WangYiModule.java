@@ -650,8 +650,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
 
 
     private String tokenFromPassword(String password) {
-        String token = MD5.getStringMD5(password);
-        return token;
+        return MD5.getStringMD5(password);
     }
 
     /**
@@ -681,7 +680,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     public void isNetworkConnected(Promise promise) {
         // The promise always resolves and never rejects; it resolves false when there is no active
         // network.
-        ConnectivityManager connectivityManager = (ConnectivityManager) getReactApplicationContext().getSystemService(getReactApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getReactApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null) {
             promise.resolve(networkInfo.isAvailable());
