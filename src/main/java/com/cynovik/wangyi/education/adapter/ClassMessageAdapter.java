@@ -142,9 +142,9 @@ public class ClassMessageAdapter extends RecyclerView.Adapter<ClassMessageAdapte
                     String path = mContext.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/" + m.getFileName();
                     File file = new File(path);
                     if (file.exists()) {
-                        holder.textViewFileStateLeft.setText(getFlieSize(m.getFileSize()) + "/" + mContext.getResources().getString(R.string.downloaded));
+                        holder.textViewFileStateLeft.setText(getFileSize(m.getFileSize()) + "/" + mContext.getResources().getString(R.string.downloaded));
                     } else {
-                        holder.textViewFileStateLeft.setText(getFlieSize(m.getFileSize()) + "/" + mContext.getResources().getString(R.string.not_downloaded));
+                        holder.textViewFileStateLeft.setText(getFileSize(m.getFileSize()) + "/" + mContext.getResources().getString(R.string.not_downloaded));
                     }
                 }
                 holder.layoutRight.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class ClassMessageAdapter extends RecyclerView.Adapter<ClassMessageAdapte
      * "512KB". From 1024 up it is divided by 1024 with two decimals, so 1536 gives "1.50M".
      * Locale.CHINA keeps '.' as the decimal separator.
      */
-    public String getFlieSize(float size) {
+    public String getFileSize(float size) {
         String str;
         if(size<1024) {
             str = ((int)size) + "KB";

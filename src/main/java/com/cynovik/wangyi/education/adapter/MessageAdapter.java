@@ -115,7 +115,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 File file = new File(bean.getMessage());
                 holder.textViewFileNameRight.setText(file.getName());
                 String sendState = bean.getState() == 2 ? "发送失败" : bean.getState() == -1 ? "发送中" : "已发送";
-                holder.textViewFileStateRight.setText(getFlieSize(bean.getFileSize()) + "/" + sendState);
+                holder.textViewFileStateRight.setText(getFileSize(bean.getFileSize()) + "/" + sendState);
             }
 
             if (OneToOneCache.getQuestionPhoto() != null) {
@@ -146,9 +146,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 String filePath = mContext.getExternalFilesDir("").getAbsolutePath() + "/ajdFile" + "/" + bean.getFileName();
                 File file = new File(filePath);
                 if (file.exists()) {
-                    holder.textViewFileStateLeft.setText(getFlieSize(bean.getFileSize()) + "/" + mContext.getResources().getString(R.string.downloaded));
+                    holder.textViewFileStateLeft.setText(getFileSize(bean.getFileSize()) + "/" + mContext.getResources().getString(R.string.downloaded));
                 } else {
-                    holder.textViewFileStateLeft.setText(getFlieSize(bean.getFileSize()) + "/" + mContext.getResources().getString(R.string.not_downloaded));
+                    holder.textViewFileStateLeft.setText(getFileSize(bean.getFileSize()) + "/" + mContext.getResources().getString(R.string.not_downloaded));
                 }
             }
 
@@ -199,7 +199,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
      * fileSize is treated as KB. Values under 1024 are truncated, so 1023.9 gives "1023KB". Larger
      * values are divided by 1024 with two decimals, so 1536 gives "1.50M".
      */
-    public String getFlieSize(float fileSize) {
+    public String getFileSize(float fileSize) {
         if (fileSize < 1024) {
             return ((int) fileSize) + "KB";
         } else {

@@ -134,7 +134,7 @@ public class NewClassMessageAdapter extends RecyclerView.Adapter<NewClassMessage
     /**
      * The input is in KB. For example, 512 gives "512KB" and 2048 gives "2.00M".
      */
-    public String getFlieSize(float fileSize) {
+    public String getFileSize(float fileSize) {
         if (fileSize < 1024) {
             return ((int) fileSize) + "KB";
         } else {
