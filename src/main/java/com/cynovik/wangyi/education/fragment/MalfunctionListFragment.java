@@ -90,7 +90,7 @@ public class MalfunctionListFragment extends Fragment {
                 // count is a field, so it is reset on every submit before counting checked items
                 // in list order.
                 count = 0;
-                StringBuffer imMesage = new StringBuffer();
+                StringBuffer imMessage = new StringBuffer();
                 StringBuffer faultCodes = new StringBuffer();
                 for (MalfunctionInfo info:listData){
                     if (info.isCheck()){
@@ -100,10 +100,10 @@ public class MalfunctionListFragment extends Fragment {
                         // text "1、v2,2、v5".
                         if (count == 1){
                             faultCodes.append(info.getCode());
-                            imMesage.append(count+"、" + info.getValue());
+                            imMessage.append(count+"、" + info.getValue());
                         }else {
                             faultCodes.append("," + info.getCode());
-                            imMesage.append("," + count+"、" + info.getValue());
+                            imMessage.append("," + count+"、" + info.getValue());
                         }
                     }
                 }
@@ -115,7 +115,7 @@ public class MalfunctionListFragment extends Fragment {
                 }else {
                     // The panel is hidden before the request finishes, so the result reaches the
                     // user only as a toast.
-                    dimss();
+                    dismiss();
                     Map<String, String> map = new HashMap<>();
                     map.put("roomNo", OneToOneCache.getRoomNo());
                     map.put("faultCode", faultCodes.toString());
@@ -131,7 +131,7 @@ public class MalfunctionListFragment extends Fragment {
                                 if (state){
                                     // Checks are cleared only on success. On any failure they stay
                                     // set so the user can resubmit.
-                                    activity.sendMalfunctionMessage(imMesage.toString());
+                                    activity.sendMalfunctionMessage(imMessage.toString());
                                     clearCheck();
                                     String successfullysubmitted = getResources().getString(R.string.successfully_submitted);
                                     showToast(successfullysubmitted);
@@ -167,7 +167,7 @@ public class MalfunctionListFragment extends Fragment {
                 WriteOperFile.saveLog(activity, "关闭故障报告页面", OneToOneCache.getRoomNo());
                 // Closing clears all checks, so the list opens empty next time.
                 clearCheck();
-                dimss();
+                dismiss();
             }
         });
 
@@ -188,7 +188,7 @@ public class MalfunctionListFragment extends Fragment {
         });
     }
 
-    private void dimss(){
+    private void dismiss(){
         // hide() keeps the fragment instance and its list. commitAllowingStateLoss lets this run
         // even after the activity state is saved.
         activity.getSupportFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
