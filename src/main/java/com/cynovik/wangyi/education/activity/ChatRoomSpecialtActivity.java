@@ -43,6 +43,7 @@ import com.cynovik.wangyi.education.doodle.DoodleViewRTM;
 import com.cynovik.wangyi.education.doodle.Transaction;
 import com.cynovik.wangyi.education.fragment.RtmMessageFragment;
 import com.cynovik.wangyi.education.fragment.WangYiModuleListener;
+import com.cynovik.wangyi.education.helper.RequestCode;
 
 import org.json.JSONObject;
 
@@ -66,7 +67,6 @@ import okhttp3.Response;
  */
 public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleListener, DoodleViewRTM.FlipListener, ClassRoomChannel.Callback {
     static final String UPLOAD_URL = "https://api.example/q/answer/uploadFile.jhtml";
-    static final int REQUEST_FILE = 3;
 
     LinearLayout chatRoomsActivity;
     TextView tvVersion;
@@ -517,7 +517,7 @@ public class ChatRoomSpecialtActivity extends TActivity implements WangYiModuleL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_FILE && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.GET_LOCAL_FILE && resultCode == RESULT_OK && data != null) {
             sendFile(data.getStringExtra("path"));
         }
     }

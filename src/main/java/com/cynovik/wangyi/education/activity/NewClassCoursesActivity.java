@@ -45,6 +45,7 @@ import com.cynovik.wangyi.education.fragment.ClassCoursesShowPeopleFragment;
 import com.cynovik.wangyi.education.fragment.ClassPeopleVideoFragment;
 import com.cynovik.wangyi.education.fragment.NewClassCourseRtmMessageFragment;
 import com.cynovik.wangyi.education.fragment.WangYiModuleListener;
+import com.cynovik.wangyi.education.helper.RequestCode;
 import com.cynovik.wangyi.education.model.GiftRankBean;
 import com.cynovik.wangyi.education.util.CustomTextView;
 import com.cynovik.wangyi.education.util.EchoUtils;
@@ -623,7 +624,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ChatRoomSpecialtActivity.REQUEST_FILE && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.GET_LOCAL_FILE && resultCode == RESULT_OK && data != null) {
             final String path = data.getStringExtra("path");
             final String name = new File(path).getName();
             chatFragment.onSendFile(path, name, -1);

@@ -26,6 +26,7 @@ import com.cynovik.wangyi.education.activity.FileDownLoadActivity;
 import com.cynovik.wangyi.education.adapter.MessageAdapter;
 import com.cynovik.wangyi.education.adapter.QuickLanguageRecyclerViewAdapter;
 import com.cynovik.wangyi.education.browser.FileBrowserActivity;
+import com.cynovik.wangyi.education.helper.RequestCode;
 import com.cynovik.wangyi.education.model.MessageBean;
 import com.cynovik.wangyi.education.util.MessageUtil;
 
@@ -143,7 +144,7 @@ public class RtmMessageFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                FileBrowserActivity.startActivityForResult(getActivity(),3);
+                FileBrowserActivity.startActivityForResult(getActivity(), RequestCode.GET_LOCAL_FILE);
 
             }
         });
