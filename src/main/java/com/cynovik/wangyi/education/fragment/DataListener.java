@@ -19,11 +19,11 @@ public interface DataListener {
 
     /**
      *
-     * @param path1 本地图片地址
-     * @param width1  图片的宽
-     * @param height1 图片的高
+     * @param path 本地图片地址
+     * @param width  图片的宽
+     * @param height 图片的高
      */
-    public void returnImage(String path1, int width1, int height1);
+    public void returnImage(String path, int width, int height);
 
     public void getProps(ArrayList props);
 
@@ -39,8 +39,8 @@ public interface DataListener {
     public void stopChronometer();
 
 
-    public void joinChannelMe(boolean isReslust);
+    public void joinChannelMe(boolean isResult);
 
-    public void joinChannelYou(boolean isReslust);
+    public void joinChannelYou(boolean isResult);
 
 }
