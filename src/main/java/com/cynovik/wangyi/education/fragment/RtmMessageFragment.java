@@ -349,12 +349,12 @@ public class RtmMessageFragment extends Fragment {
         // An empty string means there is no history.
         if (data.equals("")) return;
         Gson gson = new Gson();
-        ArrayList<MessageBean> dates = gson.fromJson(data, new TypeToken<ArrayList<MessageBean>>() {
+        ArrayList<MessageBean> list = gson.fromJson(data, new TypeToken<ArrayList<MessageBean>>() {
         }.getType());
 
         // Gson yields null for a "null" payload; nothing is added then.
-        if (dates != null) {
-            mMessageBeanList.addAll(dates);
+        if (list != null) {
+            mMessageBeanList.addAll(list);
         }
 
         mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
