@@ -133,8 +133,7 @@ public class MalfunctionListFragment extends Fragment {
                                     // set so the user can resubmit.
                                     activity.sendMalfunctionMessage(imMessage.toString());
                                     clearCheck();
-                                    String successfullysubmitted = getResources().getString(R.string.successfully_submitted);
-                                    showToast(successfullysubmitted);
+                                    showToast(getResources().getString(R.string.successfully_submitted));
                                     WriteOperFile.saveLog(activity, "提交成功", OneToOneCache.getRoomNo());
                                 }else {
                                     showToast("提交失败，请重试！");
