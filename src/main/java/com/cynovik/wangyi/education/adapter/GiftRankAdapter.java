@@ -60,7 +60,7 @@ public class GiftRankAdapter extends BaseAdapter {
             holder.rankImg = view.findViewById(R.id.rank_img);
             holder.rankText = view.findViewById(R.id.rank_text);
             holder.photo = view.findViewById(R.id.photo);
-            holder.flowNumText = view.findViewById(R.id.flower_num);
+            holder.flowerNumText = view.findViewById(R.id.flower_num);
             holder.praiseNumText = view.findViewById(R.id.like_num);
             holder.trophyNumText = view.findViewById(R.id.diploma_num);
             view.setTag(holder);
@@ -110,7 +110,7 @@ public class GiftRankAdapter extends BaseAdapter {
 
         // Counts of 9 or less are padded with a leading zero, so 7 shows "07" and 12 shows "12".
         holder.praiseNumText.setText(list.get(i).getPraise() <= 9 ? "0"+ list.get(i).getPraise() : String.valueOf(list.get(i).getPraise()));
-        holder.flowNumText.setText(list.get(i).getFlower() <= 9 ? "0"+list.get(i).getFlower() : String.valueOf(list.get(i).getFlower()));
+        holder.flowerNumText.setText(list.get(i).getFlower() <= 9 ? "0"+list.get(i).getFlower() : String.valueOf(list.get(i).getFlower()));
         holder.trophyNumText.setText(list.get(i).getTrophy() <= 9 ? "0"+list.get(i).getTrophy() : String.valueOf(list.get(i).getTrophy()));
 
         return view;
@@ -121,7 +121,7 @@ public class GiftRankAdapter extends BaseAdapter {
         private ImageView rankImg;
         private TextView rankText;
         private ImageView photo;
-        private TextView flowNumText;
+        private TextView flowerNumText;
         private TextView praiseNumText;
         private TextView trophyNumText;
 

@@ -248,7 +248,7 @@ public class ClassRtmMessageFragment extends Fragment {
         });
     }
 
-    public void onReceivedFile(final String msg, final String fileName, final double filesSize, final RtmChannelMember fromMember, final String nickName, final int type) {
+    public void onReceivedFile(final String msg, final String fileName, final double fileSize, final RtmChannelMember fromMember, final String nickName, final int type) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -256,7 +256,7 @@ public class ClassRtmMessageFragment extends Fragment {
 
                 // Type 1 marks a file message; clicking such a row opens FileDownLoadActivity.
                 MessageBean bean = new MessageBean(1, account, msg, false, 0, fileName, nickName, type);
-                bean.setFileSize((float) filesSize);
+                bean.setFileSize((float) fileSize);
                 mMessageBeanList.add(bean);
 
                 mMessageAdapter.notifyItemInserted(mMessageBeanList.size() - 1);

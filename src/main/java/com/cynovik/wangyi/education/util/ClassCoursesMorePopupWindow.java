@@ -18,7 +18,7 @@ import com.cynovik.R;
 public class ClassCoursesMorePopupWindow extends PopupWindow {
 
     private View menuview;
-    private TextView item_hidden_vedio, item_hands_up, item_popupwindows_cancel;
+    private TextView item_hidden_video, item_hands_up, item_popupwindows_cancel;
     private Context context;
 
     /**
@@ -30,7 +30,7 @@ public class ClassCoursesMorePopupWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         menuview = inflater.inflate(R.layout.popwindow_more, null);
-        item_hidden_vedio = (TextView) menuview.findViewById(R.id.pup_tv_hidden_video);
+        item_hidden_video = (TextView) menuview.findViewById(R.id.pup_tv_hidden_video);
         item_hands_up = (TextView) menuview.findViewById(R.id.pup_tv_hands_up);
         item_popupwindows_cancel = (TextView) menuview.findViewById(R.id.pup_tv_cancel);
         // 取消按钮
@@ -41,7 +41,7 @@ public class ClassCoursesMorePopupWindow extends PopupWindow {
             }
         });
         // 设置按钮监听
-        item_hidden_vedio.setOnClickListener(itemsClick);
+        item_hidden_video.setOnClickListener(itemsClick);
         item_hands_up.setOnClickListener(itemsClick);
 
         // 设置视图
