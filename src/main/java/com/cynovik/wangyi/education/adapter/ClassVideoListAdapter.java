@@ -91,7 +91,7 @@ public class ClassVideoListAdapter extends BaseAdapter{
             if (bean.isOpenVd()) {
                 // A view can have only one parent. The surface may still sit in another cell, so
                 // it is detached first; otherwise addView throws.
-                if ((ViewGroup) bean.getSurfaceView().getParent() != null)
+                if (bean.getSurfaceView().getParent() != null)
                     ((ViewGroup) bean.getSurfaceView().getParent()).removeView(bean.getSurfaceView());
                 holder.frameLayout.addView(bean.getSurfaceView());
             } else {
