@@ -2,11 +2,11 @@ package com.cynovik.wangyi.education.util;
 
 import android.media.MediaPlayer;
 
-public class MediaPlayerFactroy {
+public class MediaPlayerFactory {
 
     private static MediaPlayer mediaPlayer;
 
-    private MediaPlayerFactroy() {
+    private MediaPlayerFactory() {
     }
 
     /**
