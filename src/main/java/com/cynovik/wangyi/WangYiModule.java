@@ -80,8 +80,8 @@ public class WangYiModule extends ReactContextBaseJavaModule {
         ClassCourseCache.setMcontext(context);
     }
 
-    public static void setOnDataListener(WangYiModuleListener l) {
-        listener = l;
+    public static void setOnDataListener(WangYiModuleListener listener) {
+        WangYiModule.listener = listener;
     }
 
     /**
