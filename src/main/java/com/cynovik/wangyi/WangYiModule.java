@@ -173,7 +173,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
         WriteOperFile.saveLog(mcontext, "进入解答室，进入原生：params:" + paramsForLog(map), map.getString("roomNo"));
         // The room is not reopened if either the room screen or its network-check screen is
         // already on top.
-        if (isExistMainActivity(ChatRoomSpecialtActivity.class, map.getString("roomNo")) || isExistMainActivity(NetDetectActivity.class, map.getString("roomNo"))) {
+        if (isActivityOnTop(ChatRoomSpecialtActivity.class, map.getString("roomNo")) || isActivityOnTop(NetDetectActivity.class, map.getString("roomNo"))) {
             return;
         }
         //1.保存所有数据
@@ -256,7 +256,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     /**
      * 当前mainactivity是否存在
      */
-    private boolean isExistMainActivity(Class<?> cls, String roomNo) {
+    private boolean isActivityOnTop(Class<?> cls, String roomNo) {
         // Only the top activity of each of the 10 most recent tasks is compared. An instance
         // sitting under another activity counts as absent. If the activity cannot be resolved, the
         // result is false.
@@ -382,7 +382,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void joinOneToManyRoom(ReadableMap map) {
         closeVoiceCalling();
-        if (isExistMainActivity(NewClassCoursesActivity.class, map.getString("roomNo")) || isExistMainActivity(NetDetectSmallClassActivity.class, map.getString("roomNo"))) {
+        if (isActivityOnTop(NewClassCoursesActivity.class, map.getString("roomNo")) || isActivityOnTop(NetDetectSmallClassActivity.class, map.getString("roomNo"))) {
             /**
              * 同一房间不再进入，否则关闭上一节课
              */
@@ -499,7 +499,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
         // A payload without roomNo does nothing: no log entry, no cache update and no activity.
         if (roomNo != null) {
             WriteOperFile.saveLog(mcontext, "进入解答室，进入原生：params:" + paramsForLog(map), roomNo);
-            if (isExistMainActivity(ChatRoom1v1Activity.class, roomNo) || isExistMainActivity(NetDetectActivity.class, roomNo)) {
+            if (isActivityOnTop(ChatRoom1v1Activity.class, roomNo) || isActivityOnTop(NetDetectActivity.class, roomNo)) {
                 return;
             }
             //1.解析数据，并保存
