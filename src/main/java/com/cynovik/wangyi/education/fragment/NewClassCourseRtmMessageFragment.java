@@ -242,8 +242,8 @@ public class NewClassCourseRtmMessageFragment extends Fragment {
      * May be called off the UI thread. The list changes here, but view updates are posted to the
      * UI thread, and getActivity() must not be null.
      */
-    public void onReceived(final String contentText,RtmChannelMember account,int role,String nickName) {
-        String accountStr=  account.getUserId();
+    public void onReceived(final String contentText,RtmChannelMember fromMember,int role,String nickName) {
+        String accountStr=  fromMember.getUserId();
         Log.i(TAG, "onMessageReceived account = " + accountStr + " msg = " + contentText);
         MessageBean messageBean = new MessageBean(accountStr, contentText, false);
         // Looked up before the new bean is added; otherwise the search would hit the new bean's
@@ -266,10 +266,10 @@ public class NewClassCourseRtmMessageFragment extends Fragment {
     * 接收文件消息 str为文件md5
     *                fileName src_object_name
     *                fileSize
-    *                rtmChannelMember account
+    *                rtmChannelMember fromMember
     * */
-    public void onReceivedFile(String str,String fileName,double fileSize,RtmChannelMember account,String nickName,int jobType) {
-        String accountFile= account.getUserId();
+    public void onReceivedFile(String str,String fileName,double fileSize,RtmChannelMember fromMember,String nickName,int jobType) {
+        String accountFile= fromMember.getUserId();
         MessageBean messageBean = new MessageBean(1, accountFile, str, false, 0, fileName,nickName,jobType);
         // Narrowed from double to float.
         messageBean.setFileSize((float) fileSize);
