@@ -41,7 +41,7 @@ public class ClassCourseCache {
 
     private static String rtmToken;
 
-    private static int classMarstRtcUid;
+    private static int classMasterRtcUid;
 
     private static int teacherRtcUid;
 
@@ -49,7 +49,7 @@ public class ClassCourseCache {
 
     private static ReactApplicationContext mcontext;
 
-    private static String ClassName;
+    private static String className;
 
     private static int startTime;
 
@@ -101,11 +101,11 @@ public class ClassCourseCache {
 
 
     public static String getClassName() {
-        return ClassName;
+        return className;
     }
 
     public static void setClassName(String className) {
-        ClassName = className;
+        ClassCourseCache.className = className;
     }
 
     public static int getStartTime() {
@@ -237,12 +237,12 @@ public class ClassCourseCache {
         ClassCourseCache.rtmToken = rtmToken;
     }
 
-    public static int getClassMarstRtcUid() {
-        return classMarstRtcUid;
+    public static int getClassMasterRtcUid() {
+        return classMasterRtcUid;
     }
 
-    public static void setClassMarstRtcUid(int classMarstRtcUid) {
-        ClassCourseCache.classMarstRtcUid = classMarstRtcUid;
+    public static void setClassMasterRtcUid(int classMasterRtcUid) {
+        ClassCourseCache.classMasterRtcUid = classMasterRtcUid;
     }
 
     public static int getTeacherRtcUid() {
@@ -254,7 +254,7 @@ public class ClassCourseCache {
     }
 
     /**
-     * Resets the session fields only. mute, serverTime, nickName, mcontext, ClassName, startTime
+     * Resets the session fields only. mute, serverTime, nickName, mcontext, className, startTime
      * and rtmToken keep their values across a clear.
      */
     public static void clear(){
@@ -271,7 +271,7 @@ public class ClassCourseCache {
         ansRtmUid=null;
         rtcVideoUid=0;
         rtcVideoToken=null;
-        classMarstRtcUid=0;
+        classMasterRtcUid=0;
         teacherRtcUid=0;
         studentInfoList=null;
     }

@@ -65,7 +65,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     /**
      * 登录失败次数
      */
-    private int longinCount = 0;
+    private int loginCount = 0;
     private ReactApplicationContext mcontext;                   //上下文
 
     /**
@@ -80,8 +80,8 @@ public class WangYiModule extends ReactContextBaseJavaModule {
         ClassCourseCache.setMcontext(context);
     }
 
-    public static void setOnDataListener(WangYiModuleListener l) {
-        listener = l;
+    public static void setOnDataListener(WangYiModuleListener listener) {
+        WangYiModule.listener = listener;
     }
 
     /**
@@ -92,7 +92,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
         // Nothing happens when no activity is cached. Any flag other than "1" only shows a toast.
         if (DemoCache.getActivity() != null)
             if ("1".equals(flag)) {
-                listener.colseRoom();
+                listener.closeRoom();
             } else {
                 Toast.makeText(DemoCache.getActivity(), "结束解答室异常", Toast.LENGTH_SHORT).show();
             }
@@ -173,7 +173,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
         WriteOperFile.saveLog(mcontext, "进入解答室，进入原生：params:" + paramsForLog(map), map.getString("roomNo"));
         // The room is not reopened if either the room screen or its network-check screen is
         // already on top.
-        if (isExistMainActivity(ChatRoomSpecialtActivity.class, map.getString("roomNo")) || isExistMainActivity(NetDetectActivity.class, map.getString("roomNo"))) {
+        if (isActivityOnTop(ChatRoomSpecialtActivity.class, map.getString("roomNo")) || isActivityOnTop(NetDetectActivity.class, map.getString("roomNo"))) {
             return;
         }
         //1.保存所有数据
@@ -245,7 +245,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     /**
      * 用来删除handler
      */
-    public static void delectHandler(Handler handler) {
+    public static void deleteHandler(Handler handler) {
         Log.d("NetDetectTAG", "setHandler: 传入handler成功");
         if (mhandler == handler) {
             mhandler = null;
@@ -256,7 +256,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     /**
      * 当前mainactivity是否存在
      */
-    private boolean isExistMainActivity(Class<?> cls, String roomNo) {
+    private boolean isActivityOnTop(Class<?> cls, String roomNo) {
         // Only the top activity of each of the 10 most recent tasks is compared. An instance
         // sitting under another activity counts as absent. If the activity cannot be resolved, the
         // result is false.
@@ -282,17 +282,17 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     /**
      * 主动校验订单，如果失效了执行相关操作
      *
-     * @param jiaoYan 如果是true  ，则有效不做处理，false则无效，页面关闭
+     * @param effective 如果是true  ，则有效不做处理，false则无效，页面关闭
      */
     @ReactMethod
-    public void checkEffective(boolean jiaoYan) {
-        Log.d("NetDetectTAG", "setHandler: rn调用check方法  参数" + jiaoYan);
+    public void checkEffective(boolean effective) {
+        Log.d("NetDetectTAG", "setHandler: rn调用check方法  参数" + effective);
         // The what codes are 501 for a valid order and 502 for an invalid one; noNetState sends
         // 503. The handler receiving them must use the same values. If no handler is registered,
         // no message is sent, but the listener below is still notified.
         if (mhandler != null) {
             Message message = Message.obtain();
-            if (jiaoYan) {
+            if (effective) {
                 message.what = 501;
 
             } else {
@@ -302,7 +302,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
             mhandler.sendMessage(message);
         }
         // The listener is notified only when the order is invalid.
-        if (null != listener&& jiaoYan==false) {
+        if (null != listener&& effective==false) {
             listener.orderNoEffective();
         }
     }
@@ -380,21 +380,21 @@ public class WangYiModule extends ReactContextBaseJavaModule {
      * 一对多进入课堂
      */
     @ReactMethod
-    public void joinOneToManyRoom(ReadableMap map1) {
+    public void joinOneToManyRoom(ReadableMap map) {
         closeVoiceCalling();
-        if (isExistMainActivity(NewClassCoursesActivity.class, map1.getString("roomNo")) || isExistMainActivity(NetDetectSmallClassActivity.class, map1.getString("roomNo"))) {
+        if (isActivityOnTop(NewClassCoursesActivity.class, map.getString("roomNo")) || isActivityOnTop(NetDetectSmallClassActivity.class, map.getString("roomNo"))) {
             /**
              * 同一房间不再进入，否则关闭上一节课
              */
-            if (ClassCourseCache.getRoomNo() == null || ClassCourseCache.getRoomNo().equals(map1.getString("roomNo"))) {
+            if (ClassCourseCache.getRoomNo() == null || ClassCourseCache.getRoomNo().equals(map.getString("roomNo"))) {
                 return;
             }
             if (null != listener) {
-                WriteOperFile.saveLog(mcontext, "当前拉入房间号：" + map1.getString("roomNo") + "，上节课房间号:" + ClassCourseCache.getRoomNo(), map1.getString("roomNo"));
+                WriteOperFile.saveLog(mcontext, "当前拉入房间号：" + map.getString("roomNo") + "，上节课房间号:" + ClassCourseCache.getRoomNo(), map.getString("roomNo"));
                 // The previous class is closed through the listener, and execution then falls
                 // through to load the new room. If no listener is set, the new room is loaded
                 // without closing the old one.
-                listener.justClose(map1.getString("roomNo"));
+                listener.justClose(map.getString("roomNo"));
             }
 
         }
@@ -403,43 +403,43 @@ public class WangYiModule extends ReactContextBaseJavaModule {
         // the activity still starts.
         try {
 
-            WriteOperFile.saveLog(mcontext, "进入解答室，进入原生：params:" + paramsForLog(map1), map1.getString("roomNo"));
+            WriteOperFile.saveLog(mcontext, "进入解答室，进入原生：params:" + paramsForLog(map), map.getString("roomNo"));
             //1.初始化所有数据
-            ClassCourseCache.setCoursesTitle(map1.getString("coursesTitle"));
-            ClassCourseCache.setOpen(map1.getBoolean("open"));
-            ClassCourseCache.setStartTime(map1.getInt("startTime"));
-            ClassCourseCache.setRtcUid(map1.getMap("me").getMap("acc").getInt("agoraUid"));
-            ClassCourseCache.setRtcToken(map1.getMap("me").getMap("acc").getString("agoraRtcToken"));
-            ClassCourseCache.setCoursesCount(map1.getInt("coursesCount"));
-            ClassCourseCache.setCourseId(map1.getInt("courseId"));
-            ClassCourseCache.setRtmUid(map1.getMap("me").getMap("acc").getInt("agoraUid") + "");
-            ClassCourseCache.setRtmToken(map1.getMap("me").getMap("acc").getString("agoraRtmToken"));
-            ClassCourseCache.setRoomNo(map1.getString("roomNo"));
-            ClassCourseCache.setClassName(map1.getString("className"));
-            ClassCourseCache.setNickName(map1.getMap("me").getString("nickName"));
-            ClassCourseCache.setMute(map1.getMap("me").getInt("mute"));
+            ClassCourseCache.setCoursesTitle(map.getString("coursesTitle"));
+            ClassCourseCache.setOpen(map.getBoolean("open"));
+            ClassCourseCache.setStartTime(map.getInt("startTime"));
+            ClassCourseCache.setRtcUid(map.getMap("me").getMap("acc").getInt("agoraUid"));
+            ClassCourseCache.setRtcToken(map.getMap("me").getMap("acc").getString("agoraRtcToken"));
+            ClassCourseCache.setCoursesCount(map.getInt("coursesCount"));
+            ClassCourseCache.setCourseId(map.getInt("courseId"));
+            ClassCourseCache.setRtmUid(map.getMap("me").getMap("acc").getInt("agoraUid") + "");
+            ClassCourseCache.setRtmToken(map.getMap("me").getMap("acc").getString("agoraRtmToken"));
+            ClassCourseCache.setRoomNo(map.getString("roomNo"));
+            ClassCourseCache.setClassName(map.getString("className"));
+            ClassCourseCache.setNickName(map.getMap("me").getString("nickName"));
+            ClassCourseCache.setMute(map.getMap("me").getInt("mute"));
 
-            ClassCourseCache.setServerTime((long) map1.getDouble("serverTime"));
+            ClassCourseCache.setServerTime((long) map.getDouble("serverTime"));
         } catch (NoSuchKeyException e) {
-            WriteOperFile.saveLog(mcontext, "获取数据异常：" + e, map1.getString("roomNo"));
+            WriteOperFile.saveLog(mcontext, "获取数据异常：" + e, map.getString("roomNo"));
         }
 
         //遍历课堂成员数组
 
-        ReadableArray teams = map1.getArray("members");
+        ReadableArray members = map.getArray("members");
 
         List<SmallClassTeacherBean> beanList = new ArrayList<>();
-        for (int i = 0; i < teams.size(); i++) {
+        for (int i = 0; i < members.size(); i++) {
             // Each member is parsed in its own try block, so one bad entry is logged and skipped
             // without dropping the rest. Entries without "type" are skipped silently.
             try {
-                ReadableMap readableMap = teams.getMap(i);
+                ReadableMap readableMap = members.getMap(i);
                 if (readableMap.hasKey("type")) {
                     int vipType;
                     // Any type other than ClassMaster or Teacher is treated as a student (vipType
                     // 2). If several members share a role, the last one wins the cached uid.
                     if ("ClassMaster".equals(readableMap.getString("type"))) {//班主任
-                        ClassCourseCache.setClassMarstRtcUid(readableMap.getMap("acc").getInt("agoraUid"));
+                        ClassCourseCache.setClassMasterRtcUid(readableMap.getMap("acc").getInt("agoraUid"));
                         vipType = 1;
                     } else if ("Teacher".equals(readableMap.getString("type"))) {//老师
                         ClassCourseCache.setAnsRtmUid(readableMap.getMap("acc").getInt("agoraUid") + "");
@@ -470,7 +470,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
                     beanList.add(bean);
                 }
             } catch (NoSuchKeyException e) {
-                WriteOperFile.saveLog(mcontext, "获取数据异常：" + e, map1.getString("roomNo"));
+                WriteOperFile.saveLog(mcontext, "获取数据异常：" + e, map.getString("roomNo"));
             }
 
         }
@@ -499,7 +499,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
         // A payload without roomNo does nothing: no log entry, no cache update and no activity.
         if (roomNo != null) {
             WriteOperFile.saveLog(mcontext, "进入解答室，进入原生：params:" + paramsForLog(map), roomNo);
-            if (isExistMainActivity(ChatRoom1v1Activity.class, roomNo) || isExistMainActivity(NetDetectActivity.class, roomNo)) {
+            if (isActivityOnTop(ChatRoom1v1Activity.class, roomNo) || isActivityOnTop(NetDetectActivity.class, roomNo)) {
                 return;
             }
             //1.解析数据，并保存
@@ -650,8 +650,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
 
 
     private String tokenFromPassword(String password) {
-        String token = MD5.getStringMD5(password);
-        return token;
+        return MD5.getStringMD5(password);
     }
 
     /**
@@ -668,7 +667,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void setOssFileUrl(String fileName, String filePath) {
-        listener.getFliePath(fileName, filePath);
+        listener.getFilePath(fileName, filePath);
     }
 
 
@@ -681,7 +680,7 @@ public class WangYiModule extends ReactContextBaseJavaModule {
     public void isNetworkConnected(Promise promise) {
         // The promise always resolves and never rejects; it resolves false when there is no active
         // network.
-        ConnectivityManager connectivityManager = (ConnectivityManager) getReactApplicationContext().getSystemService(getReactApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getReactApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if (networkInfo != null) {
             promise.resolve(networkInfo.isAvailable());

@@ -24,6 +24,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.cynovik.R;
 import com.cynovik.util.WriteOperFile;
 import com.cynovik.wangyi.DemoCache;
+import com.cynovik.wangyi.MongoStage;
 import com.cynovik.wangyi.OneToOneCache;
 import com.cynovik.wangyi.WangYiModule;
 import com.cynovik.wangyi.base.ui.TActivity;
@@ -49,10 +50,10 @@ public class NetDetectActivity extends TActivity {
 
     ConnectivityManager mConnectivityManager;
 
-    private Timer PageTimer;
+    private Timer pageTimer;
     private Timer timer;
     private RelativeLayout relativeLayout_detect;
-    private RelativeLayout relativeLayout_failuar;
+    private RelativeLayout relativeLayout_failure;
 
     private static final String TAG = "NetDetectTAG:";
     private static boolean isHasNet = true;
@@ -69,15 +70,15 @@ public class NetDetectActivity extends TActivity {
         WriteOperFile.saveLog(this, "进入网络探测：onCreat:", OneToOneCache.getRoomNo());
         initView();
         startNetDetectType();
-        PageTimer = new Timer();
+        pageTimer = new Timer();
         // Watchdog ticking every second from downInt (10). When it reaches 0 it posts 503 to show
         // the failure panel, so a probe that never reports ends after about 10 ticks.
-        PageTimer.schedule(new TimerTask() {
+        pageTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 downInt--;
                 if (downInt <= 0) {
-                    delectTimer();
+                    deleteTimer();
                     handler.sendEmptyMessage(503);
                 }
             }
@@ -105,9 +106,9 @@ public class NetDetectActivity extends TActivity {
     }
 
 
-    private void delectTimer() {
-        if (PageTimer != null) {
-            PageTimer.cancel();
+    private void deleteTimer() {
+        if (pageTimer != null) {
+            pageTimer.cancel();
         }
     }
 
@@ -117,16 +118,16 @@ public class NetDetectActivity extends TActivity {
 
     private void startNetDetect_return() {
         relativeLayout_detect.setVisibility(View.VISIBLE);
-        relativeLayout_failuar.setVisibility(View.GONE);
+        relativeLayout_failure.setVisibility(View.GONE);
         downInt = 10;
-        PageTimer = new Timer();
+        pageTimer = new Timer();
         // Same watchdog as in onCreate, restarted from 10 seconds.
-        PageTimer.schedule(new TimerTask() {
+        pageTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 downInt--;
                 if (downInt <= 0) {
-                    delectTimer();
+                    deleteTimer();
                     handler.sendEmptyMessage(503);
                 }
             }
@@ -134,7 +135,7 @@ public class NetDetectActivity extends TActivity {
         startNetDetect_Agora();
     }
 
-    private void creatRoom() {
+    private void createRoom() {
         // The room is only started when isFirstComing is set. The page always finishes either way.
         if (ChatRoom1v1Activity.isFirstComing) {
             startActivity(new Intent(this, ChatRoom1v1Activity.class));
@@ -154,7 +155,7 @@ public class NetDetectActivity extends TActivity {
         Glide.with(this).asGif().load(R.drawable.netdetect).into(imageView);
 
         relativeLayout_detect = findViewById(R.id.relativeLayout_NetDetect);
-        relativeLayout_failuar = findViewById(R.id.relativelayout_result);
+        relativeLayout_failure = findViewById(R.id.relativelayout_result);
 
         button_joinRoom = findViewById(R.id.btn_joinClassRoom);
         button_back = findViewById(R.id.btn_cancelClass);
@@ -168,7 +169,7 @@ public class NetDetectActivity extends TActivity {
         button_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OneToOneCache.saveMangoLog(135,"点击等一会再试");
+                OneToOneCache.saveMongoLog(MongoStage.CLICK_WAIT,"点击等一会再试");
                 if (isNetworkConnected(NetDetectActivity.this) && isNetworkOnline()) {
                     WriteOperFile.saveLog(NetDetectActivity.this, "点击了等一会再试:", OneToOneCache.getRoomNo());
                     check();
@@ -183,9 +184,9 @@ public class NetDetectActivity extends TActivity {
         button_joinRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OneToOneCache.saveMangoLog(134,"点击我要上课");
+                OneToOneCache.saveMongoLog(MongoStage.CLICK_CLASS,"点击我要上课");
                 WriteOperFile.saveLog(NetDetectActivity.this, "点击了我要上课,进入解答室:", OneToOneCache.getRoomNo());
-                creatRoom();
+                createRoom();
             }
         });
     }
@@ -194,7 +195,7 @@ public class NetDetectActivity extends TActivity {
     int downInt = 10;
 
     public void timerDown() {
-        OneToOneCache.saveMangoLog(136,"开始倒计时");
+        OneToOneCache.saveMongoLog(MongoStage.START_DOWNINT,"开始倒计时");
         WriteOperFile.saveLog(this, "倒计时十秒:" + "10", OneToOneCache.getRoomNo());
         // second counts 10 down to 0. Each tick posts RESTART to the main thread before
         // decrementing, because the button text may only change on the UI thread.
@@ -226,25 +227,25 @@ public class NetDetectActivity extends TActivity {
                 Log.d(TAG, "handleMessage: 检测完毕 网络较好");
                 // A good result must stop the watchdog first. Otherwise a late 503 could show the
                 // failure panel on a finishing page.
-                delectTimer();
+                deleteTimer();
 
                 WriteOperFile.saveLog(NetDetectActivity.this, "进入解答室", OneToOneCache.getRoomNo());
-                creatRoom();
+                createRoom();
 
             } else if (msg.what == HANDLE_CALLBACK_CODE_BAD) {
 
                 WriteOperFile.saveLog(NetDetectActivity.this, "提醒用户网络质量不好:", OneToOneCache.getRoomNo());
-                OneToOneCache.saveMangoLog(133,"出现网络质量差提示页");
+                OneToOneCache.saveMongoLog(MongoStage.SHOW_NETBAD,"出现网络质量差提示页");
                 relativeLayout_detect.setVisibility(View.GONE);
-                relativeLayout_failuar.setVisibility(View.VISIBLE);
-                delectTimer();
+                relativeLayout_failure.setVisibility(View.VISIBLE);
+                deleteTimer();
                 isHasNet = false;
             } else if (msg.what == HANDLE_CALLBACK_CODE_RESTART) {
                 button_back.setText("将在" + second + "秒后重新检测");
                 WriteOperFile.saveLog(NetDetectActivity.this, "倒计时十秒:" + second, OneToOneCache.getRoomNo());
                 // At 0 the probe restarts and the timer stops, so RESTART is not posted again.
                 if (second <= 0) {
-                    OneToOneCache.saveMangoLog(137,"倒计时结束");
+                    OneToOneCache.saveMongoLog(MongoStage.STOP_DOWNINT,"倒计时结束");
                     Log.d(TAG, "handleMessage: 300");
                     startNetDetect_return();
                     if (timer != null) {
@@ -266,7 +267,7 @@ public class NetDetectActivity extends TActivity {
             } else if (msg.what == 503) {
                 isHasNet = false;
                 relativeLayout_detect.setVisibility(View.GONE);
-                relativeLayout_failuar.setVisibility(View.VISIBLE);
+                relativeLayout_failure.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -285,7 +286,7 @@ public class NetDetectActivity extends TActivity {
     }
 
     private void startNetDetect_Agora() {
-        OneToOneCache.saveMangoLog(131,"开始调用解答前网络检测:声网");
+        OneToOneCache.saveMongoLog(MongoStage.NETDETECT_START,"开始调用解答前网络检测:声网");
         try {
 
             // Every run, including each retry, creates a new engine bound to mRtcEventHandler.
@@ -343,7 +344,7 @@ public class NetDetectActivity extends TActivity {
                     qualityText = "SDK 正在探测网络质量";
                     break;
             }
-            OneToOneCache.saveMangoLog(132,"收到检测结果:"+quality+":"+qualityText);
+            OneToOneCache.saveMongoLog(MongoStage.NETDETECT_RESULT,"收到检测结果:"+quality+":"+qualityText);
             WriteOperFile.saveLog(NetDetectActivity.this, "声网检测完毕，网络质量:" + qualityText, OneToOneCache.getRoomNo());
             // Read once: onDestroy clears it when the page closed before the probe reported.
             Handler handler = NetDetectActivity.this.handler;
@@ -388,8 +389,8 @@ public class NetDetectActivity extends TActivity {
         if (timer != null) {
             timer.cancel();
         }
-        WangYiModule.delectHandler(handler);
-        delectTimer();
+        WangYiModule.deleteHandler(handler);
+        deleteTimer();
         // The probe's engine is the process's one RTC engine. A room opened from here has taken it
         // over by now (isFirstComing false), so it is released only while no room is open.
         if (ChatRoom1v1Activity.isFirstComing) {

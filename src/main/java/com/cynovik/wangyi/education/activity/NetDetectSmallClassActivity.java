@@ -25,6 +25,7 @@ import com.cynovik.R;
 import com.cynovik.util.WriteOperFile;
 import com.cynovik.wangyi.ClassCourseCache;
 import com.cynovik.wangyi.DemoCache;
+import com.cynovik.wangyi.MongoStage;
 import com.cynovik.wangyi.WangYiModule;
 import com.cynovik.wangyi.base.ui.TActivity;
 
@@ -55,17 +56,17 @@ public class NetDetectSmallClassActivity extends TActivity {
             if(msg.what == HANDLE_CALLBACK_CODE_GOOD){
                 Log.d(TAG, "handleMessage: 检测完毕 网络较好");
                 //网络好，进入房间
-                delectTimer();
+                deleteTimer();
                 WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"进入解答室",roomId);
-                creatRoom();
+                createRoom();
 
             }else if(msg.what == HANDLE_CALLBACK_CODE_BAD){
                 //网络差提醒
                 WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"提醒用户网络质量不好:",roomId);
-                ClassCourseCache.saveSmallClassMongoLog(133,"出现网络质量差提示页");
+                ClassCourseCache.saveSmallClassMongoLog(MongoStage.SHOW_NETBAD,"出现网络质量差提示页");
                 relativeLayout_detect.setVisibility(View.GONE);
-                relativeLayout_failuar.setVisibility(View.VISIBLE);
-                delectTimer();
+                relativeLayout_failure.setVisibility(View.VISIBLE);
+                deleteTimer();
                 isHasNet = false;
 
             }else if(msg.what == 300){
@@ -74,7 +75,7 @@ public class NetDetectSmallClassActivity extends TActivity {
                 // At 0 the countdown ends. Detection runs again with its own watchdog, this
                 // countdown timer stops, and the retry button is usable again.
                 if(second<=0){
-                    ClassCourseCache.saveSmallClassMongoLog(137,"倒计时结束");
+                    ClassCourseCache.saveSmallClassMongoLog(MongoStage.STOP_DOWNINT,"倒计时结束");
                     Log.d(TAG, "handleMessage: 300");
                     startNetDetect_return();
                     if(timer != null){
@@ -100,7 +101,7 @@ public class NetDetectSmallClassActivity extends TActivity {
             }else if(msg.what == 503){
                 isHasNet = false;
                 relativeLayout_detect.setVisibility(View.GONE);
-                relativeLayout_failuar.setVisibility(View.VISIBLE);
+                relativeLayout_failure.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -108,7 +109,7 @@ public class NetDetectSmallClassActivity extends TActivity {
     
     private Timer timer;
     private RelativeLayout relativeLayout_detect;
-    private  RelativeLayout relativeLayout_failuar;
+    private  RelativeLayout relativeLayout_failure;
     private TextView textView;
     private Button button_joinRoom;
     private Button button_back;
@@ -128,17 +129,17 @@ public class NetDetectSmallClassActivity extends TActivity {
         //开始测网
         startNetDetectType();
         //检测超时计时
-        PageTimer = new Timer();
+        pageTimer = new Timer();
         // Timeout watchdog. With no delay and a 1s period, downInt goes 10→9 at once and reaches 0
         // on the tenth tick, about 9s later. It then cancels itself and shows the failure page
         // through 503, unless a probe result cancels it first.
-        PageTimer.schedule(new TimerTask() {
+        pageTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 downInt--;
                 if(downInt<=0){
 
-                    delectTimer();
+                    deleteTimer();
                     handler.sendEmptyMessage(503);
                 }
             }
@@ -163,9 +164,9 @@ public class NetDetectSmallClassActivity extends TActivity {
     }
 
 
-    private void delectTimer(){
-        if(PageTimer!=null){
-            PageTimer.cancel();
+    private void deleteTimer(){
+        if(pageTimer!=null){
+            pageTimer.cancel();
         }
     }
     public void startNetDetectType(){
@@ -173,18 +174,18 @@ public class NetDetectSmallClassActivity extends TActivity {
     }
     private void startNetDetect_return(){
         relativeLayout_detect.setVisibility(View.VISIBLE);
-        relativeLayout_failuar.setVisibility(View.GONE);
+        relativeLayout_failure.setVisibility(View.GONE);
         //检测超时计时
         downInt = 10;
-        // PageTimer is replaced on every retry. delectTimer only cancels the current one.
-        PageTimer = new Timer();
-        PageTimer.schedule(new TimerTask() {
+        // pageTimer is replaced on every retry. deleteTimer only cancels the current one.
+        pageTimer = new Timer();
+        pageTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 downInt--;
                 if(downInt<=0){
 
-                    delectTimer();
+                    deleteTimer();
                     handler.sendEmptyMessage(503);
                 }
             }
@@ -193,7 +194,7 @@ public class NetDetectSmallClassActivity extends TActivity {
         startNetDetect_Agora();
 
     }
-    private void creatRoom(){
+    private void createRoom(){
         // NewClassCoursesActivity is launched only when isFirstComing is set. Otherwise this
         // screen just finishes and returns to what lies beneath.
         if(NewClassCoursesActivity.isFirstComing){
@@ -221,7 +222,7 @@ public class NetDetectSmallClassActivity extends TActivity {
                 case 0:		result ="质量未知";break;
                 default:break;
             }
-            ClassCourseCache.saveSmallClassMongoLog(132,"收到检测结果:"+quality+":"+result);
+            ClassCourseCache.saveSmallClassMongoLog(MongoStage.NETDETECT_RESULT,"收到检测结果:"+quality+":"+result);
             WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"声网检测完毕，网络质量:"+result,roomId);
             // Read once: onDestroy clears it when the page closed before the probe reported.
             Handler handler = NetDetectSmallClassActivity.this.handler;
@@ -252,7 +253,7 @@ public class NetDetectSmallClassActivity extends TActivity {
             Log.d(TAG, "onLastmileQuality: "+result);
         }
     };
-    private Timer PageTimer;
+    private Timer pageTimer;
     int downInt = 10;
     //构建界面组件
     private void initView() {
@@ -262,7 +263,7 @@ public class NetDetectSmallClassActivity extends TActivity {
         imageView = findViewById(R.id.img_net_load);
         Glide.with(this).asGif().load(R.drawable.netdetect).into(imageView);
         relativeLayout_detect = findViewById(R.id.relativeLayout_NetDetect);
-        relativeLayout_failuar = findViewById(R.id.relativelayout_result);
+        relativeLayout_failure = findViewById(R.id.relativelayout_result);
         button_joinRoom = findViewById(R.id.btn_joinClassRoom);//"我要上课"按钮
         button_back = findViewById(R.id.btn_cancelClass);//"等一会再试"按钮
         initClickListener();
@@ -272,7 +273,7 @@ public class NetDetectSmallClassActivity extends TActivity {
         button_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClassCourseCache.saveSmallClassMongoLog(135,"点击等一会再试");
+                ClassCourseCache.saveSmallClassMongoLog(MongoStage.CLICK_WAIT,"点击等一会再试");
                 // A retry needs both an available active network and, on API 23+, a validated one.
                 // Otherwise only a toast is shown.
                 if(isNetworkConnected(NetDetectSmallClassActivity.this)&&isNetworkOnline()){
@@ -287,11 +288,11 @@ public class NetDetectSmallClassActivity extends TActivity {
         button_joinRoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ClassCourseCache.saveSmallClassMongoLog(134,"点击我要上课");
+                ClassCourseCache.saveSmallClassMongoLog(MongoStage.CLICK_CLASS,"点击我要上课");
 
                 WriteOperFile.saveLog(NetDetectSmallClassActivity.this,"点击了我要上课,进入解答室:",roomId);
 
-                creatRoom();
+                createRoom();
 
             }
         });
@@ -299,7 +300,7 @@ public class NetDetectSmallClassActivity extends TActivity {
 
     //倒计时十秒
     public void timerDown(){
-        ClassCourseCache.saveSmallClassMongoLog(136,"开始倒计时");
+        ClassCourseCache.saveSmallClassMongoLog(MongoStage.START_DOWNINT,"开始倒计时");
         WriteOperFile.saveLog(this,"倒计时十秒:"+10,roomId);
         second = 10;
         button_back.setEnabled(false);
@@ -326,7 +327,7 @@ public class NetDetectSmallClassActivity extends TActivity {
     }
 
     private void startNetDetect_Agora(){
-        ClassCourseCache.saveSmallClassMongoLog(131,"开始调用解答前网络检测:声网");
+        ClassCourseCache.saveSmallClassMongoLog(MongoStage.NETDETECT_START,"开始调用解答前网络检测:声网");
         try {
             //开始网络探测
             mRtcEngine = RtcEngine.create(getBaseContext(), "YOUR_AGORA_APP_ID", mRtcEventHandler);
@@ -363,8 +364,8 @@ public class NetDetectSmallClassActivity extends TActivity {
        }
         
        //删除handler
-        WangYiModule.delectHandler(handler);
-       delectTimer();
+        WangYiModule.deleteHandler(handler);
+       deleteTimer();
         // The probe's engine is the process's one RTC engine. A class opened from here has taken it
         // over by now (isFirstComing false), so it is released only while no room is open.
         if (NewClassCoursesActivity.isFirstComing) {

@@ -45,6 +45,7 @@ import com.cynovik.wangyi.education.fragment.ClassCoursesShowPeopleFragment;
 import com.cynovik.wangyi.education.fragment.ClassPeopleVideoFragment;
 import com.cynovik.wangyi.education.fragment.NewClassCourseRtmMessageFragment;
 import com.cynovik.wangyi.education.fragment.WangYiModuleListener;
+import com.cynovik.wangyi.education.helper.RequestCode;
 import com.cynovik.wangyi.education.model.GiftRankBean;
 import com.cynovik.wangyi.education.util.CustomTextView;
 import com.cynovik.wangyi.education.util.EchoUtils;
@@ -522,7 +523,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
                         videoViews.put(uid, view);
                         moreTeacherVideo.addView(view, 0);
                     }
-                } else if (uid == ClassCourseCache.getClassMarstRtcUid()) {
+                } else if (uid == ClassCourseCache.getClassMasterRtcUid()) {
                     SurfaceView view = channel.videoView(NewClassCoursesActivity.this, uid, false);
                     if (view != null) {
                         videoViews.put(uid, view);
@@ -616,14 +617,14 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
 
     /** The small class's click log to JS (NativeToSmallRNMessage). */
     private void classLog(int operate, String target) {
-        OneToOneCache.saveMangoLogSmallClass(operate, target);
+        OneToOneCache.saveMongoLogSmallClass(operate, target);
     }
 
     // ---------------------------------------------------------------- files
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ChatRoomSpecialtActivity.REQUEST_FILE && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCode.GET_LOCAL_FILE && resultCode == RESULT_OK && data != null) {
             final String path = data.getStringExtra("path");
             final String name = new File(path).getName();
             chatFragment.onSendFile(path, name, -1);
@@ -659,7 +660,8 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
     }
 
     // ---------------------------------------------------------------- WangYiModuleListener
-    private void closeRoom() {
+    @Override
+    public void closeRoom() {
         isFirstComing = true;
         runOnUiThread(new Runnable() {
             @Override
@@ -670,12 +672,7 @@ public class NewClassCoursesActivity extends TActivity implements WangYiModuleLi
     }
 
     @Override
-    public void colseRoom() {
-        closeRoom();
-    }
-
-    @Override
-    public void getFliePath(String fileName, String filePath) {
+    public void getFilePath(String fileName, String filePath) {
         WriteOperFile.saveLog(this, "录音文件：" + fileName + " " + filePath, roomNo);
     }
 

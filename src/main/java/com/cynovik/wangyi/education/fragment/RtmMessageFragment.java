@@ -26,6 +26,7 @@ import com.cynovik.wangyi.education.activity.FileDownLoadActivity;
 import com.cynovik.wangyi.education.adapter.MessageAdapter;
 import com.cynovik.wangyi.education.adapter.QuickLanguageRecyclerViewAdapter;
 import com.cynovik.wangyi.education.browser.FileBrowserActivity;
+import com.cynovik.wangyi.education.helper.RequestCode;
 import com.cynovik.wangyi.education.model.MessageBean;
 import com.cynovik.wangyi.education.util.MessageUtil;
 
@@ -143,7 +144,7 @@ public class RtmMessageFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                FileBrowserActivity.startActivityForResult(getActivity(),3);
+                FileBrowserActivity.startActivityForResult(getActivity(), RequestCode.GET_LOCAL_FILE);
 
             }
         });
@@ -348,12 +349,12 @@ public class RtmMessageFragment extends Fragment {
         // An empty string means there is no history.
         if (data.equals("")) return;
         Gson gson = new Gson();
-        ArrayList<MessageBean> dates = gson.fromJson(data, new TypeToken<ArrayList<MessageBean>>() {
+        ArrayList<MessageBean> list = gson.fromJson(data, new TypeToken<ArrayList<MessageBean>>() {
         }.getType());
 
         // Gson yields null for a "null" payload; nothing is added then.
-        if (dates != null) {
-            mMessageBeanList.addAll(dates);
+        if (list != null) {
+            mMessageBeanList.addAll(list);
         }
 
         mMessageAdapter.notifyItemRangeChanged(mMessageBeanList.size(), 1);
