@@ -516,7 +516,7 @@ public class DoodleViewRTM extends View {
 
             if (transaction.getStep() == 25) {
                 float defaultWidth = transaction.getDoodleWidth();
-                float defaultHeight = transaction.getDoodleheight();
+                float defaultHeight = transaction.getDoodleHeight();
                 float currentWidth = ((FrameLayout) getParent()).getWidth();
                 float currentHeight = ((FrameLayout) getParent()).getHeight();
                 Message.obtain();
@@ -1203,7 +1203,7 @@ public class DoodleViewRTM extends View {
 
     public void sendFlipData(String path, int Page, int totalPage, int logoHeight) {
         transactionManager.sendFlipTransaction(path, Page, totalPage, logoHeight);
-        saveUserData(DemoCache.getQusRtmUid(), new Transaction().makeFlipTranscation(path, Page, totalPage, logoHeight), false, false, true);
+        saveUserData(DemoCache.getQusRtmUid(), new Transaction().makeFlipTransaction(path, Page, totalPage, logoHeight), false, false, true);
     }
 
     private void addImageView(String path, float x, float y, int index) {

@@ -487,7 +487,7 @@ public class EchoDoodleView extends View {
             }
             if (transaction.getStep() == 25) {
                 float boardWidth = transaction.getDoodleWidth();
-                float boardHeight = transaction.getDoodleheight();
+                float boardHeight = transaction.getDoodleHeight();
                 //容器的宽和高
                 float frameWidth = ((FrameLayout) getParent()).getWidth();
                 float frameHeight = ((FrameLayout) getParent()).getHeight();
@@ -869,7 +869,7 @@ public class EchoDoodleView extends View {
                 break;
             case 25:
                 float boardWidth = transaction.getDoodleWidth();
-                float boardHeight = transaction.getDoodleheight();
+                float boardHeight = transaction.getDoodleHeight();
                 //容器的宽和高
                 float frameWidth = ((FrameLayout) getParent()).getWidth();
                 float frameHeight = ((FrameLayout) getParent()).getHeight();
@@ -2052,7 +2052,7 @@ public class EchoDoodleView extends View {
                 }
                 case 25:
                     float boardWidth = transaction.getDoodleWidth();
-                    float boardHeight = transaction.getDoodleheight();
+                    float boardHeight = transaction.getDoodleHeight();
                     //容器的宽和高
                     float frameWidth = ((FrameLayout) getParent()).getWidth();
                     float frameHeight = ((FrameLayout) getParent()).getHeight();

@@ -167,7 +167,7 @@ class RTMTransactionManager {
      */
     public void sendFlipTransaction(String accid, int page, int re, int total) {
         List<Transaction> transList = new ArrayList<>();
-        transList.add(new Transaction().makeFlipTranscation(accid, page, re, total));
+        transList.add(new Transaction().makeFlipTransaction(accid, page, re, total));
         sendToRemote(transList);
     }
 

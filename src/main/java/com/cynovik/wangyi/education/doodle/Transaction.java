@@ -125,7 +125,7 @@ public class Transaction {
     }
 
     /** A page flip: the page's image path, the page, the page count and the logo height. */
-    public Transaction makeFlipTranscation(String path, int page, int totalPage, int logoHeight) {
+    public Transaction makeFlipTransaction(String path, int page, int totalPage, int logoHeight) {
         this.step = STEP_FLIP;
         this.path = path;
         this.page = page;
@@ -379,7 +379,7 @@ public class Transaction {
         return doodleWidth;
     }
 
-    public float getDoodleheight() {
+    public float getDoodleHeight() {
         return doodleHeight;
     }
 

@@ -351,7 +351,7 @@ public class ClassRoomTest {
         }
         assertTrue(steps.toString(), steps.containsAll(java.util.Arrays.asList(1, 2, 3)));
 
-        String flip = Transaction.pack(new Transaction().makeFlipTranscation("", 2, 5, 0)) + Transaction.packIndex(1);
+        String flip = Transaction.pack(new Transaction().makeFlipTransaction("", 2, 5, 0)) + Transaction.packIndex(1);
         peerSends("{messageType:'WHITEBOARD',content:'" + flip + "',recordTime:1}");
         assertEquals("2/5", room.page.getText().toString());
     }

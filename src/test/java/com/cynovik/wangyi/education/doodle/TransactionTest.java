@@ -26,7 +26,7 @@ public class TransactionTest {
                 new Transaction().makeSyncTransaction("qus7", 1),
                 new Transaction().makeSyncPrepareTransaction(),
                 new Transaction().makeSyncPrepareAckTransaction(),
-                new Transaction().makeFlipTranscation("https://x.example/p1.png?a=1,b", 2, 9, 40),
+                new Transaction().makeFlipTransaction("https://x.example/p1.png?a=1,b", 2, 9, 40),
                 new Transaction().makeQuestPathTransaction("/sdcard/q:1.jpg", 640f, 480f));
         StringBuilder packet = new StringBuilder();
         for (Transaction t : sent) {
