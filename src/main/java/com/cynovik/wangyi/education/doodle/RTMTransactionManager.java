@@ -72,10 +72,10 @@ class RTMTransactionManager {
     /**
      * 发送提问方笔迹坐标点数据
      *
-     * @param accid
+     * @param path
      */
-    public void sendQuestPathTransaction(String accid, float x, float y) {
-        cache.add(new Transaction().makeQuestPathTransaction(accid, x, y));
+    public void sendQuestPathTransaction(String path, float x, float y) {
+        cache.add(new Transaction().makeQuestPathTransaction(path, x, y));
     }
 
     public void sendClearSelfTransaction() {
@@ -85,16 +85,16 @@ class RTMTransactionManager {
      * 发送回复者开始绘制数据
      *
      */
-    public void sendStartToAnsTransaction(float x, float y, int x_o, boolean isHave, float bx) {
-        cache.add(new Transaction().makeStartTransaction(x, y, x_o, isHave, bx));
+    public void sendStartToAnsTransaction(float x, float y, int rgb, boolean isEraser, float size) {
+        cache.add(new Transaction().makeStartTransaction(x, y, rgb, isEraser, size));
     }
 
     /**
      * 发送回复者正在绘制数据
      *
      */
-    public void sendMoveToAnsTransaction(float x, float y, int x_o, boolean isHave, float bx) {
-        cache.add(new Transaction().makeMoveTransaction(x, y, x_o, isHave, bx));
+    public void sendMoveToAnsTransaction(float x, float y, int rgb, boolean isEraser, float size) {
+        cache.add(new Transaction().makeMoveTransaction(x, y, rgb, isEraser, size));
     }
 
 
@@ -102,8 +102,8 @@ class RTMTransactionManager {
      * 发送回复者绘制结束数据
      *
      */
-    public void sendEndToAnsTransaction(float x, float y, int x_o, boolean isHave, float bx) {
-        cache.add(new Transaction().makeEndTransaction(x, y, x_o, isHave, bx));
+    public void sendEndToAnsTransaction(float x, float y, int rgb, boolean isEraser, float size) {
+        cache.add(new Transaction().makeEndTransaction(x, y, rgb, isEraser, size));
     }
 
     /**
@@ -161,13 +161,13 @@ class RTMTransactionManager {
     /**
      * 发送翻页数据
      *
-     * @param accid
+     * @param path
      * @param page
-     * @param re
+     * @param totalPage
      */
-    public void sendFlipTransaction(String accid, int page, int re, int total) {
+    public void sendFlipTransaction(String path, int page, int totalPage, int logoHeight) {
         List<Transaction> transList = new ArrayList<>();
-        transList.add(new Transaction().makeFlipTransaction(accid, page, re, total));
+        transList.add(new Transaction().makeFlipTransaction(path, page, totalPage, logoHeight));
         sendToRemote(transList);
     }
 
