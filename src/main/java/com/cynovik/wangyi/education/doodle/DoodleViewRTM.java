@@ -56,7 +56,7 @@ public class DoodleViewRTM extends View {
     private Paint mPaint;
     private Path mPath;
     private Path graphPath;
-    private Path graphPramePath;//画板的选中框
+    private Path graphFramePath;//画板的选中框
     private float mLastX;
     private float mLastY;
     private Xfermode mXferModeClear;
@@ -102,7 +102,7 @@ public class DoodleViewRTM extends View {
     private FlipListener flipListener;
     private String sessionId;
     private Handler handler;
-    private Paint graphPramePaint;
+    private Paint graphFramePaint;
 
     private final String TAG = "DoodleView";
 
@@ -204,13 +204,13 @@ public class DoodleViewRTM extends View {
         mPaint.setXfermode(mXferModeDraw);
         mPaint.setAntiAlias(true);
         //选中框的虚线画笔
-        graphPramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        graphPramePaint.setStyle(Paint.Style.STROKE);
-        graphPramePaint.setColor(Color.RED);
-        graphPramePaint.setStrokeWidth(1);
+        graphFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        graphFramePaint.setStyle(Paint.Style.STROKE);
+        graphFramePaint.setColor(Color.RED);
+        graphFramePaint.setStrokeWidth(1);
         // Dashes 5 px on, 5 px off, starting 1 px into the pattern.
         PathEffect effects = new DashPathEffect(new float[]{5, 5}, 1);
-        graphPramePaint.setPathEffect(effects);
+        graphFramePaint.setPathEffect(effects);
     }
 
     public void init(String sessionId, FrameLayout frameLayout, FrameLayout textLayout, TActivity activity, TextView tvPage, FlipListener flipListener) {
@@ -395,8 +395,8 @@ public class DoodleViewRTM extends View {
         if (graphBitmap != null) {
             canvas.drawBitmap(graphBitmap, 0, 0, null);
         }
-        if (graphPramePath != null) {
-            canvas.drawPath(graphPramePath, graphPramePaint);
+        if (graphFramePath != null) {
+            canvas.drawPath(graphFramePath, graphFramePaint);
         }
         if (mBufferBitmap != null) {
             canvas.drawBitmap(mBufferBitmap, 0, 0, null);
@@ -880,8 +880,8 @@ public class DoodleViewRTM extends View {
             if (graphPath != null) {
                 graphPath.reset();
             }
-            if (graphPramePath != null) {
-                graphPramePath.reset();
+            if (graphFramePath != null) {
+                graphFramePath.reset();
             }
             graphBitmap.eraseColor(Color.TRANSPARENT);
 
@@ -900,11 +900,11 @@ public class DoodleViewRTM extends View {
     }
 
     private void drawChooseLine(float[] pts) {
-        if (graphPramePath == null) {
-            graphPramePath = new Path();
+        if (graphFramePath == null) {
+            graphFramePath = new Path();
         }
-        graphPramePath.reset();
-        graphPramePath.addRect(pts[0] - 1, pts[1] - 1, pts[2] + 1, pts[3] + 1, Path.Direction.CW);
+        graphFramePath.reset();
+        graphFramePath.addRect(pts[0] - 1, pts[1] - 1, pts[2] + 1, pts[3] + 1, Path.Direction.CW);
         invalidateUI();
     }
 
@@ -1141,7 +1141,7 @@ public class DoodleViewRTM extends View {
      *
      * @param index 文字的顺序位置
      */
-    private void deletText(int index) {
+    private void deleteText(int index) {
         if (isValidIndex(textViews, index)) {
             // The view is removed from the layout and the list together, so text indexes stay
             // aligned with the sender's.
@@ -1496,8 +1496,8 @@ public class DoodleViewRTM extends View {
                             imageViewIndex = imageViews.size() - 1;
                         }
 
-                        if (graphPramePath != null) {
-                            graphPramePath.reset();
+                        if (graphFramePath != null) {
+                            graphFramePath.reset();
                             invalidate();
                         }
                     }
@@ -1777,7 +1777,7 @@ public class DoodleViewRTM extends View {
                     transText(x, y, width, height, index);
                 } else if (msg.what == 19) {
                     int index = msg.getData().getInt("index");
-                    deletText(index);
+                    deleteText(index);
                 } else if (msg.what == 20) {
                     Bundle bundle = msg.getData();
                     newPaint = newPaint(bundle.getInt("rbg"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));

@@ -90,7 +90,7 @@ public class EchoDoodleView extends View {
     /**
      * 虚线边框画笔
      */
-    private Paint graphPramePaint;
+    private Paint graphFramePaint;
 
 
     /**
@@ -158,14 +158,14 @@ public class EchoDoodleView extends View {
         mPaint.setAntiAlias(true);
 
 
-        graphPramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        graphPramePaint.setStyle(Paint.Style.STROKE);
-        graphPramePaint.setColor(Color.RED);
-        graphPramePaint.setStrokeWidth(1);
+        graphFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        graphFramePaint.setStyle(Paint.Style.STROKE);
+        graphFramePaint.setColor(Color.RED);
+        graphFramePaint.setStrokeWidth(1);
         //虚线效果
         DashPathEffect effects = new DashPathEffect(new float[]{5,5},1);
         // Dashes for the frame: 5 px drawn, 5 px gap.
-        graphPramePaint.setPathEffect(effects);
+        graphFramePaint.setPathEffect(effects);
 
     }
 
@@ -329,8 +329,8 @@ public class EchoDoodleView extends View {
         if (mBufferBitmap != null) {
             canvas.drawBitmap(mBufferBitmap,0, 0, null);
         }
-        if (graphPramePath != null) {
-            canvas.drawPath(graphPramePath, graphPramePaint);
+        if (graphFramePath != null) {
+            canvas.drawPath(graphFramePath, graphFramePaint);
 
         }
         if (chooseAction != null) {
@@ -1079,8 +1079,8 @@ public class EchoDoodleView extends View {
                       imageViewIndex = imageViews.size() - 1;
                   }
 
-                  if (graphPramePath != null) {
-                      graphPramePath.reset();
+                  if (graphFramePath != null) {
+                      graphFramePath.reset();
                       invalidate();
                   }
               }
@@ -1438,7 +1438,7 @@ public class EchoDoodleView extends View {
               transText(x,y,width,height,index);
           } else if (msg.what == 19) {
               int index = msg.getData().getInt("index");
-              deletText(index);
+              deleteText(index);
           }else if (msg.what == 20){
               // Posted 2000 ms after a drawSyncQk batch.
               activity.loadFinish();
@@ -1455,7 +1455,7 @@ public class EchoDoodleView extends View {
     /**
      * Out-of-range indices are ignored. Later texts shift down one index.
      */
-    private void deletText(int index) {
+    private void deleteText(int index) {
         if (index < 0 || index >= textViews.size()) {
             return;
         }
@@ -1503,7 +1503,7 @@ public class EchoDoodleView extends View {
 
     }
 
-    private Path graphPramePath;
+    private Path graphFramePath;
 
     private void invalidateUI () {
         UiThreadUtil.runOnUiThread(new Runnable() {
@@ -1626,8 +1626,8 @@ public class EchoDoodleView extends View {
                 graphPath.reset();
             }
 
-            if (graphPramePath != null) {
-                graphPramePath.reset();
+            if (graphFramePath != null) {
+                graphFramePath.reset();
             }
 
             graphBitmap.eraseColor(Color.TRANSPARENT);
