@@ -114,7 +114,7 @@ public class DoodleViewRTM extends View {
      */
     private Map<String, List<Transaction>> userDataMap = new HashMap<>();
     private Paint newPaint;
-    private int imgeIndex = -1;//选着的图片的下标
+    private int selectedImageIndex = -1;//选着的图片的下标
     /**
      * imageViews, points, rotations and translates are indexed together. Every add and remove must
      * touch all four in the same order.
@@ -288,7 +288,7 @@ public class DoodleViewRTM extends View {
     }
 
     public void sendImagePath(String path, int x, int y) {
-        transactionManager.sendQuestPathTransaction(path, (float) x, (float) y);
+        transactionManager.sendQuestPathTransaction(path, x, y);
     }
 
     private void reDraw() {
@@ -519,7 +519,6 @@ public class DoodleViewRTM extends View {
                 float defaultHeight = transaction.getDoodleHeight();
                 float currentWidth = ((FrameLayout) getParent()).getWidth();
                 float currentHeight = ((FrameLayout) getParent()).getHeight();
-                Message.obtain();
                 Log.d(TAG, "onTransaction:default: " + defaultWidth + "," + defaultHeight + ";" + currentWidth + "," + currentHeight);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
                 // Fit the sender's aspect ratio inside the parent. Example: the sender is 1600x900
@@ -741,12 +740,12 @@ public class DoodleViewRTM extends View {
                 // Unlike drawGraph, replay keeps the shape in place in actions and only moves its
                 // points. reDrawGraph paints it after the whole batch.
                 float left = actionPoints[0] + transaction.getTranslateX() * getCurrentWidth();//移动
-                float right = actionPoints[1] + transaction.getTranslateY() * getCurrentHeight();//移动
-                float left1 = actionPoints[2] + transaction.getTranslateX() * getCurrentWidth();
-                float right1 = actionPoints[3] + transaction.getTranslateY() * getCurrentHeight();
+                float top = actionPoints[1] + transaction.getTranslateY() * getCurrentHeight();//移动
+                float right = actionPoints[2] + transaction.getTranslateX() * getCurrentWidth();
+                float bottom = actionPoints[3] + transaction.getTranslateY() * getCurrentHeight();
 
-                pts = new float[]{left, right, left1, right1};
-                matrix.postScale(transaction.getRate(), transaction.getRate(), left + (left1 - left) / 2, right + (right1 - right) / 2);
+                pts = new float[]{left, top, right, bottom};
+                matrix.postScale(transaction.getRate(), transaction.getRate(), left + (right - left) / 2, top + (bottom - top) / 2);
                 matrix.mapPoints(pts);
                 chooseAction.setPoint(pts[0], pts[1], pts[2], pts[3]);
                 chooseAction.onDraw(chooseAction.getmPath());
@@ -821,17 +820,17 @@ public class DoodleViewRTM extends View {
                     actionPoints = chooseAction.getOpoints();//获取原始的数据
                 }
                 Matrix matrix = new Matrix();
-                // right and right1 hold y values. Example: original points (100,100,300,200),
+                // Example: original points (100,100,300,200),
                 // translate (0.1,0) on a view 1000 px wide, rate 2. The box moves to
                 // (200,100,400,200), and scaling about its centre (300,150) gives
                 // (100,50,500,250).
                 float left = actionPoints[0] + transaction.getTranslateX() * getWidth();//移动
-                float right = actionPoints[1] + transaction.getTranslateY() * getHeight();//移动
-                float left1 = actionPoints[2] + transaction.getTranslateX() * getWidth();
-                float right1 = actionPoints[3] + transaction.getTranslateY() * getHeight();
+                float top = actionPoints[1] + transaction.getTranslateY() * getHeight();//移动
+                float right = actionPoints[2] + transaction.getTranslateX() * getWidth();
+                float bottom = actionPoints[3] + transaction.getTranslateY() * getHeight();
 
-                pts = new float[]{left, right, left1, right1};
-                matrix.postScale(transaction.getRate(), transaction.getRate(), left + (left1 - left) / 2, right + (right1 - right) / 2);
+                pts = new float[]{left, top, right, bottom};
+                matrix.postScale(transaction.getRate(), transaction.getRate(), left + (right - left) / 2, top + (bottom - top) / 2);
                 matrix.mapPoints(pts);
                 chooseAction.setPoint(pts[0], pts[1], pts[2], pts[3]);
                 chooseAction.onDraw(chooseAction.getmPath());
@@ -1051,12 +1050,12 @@ public class DoodleViewRTM extends View {
         reDraw();
 
         //清空图片的数据
-        Message message55 = new Message();
-        message55.what = 1;
+        Message message = new Message();
+        message.what = 1;
         Bundle bundle = new Bundle();
         bundle.putInt("index", -1);
-        message55.setData(bundle);
-        handler.sendMessage(message55);
+        message.setData(bundle);
+        handler.sendMessage(message);
 
         handler.sendEmptyMessage(24);
     }
@@ -1201,9 +1200,9 @@ public class DoodleViewRTM extends View {
         textLayout.addView(textView);
     }
 
-    public void sendFlipData(String path, int Page, int totalPage, int logoHeight) {
-        transactionManager.sendFlipTransaction(path, Page, totalPage, logoHeight);
-        saveUserData(DemoCache.getQusRtmUid(), new Transaction().makeFlipTransaction(path, Page, totalPage, logoHeight), false, false, true);
+    public void sendFlipData(String path, int page, int totalPage, int logoHeight) {
+        transactionManager.sendFlipTransaction(path, page, totalPage, logoHeight);
+        saveUserData(DemoCache.getQusRtmUid(), new Transaction().makeFlipTransaction(path, page, totalPage, logoHeight), false, false, true);
     }
 
     private void addImageView(String path, float x, float y, int index) {
@@ -1327,7 +1326,7 @@ public class DoodleViewRTM extends View {
 
     private boolean isDestroy(Activity mActivity) {
         if (mActivity == null || mActivity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;
@@ -1523,21 +1522,21 @@ public class DoodleViewRTM extends View {
                         // wide, rate 1.5. The box is (100,0,600,300) before scaling and
                         // (-25,-75,725,375) after, so the image is 750x450 with margins -25,-75.
                         float left = points.get(index).get("x") - (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
-                        float right = points.get(index).get("y") - (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
-                        float left1 = points.get(index).get("x") + (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
-                        float right1 = points.get(index).get("y") + (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
-                        pts = new float[]{left, right, left1, right1};
+                        float top = points.get(index).get("y") - (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
+                        float right = points.get(index).get("x") + (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
+                        float bottom = points.get(index).get("y") + (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
+                        pts = new float[]{left, top, right, bottom};
                         matrix.postScale(rate, rate, points.get(imageViewIndex).get("x") + translateX * getWidth(), points.get(imageViewIndex).get("y") + translateY * getHeight());
                         matrix.mapPoints(pts);
                         FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams) imageViews.get(imageViewIndex).getLayoutParams());
                         int width = (int) (pts[2] - pts[0]);
                         int height = (int) (pts[3] - pts[1]);
-                        int left11 = (int) pts[0];
-                        int right11 = (int) pts[1];
+                        int marginLeft = (int) pts[0];
+                        int marginTop = (int) pts[1];
                         params.width = width;
                         params.height = height;
-                        params.leftMargin = left11;
-                        params.topMargin = right11;
+                        params.leftMargin = marginLeft;
+                        params.topMargin = marginTop;
 
                         imageViews.get(imageViewIndex).setLayoutParams(params);
                         imageViews.get(imageViewIndex).bringToFront();
@@ -1549,7 +1548,7 @@ public class DoodleViewRTM extends View {
                 } else if (msg.what == 4) {
                     Bundle bundle = msg.getData();
                     int index = bundle.getInt("index");
-                    float rotaition = bundle.getFloat("rotationSize");
+                    float rotation = bundle.getFloat("rotationSize");
                     if (!isValidIndex(imageViews, index) || !isValidIndex(rotations, index)
                             || !isValidIndex(translates, index) || !isValidIndex(points, index)) {
                         return;
@@ -1562,7 +1561,7 @@ public class DoodleViewRTM extends View {
                     // At 90 or 270 degrees the incoming fractions are stored swapped.
                     // getRotationWidth/Height also measure against the other axis, so the laid-out
                     // box keeps its unrotated shape and setRotation turns it.
-                    if (rotaition % 180 == 0) {
+                    if (rotation % 180 == 0) {
                         x = bundle.getFloat("imageX");
                         y = bundle.getFloat("imageY");
                     } else {
@@ -1570,30 +1569,30 @@ public class DoodleViewRTM extends View {
                         y = bundle.getFloat("imageX");
                     }
                     Map<String, Float> map = rotations.get(index);
-                    map.put("rotation", rotaition);
+                    map.put("rotation", rotation);
                     map.put("imageX", x);
                     map.put("imageY", y);
                     float translateX = translates.get(index).get("translateX");
                     float translateY = translates.get(index).get("translateY");
                     float rate = translates.get(index).get("rate");
-                    imageViews.get(index).setRotation(rotaition);
+                    imageViews.get(index).setRotation(rotation);
                     Matrix matrix = new Matrix();
                     float left = points.get(index).get("x") - (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
-                    float right = points.get(index).get("y") - (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
-                    float left1 = points.get(index).get("x") + (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
-                    float right1 = points.get(index).get("y") + (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());
-                    pts = new float[]{left, right, left1, right1};
+                    float top = points.get(index).get("y") - (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
+                    float right = points.get(index).get("x") + (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
+                    float bottom = points.get(index).get("y") + (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());
+                    pts = new float[]{left, top, right, bottom};
                     matrix.postScale(rate, rate, points.get(index).get("x") + translateX * getWidth(), points.get(index).get("y") + translateY * getHeight());
                     matrix.mapPoints(pts);
                     FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams) imageViews.get(index).getLayoutParams());
                     int width = (int) (pts[2] - pts[0]);
                     int height = (int) (pts[3] - pts[1]);
-                    int left11 = (int) pts[0];
-                    int right11 = (int) pts[1];
+                    int marginLeft = (int) pts[0];
+                    int marginTop = (int) pts[1];
                     params.width = width;
                     params.height = height;
-                    params.leftMargin = left11;
-                    params.topMargin = right11;
+                    params.leftMargin = marginLeft;
+                    params.topMargin = marginTop;
                     imageViews.get(index).setLayoutParams(params);
                 } else if (msg.what == 5) {
                     Bundle bundle = msg.getData();
