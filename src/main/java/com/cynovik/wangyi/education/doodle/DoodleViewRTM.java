@@ -1006,7 +1006,7 @@ public class DoodleViewRTM extends View {
                         Bundle bundle = new Bundle();
                         bundle.putFloat("x", transaction.getX());
                         bundle.putFloat("y", transaction.getY());
-                        bundle.putInt("rbg", transaction.getRgb());
+                        bundle.putInt("rgb", transaction.getRgb());
                         bundle.putBoolean("isEraser", transaction.getIsEraser());
                         bundle.putFloat("size", transaction.getSize());
                         message.what = 5;
@@ -1018,7 +1018,7 @@ public class DoodleViewRTM extends View {
                         Bundle bundle1 = new Bundle();
                         bundle1.putFloat("x", transaction.getX());
                         bundle1.putFloat("y", transaction.getY());
-                        bundle1.putInt("rbg", transaction.getRgb());
+                        bundle1.putInt("rgb", transaction.getRgb());
                         bundle1.putBoolean("isEraser", transaction.getIsEraser());
                         message.what = 6;
                         message.setData(bundle1);
@@ -1598,7 +1598,7 @@ public class DoodleViewRTM extends View {
                     Bundle bundle = msg.getData();
                     // Remote sizes are fractions of the view height, matching how onTouchEvent
                     // sends them.
-                    newPaint = newPaint(bundle.getInt("rbg"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
+                    newPaint = newPaint(bundle.getInt("rgb"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
                     mLastX = bundle.getFloat("x") * (getWidth());
                     mLastY = bundle.getFloat("y") * (getHeight());
                     if (mPath == null) {
@@ -1614,7 +1614,7 @@ public class DoodleViewRTM extends View {
                         mPath.quadTo(mLastX, mLastY, (bundle.getFloat("x") * (getWidth())
                                 + mLastX) / 2, (bundle.getFloat("y") * (getHeight()) + mLastY) / 2);
                     } else {
-                        newPaint = newPaint(bundle.getInt("rbg"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
+                        newPaint = newPaint(bundle.getInt("rgb"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
                         mLastX = bundle.getFloat("x") * (getWidth());
                         mLastY = bundle.getFloat("y") * (getHeight());
                         mPath = new Path();
@@ -1779,7 +1779,7 @@ public class DoodleViewRTM extends View {
                     deleteText(index);
                 } else if (msg.what == 20) {
                     Bundle bundle = msg.getData();
-                    newPaint = newPaint(bundle.getInt("rbg"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
+                    newPaint = newPaint(bundle.getInt("rgb"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
                     mLastX = bundle.getFloat("x") * (getWidth());
                     mLastY = bundle.getFloat("y") * (getHeight());
                     if (mPath == null) {
@@ -1801,7 +1801,7 @@ public class DoodleViewRTM extends View {
                         mPath.quadTo(mLastX, mLastY, (bundle.getFloat("x") * (getWidth())
                                 + mLastX) / 2, (bundle.getFloat("y") * (getHeight()) + mLastY) / 2);
                     } else {
-                        newPaint = newPaint(bundle.getInt("rbg"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
+                        newPaint = newPaint(bundle.getInt("rgb"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
                         mLastX = bundle.getFloat("x") * (getWidth());
                         mLastY = bundle.getFloat("y") * (getHeight());
                         mPath = new Path();

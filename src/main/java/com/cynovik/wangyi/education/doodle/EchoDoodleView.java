@@ -171,7 +171,7 @@ public class EchoDoodleView extends View {
 
     private String sessionId;
     private FrameLayout textLayout;
-    private int imgeIndex = -1;
+    private int selectedImageIndex = -1;
     private FrameLayout theLayout;
     private Map<String,List<Transaction>> userDataMap = new HashMap<>();
     private EchoActivity activity;
@@ -200,14 +200,14 @@ public class EchoDoodleView extends View {
      * Must run before any message that touches activity, the two layouts or the page label. Those
      * fields stay null until then.
      */
-    public void init(String mSessionId, FrameLayout theLayout,FrameLayout textLayout, EchoActivity mActivity, TextView page, ArrayList<String> StringList) {
+    public void init(String sessionId, FrameLayout theLayout,FrameLayout textLayout, EchoActivity activity, TextView page, ArrayList<String> stringImgList) {
         TransactionCenter.getInstance().setDoodleViewInited(true);
         this.page = page;
-        this.activity = mActivity;
+        this.activity = activity;
         this.theLayout = theLayout;
         this.textLayout = textLayout;
-        sessionId = mSessionId;
-        stringImgList = StringList;
+        this.sessionId = sessionId;
+        this.stringImgList = stringImgList;
     }
 
     /**
@@ -443,17 +443,17 @@ public class EchoDoodleView extends View {
                     break;
 
                 case 21://文档同步旋转
-                    Message msgratate = new Message();
-                    msgratate.what = 4;
+                    Message msgRotate = new Message();
+                    msgRotate.what = 4;
 
                     Bundle bundler = new Bundle();
                     bundler.putInt("index",transaction.getIndex());
                     bundler.putFloat("rotationSize",transaction.getRotationSize());
                     bundler.putFloat("imageX",transaction.getImageX());
                     bundler.putFloat("imageY",transaction.getImageY());
-                    msgratate.setData(bundler);
+                    msgRotate.setData(bundler);
 
-                    handler.sendMessage(msgratate);
+                    handler.sendMessage(msgRotate);
                     break;
 
                 case 19://清除互动
@@ -769,37 +769,37 @@ public class EchoDoodleView extends View {
 
                 Message textAdd = new Message();
                 textAdd.what = 17;
-                Bundle textAddBuddle = new Bundle();
-                textAddBuddle.putString("path",transaction.getPath());
-                textAddBuddle.putFloat("x",transaction.getX());
-                textAddBuddle.putFloat("y",transaction.getY());
-                textAddBuddle.putFloat("width",transaction.getWidth());
-                textAddBuddle.putFloat("height",transaction.getHeight());
-                textAddBuddle.putFloat("size",transaction.getSize());
-                textAddBuddle.putInt("color",transaction.getRgb());
-                textAdd.setData(textAddBuddle);
+                Bundle textAddBundle = new Bundle();
+                textAddBundle.putString("path",transaction.getPath());
+                textAddBundle.putFloat("x",transaction.getX());
+                textAddBundle.putFloat("y",transaction.getY());
+                textAddBundle.putFloat("width",transaction.getWidth());
+                textAddBundle.putFloat("height",transaction.getHeight());
+                textAddBundle.putFloat("size",transaction.getSize());
+                textAddBundle.putInt("color",transaction.getRgb());
+                textAdd.setData(textAddBundle);
                 handler.sendMessage(textAdd);
                 break;
             case 34:
 
-                Message moveAdd = new Message();
-                moveAdd.what = 18;
-                Bundle moveAddBuddle = new Bundle();
-                moveAddBuddle.putFloat("x",transaction.getX());
-                moveAddBuddle.putFloat("y",transaction.getY());
-                moveAddBuddle.putFloat("width",transaction.getWidth());
-                moveAddBuddle.putFloat("height",transaction.getHeight());
-                moveAddBuddle.putInt("index",transaction.getIndex());
-                moveAdd.setData(moveAddBuddle);
-                handler.sendMessage(moveAdd);
+                Message textMove = new Message();
+                textMove.what = 18;
+                Bundle textMoveBundle = new Bundle();
+                textMoveBundle.putFloat("x",transaction.getX());
+                textMoveBundle.putFloat("y",transaction.getY());
+                textMoveBundle.putFloat("width",transaction.getWidth());
+                textMoveBundle.putFloat("height",transaction.getHeight());
+                textMoveBundle.putInt("index",transaction.getIndex());
+                textMove.setData(textMoveBundle);
+                handler.sendMessage(textMove);
                 break;
             case 35:
-                Message removeAdd = new Message();
-                removeAdd.what = 19;
-                Bundle removeAddBuddle = new Bundle();
-                removeAddBuddle.putInt("index",transaction.getIndex());
-                removeAdd.setData(removeAddBuddle);
-                handler.sendMessage(removeAdd);
+                Message textRemove = new Message();
+                textRemove.what = 19;
+                Bundle textRemoveBundle = new Bundle();
+                textRemoveBundle.putInt("index",transaction.getIndex());
+                textRemove.setData(textRemoveBundle);
+                handler.sendMessage(textRemove);
                 break;
             default:
                 break;
@@ -821,12 +821,12 @@ public class EchoDoodleView extends View {
                 break;
 
             case 18://文档切换
-                Message msrSwithFile = new android.os.Message();
-                msrSwithFile.what = 10;
+                Message msgSwitchFile = new android.os.Message();
+                msgSwitchFile.what = 10;
                 Bundle bd = new Bundle();
                 bd.putInt("index",transaction.getIndex());
-                msrSwithFile.setData(bd);
-                handler.sendMessage(msrSwithFile);
+                msgSwitchFile.setData(bd);
+                handler.sendMessage(msgSwitchFile);
                 break;
 
             case 16://文档同步移动
@@ -926,7 +926,7 @@ public class EchoDoodleView extends View {
                 if (Index >= 0 && Index < actions.size()) {
                     this.chooseAction = actions.get(transaction.getIndex());
                     actionPoints =  this.chooseAction.getOpoints();
-                    Matrix matrixget = new Matrix();
+                    Matrix matrix = new Matrix();
                     //原点坐标
                     float x1 = actionPoints[0] + transaction.getTranslateX() * getWidth();
                     float y1 = actionPoints[1] + transaction.getTranslateY() * getHeight();
@@ -938,8 +938,8 @@ public class EchoDoodleView extends View {
                     pts = new float[]{x1,y1,x2,y2};
                     float centerSX = x1 + (x2 - x1)/2;
                     float centerSY = y1 + (y2 - y1)/2;
-                    matrixget.postScale(transaction.getRate(), transaction.getRate(), centerSX, centerSY);
-                    matrixget.mapPoints(pts);//计算缩放后的坐标
+                    matrix.postScale(transaction.getRate(), transaction.getRate(), centerSX, centerSY);
+                    matrix.mapPoints(pts);//计算缩放后的坐标
 
                     this.chooseAction.setPoint(pts[0],pts[1],pts[2],pts[3]);
                     this.chooseAction.onDraw(this.chooseAction.getmPath());
@@ -1203,10 +1203,10 @@ public class EchoDoodleView extends View {
           }else if (msg.what == 5) {
               //down
               Bundle data = msg.getData();
-              // The key "rbg" is spelled the same way by onMultiTransactionsDraw; both must change
+              // The key "rgb" is spelled the same way by onMultiTransactionsDraw; both must change
               // together. Stroke width is a fraction of view height, for example 0.005 * 800 = 4
               // px.
-              newPaint = newPaint(data.getInt("rbg"),data.getBoolean("isEraser"),data.getFloat("size") * getHeight());
+              newPaint = newPaint(data.getInt("rgb"),data.getBoolean("isEraser"),data.getFloat("size") * getHeight());
               mLastX = data.getFloat("x") * getWidth();
               mLastY = data.getFloat("y") * getHeight();
               if (mPath == null) {
@@ -1235,7 +1235,7 @@ public class EchoDoodleView extends View {
               if (mPath != null && !mPath.isEmpty()) {
                   mPath.quadTo(mLastX, mLastY, (data.getFloat("x") * getWidth() + mLastX) / 2, (data.getFloat("y") * getHeight() + mLastY) / 2);
               }else {
-                  newPaint = newPaint(data.getInt("rbg"),data.getBoolean("isEraser"),data.getFloat("size") * getHeight());
+                  newPaint = newPaint(data.getInt("rgb"),data.getBoolean("isEraser"),data.getFloat("size") * getHeight());
                   mLastX = data.getFloat("x") * getWidth();
                   mLastY = data.getFloat("y") * getHeight();
                   mPath = new Path();
@@ -1565,7 +1565,7 @@ public class EchoDoodleView extends View {
                         actionPoints =  chooseAction.getOpoints();
 
                     }
-                    Matrix matrixget = new Matrix();
+                    Matrix matrix = new Matrix();
                     //原点坐标
                     float x1 = actionPoints[0] + transaction.getTranslateX() * getWidth();
                     // Offsets are fractions of the view applied to the shape's original points, so
@@ -1579,8 +1579,8 @@ public class EchoDoodleView extends View {
                     pts = new float[]{x1,y1,x2,y2};
                     float centerSX = x1 + (x2 - x1)/2;
                     float centerSY = y1 + (y2 - y1)/2;
-                    matrixget.postScale(transaction.getRate(), transaction.getRate(), centerSX, centerSY);
-                    matrixget.mapPoints(pts);//计算缩放后的坐标
+                    matrix.postScale(transaction.getRate(), transaction.getRate(), centerSX, centerSY);
+                    matrix.mapPoints(pts);//计算缩放后的坐标
 
                     chooseAction.setPoint(pts[0],pts[1],pts[2],pts[3]);
                     chooseAction.onDraw(chooseAction.getmPath());
@@ -1872,7 +1872,7 @@ public class EchoDoodleView extends View {
                     Bundle bundle = new Bundle();
                     bundle.putFloat("x",transaction.getX());
                     bundle.putFloat("y",transaction.getY());
-                    bundle.putInt("rbg",transaction.getRgb());
+                    bundle.putInt("rgb",transaction.getRgb());
                     bundle.putBoolean("isEraser",transaction.getIsEraser());
                     bundle.putFloat("size",transaction.getSize());
                     msgBegin.what = 5;
@@ -1887,7 +1887,7 @@ public class EchoDoodleView extends View {
                     Bundle bdMove = new Bundle();
                     bdMove.putFloat("x",transaction.getX());
                     bdMove.putFloat("y",transaction.getY());
-                    bdMove.putInt("rbg",transaction.getRgb());
+                    bdMove.putInt("rgb",transaction.getRgb());
                     bdMove.putBoolean("isEraser",transaction.getIsEraser());
                     bdMove.putFloat("size",transaction.getSize());
                     msgMove.what = 6;
@@ -1917,12 +1917,12 @@ public class EchoDoodleView extends View {
                     break;
 
                 case 18://文档切换
-                    Message msgSwithFile = new android.os.Message();
-                    msgSwithFile.what = 10;
+                    Message msgSwitchFile = new android.os.Message();
+                    msgSwitchFile.what = 10;
                     Bundle bdFile = new Bundle();
                     bdFile.putInt("index",transaction.getIndex());
-                    msgSwithFile.setData(bdFile);
-                    handler.sendMessage(msgSwithFile);
+                    msgSwitchFile.setData(bdFile);
+                    handler.sendMessage(msgSwitchFile);
                     break;
 
                 case 16://文档移动
@@ -2005,7 +2005,7 @@ public class EchoDoodleView extends View {
                         reDrawGraph();
                         actionPoints =  chooseAction.getOpoints();
                     }
-                    Matrix matrixget = new Matrix();
+                    Matrix matrix = new Matrix();
                     //原点坐标
                     float x1 = actionPoints[0] + transaction.getTranslateX() * getWidth();
                     float y1 = actionPoints[1] + transaction.getTranslateY() * getHeight();
@@ -2015,8 +2015,8 @@ public class EchoDoodleView extends View {
                     pts = new float[]{x1,y1,x2,y2};
                     float centerSX = x1 + (x2 - x1)/2;
                     float centerSY = y1 + (y2 - y1)/2;
-                    matrixget.postScale(transaction.getRate(), transaction.getRate(), centerSX, centerSY);
-                    matrixget.mapPoints(pts);//计算缩放后的坐标
+                    matrix.postScale(transaction.getRate(), transaction.getRate(), centerSX, centerSY);
+                    matrix.mapPoints(pts);//计算缩放后的坐标
 
                     chooseAction.setPoint(pts[0],pts[1],pts[2],pts[3]);
                     chooseAction.onDraw(chooseAction.getmPath());
