@@ -139,7 +139,6 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
         ButterKnife.bind(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getIntent();
         echoLogPath = EchoCache.getFilePath();
         serverStartTime = EchoCache.getServerTime();
         videoUrl = EchoCache.getVideoPath();
@@ -351,22 +350,22 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
                             @Override
                             public void run() {
                                 if (isPlay && isVideo) {
-                                    int MyCurDu = mediaPlayer.getCurrentPosition();
+                                    int currentPosition = mediaPlayer.getCurrentPosition();
                                     // A bucket is 60 ms of playback. For example, 125000 ms falls
                                     // in bucket 2083.
-                                    int CurDu = MyCurDu / 60;
+                                    int currentBucket = currentPosition / 60;
                                     // Every bucket after the last one drawn, up to the current
                                     // one, is drawn, so a late tick skips none. Buckets draw only
                                     // when moving forward; backward seeks are redrawn by message 4.
-                                    if (nowCurrent < CurDu) {
+                                    if (nowCurrent < currentBucket) {
                                         String unpackStr = "";
-                                        for (Map.Entry<Integer, String> entry : integerStringHashMap.entrySet()) {
-                                            if (entry.getKey() > nowCurrent && entry.getKey() <= CurDu) {
+                                        for (Map.Entry<Integer, String> entry : recordsByTime.entrySet()) {
+                                            if (entry.getKey() > nowCurrent && entry.getKey() <= currentBucket) {
                                                 unpackStr += entry.getValue();
                                             }
                                         }
-                                        nowCurrent = CurDu;
-                                        Log.d("TestDate", "MyNowDate: " + CurDu + "  " + unpackStr);
+                                        nowCurrent = currentBucket;
+                                        Log.d("TestDate", "MyNowDate: " + currentBucket + "  " + unpackStr);
                                         if (!unpackStr.isEmpty()) {
                                             doodleView.onTransaction(unpack(unpackStr));
                                         }
@@ -375,8 +374,8 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
                                     // While a swipe is in progress, the seek preview owns the time
                                     // label and seek bar, so the timer leaves them alone.
                                     if (!isTouchScreen) {
-                                        setTimeNow(MyCurDu);
-                                        echoSeekBar.setProgress(MyCurDu);
+                                        setTimeNow(currentPosition);
+                                        echoSeekBar.setProgress(currentPosition);
                                     }
                                 }
                             }
@@ -407,37 +406,37 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
                         // Moving nowCurrent to the target bucket makes the playback timer resume
                         // drawing from the bucket after it, not from the old position.
                         nowCurrent = now;
-                        Iterator<Map.Entry<Integer, String>> iterator = integerStringHashMap.entrySet().iterator();
+                        Iterator<Map.Entry<Integer, String>> iterator = recordsByTime.entrySet().iterator();
                         // find the last clear-all at or before the target, so only data after it is redrawn
-                        int start2 = 0;
+                        int clearBucket = 0;
                         // This assumes clearAllIndex is ascending; it is filled in the log's line
                         // order. For clears at 6000 ms and 30000 ms (buckets 100 and 500) and a
-                        // target bucket of 300, start2 is 100. If the list is empty, or the target
-                        // lies before the first clear, start2 stays 0 and everything up to the
+                        // target bucket of 300, clearBucket is 100. If the list is empty, or the target
+                        // lies before the first clear, clearBucket stays 0 and everything up to the
                         // target is redrawn.
                         for (int i = 0; i < clearAllIndex.size(); i++) {
                             if ((i + 1 == clearAllIndex.size() ||
                                     clearAllIndex.get(i + 1) / 60 > now) &&
                                             clearAllIndex.get(i) / 60 <= now) {
-                                start2 = clearAllIndex.get(i) / 60;
-                                Log.d("TestDate", "run:start: " + start2);
+                                clearBucket = clearAllIndex.get(i) / 60;
+                                Log.d("TestDate", "run:start: " + clearBucket);
                                 break;
                             }
                         }
-                        String start = "";
+                        String replayData = "";
                         // The map's insertion order is ascending time, as rebuilt by linkedSort,
                         // so the concatenated data replays in time order.
                         while (iterator.hasNext()) {
                             Map.Entry<Integer, String> entry = iterator.next();
-                            if (entry.getKey() <= now && entry.getKey() >= start2) {
+                            if (entry.getKey() <= now && entry.getKey() >= clearBucket) {
                                 // Values are joined with no separator, so unpack only splits them
                                 // apart where the stored data already ends in ';'.
-                                start += entry.getValue();
+                                replayData += entry.getValue();
                             }
                         }
                         // The board is wiped first, so it shows only what stood at the target.
                         doodleView.clearAll();
-                        doodleView.drawSyncQk(unpack(start));
+                        doodleView.drawSyncQk(unpack(replayData));
                     }
                     break;
             }
@@ -539,7 +538,7 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
 
 
     // doodle data keyed by time bucket
-    private LinkedHashMap<Integer, String> integerStringHashMap;
+    private LinkedHashMap<Integer, String> recordsByTime;
 
     public void downFile(final Context context, String url, String fileName) {
         String fileDir = context.getExternalFilesDir("").getAbsolutePath() + "/ajdFile/echoFile/";
@@ -650,12 +649,12 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
                         // is 4500.
                         int relativeTs = (int) (currentTs - serverStartTime >= 0 ? currentTs - serverStartTime : 0);
                         // Lines sharing a timestamp have their data appended in file order.
-                        if (integerStringHashMap.containsKey(relativeTs)) {
-                            String putData = integerStringHashMap.get(relativeTs);
+                        if (recordsByTime.containsKey(relativeTs)) {
+                            String putData = recordsByTime.get(relativeTs);
                             putData += split[1];
-                            integerStringHashMap.put(relativeTs, putData);
+                            recordsByTime.put(relativeTs, putData);
                         } else {
-                            integerStringHashMap.put(relativeTs, split[1]);
+                            recordsByTime.put(relativeTs, split[1]);
                         }
                         // clearAllIndex stores the raw millisecond key, not the 60 ms bucket;
                         // message 4 divides it by 60.
@@ -666,7 +665,7 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
 
                     bufferedReader.close();
                     read.close();
-                    linkedSort(integerStringHashMap);
+                    linkedSort(recordsByTime);
                     // isVideo is set only after the whole log is parsed and regrouped, so message
                     // 1 cannot start playback against partial data.
                     isVideo = true;
@@ -686,7 +685,7 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
 
     // sorts entries by time, draws the first one and regroups the rest by key / 60
     private void linkedSort(LinkedHashMap<Integer, String> map) {
-        List entryList = new ArrayList(map.entrySet());
+        List<Map.Entry<Integer, String>> entryList = new ArrayList<>(map.entrySet());
 
         Collections.sort(entryList, new Comparator<Map.Entry<Integer, String>>() {
             @Override
@@ -697,20 +696,20 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
 
         // The earliest entry, if the log holds any, is drawn at once, before playback starts.
         if (!entryList.isEmpty()) {
-            String value = ((Map.Entry<Integer, String>) entryList.get(0)).getValue();
+            String value = entryList.get(0).getValue();
             doodleView.onTransaction(unpack(value));
         }
-        integerStringHashMap.clear();
+        recordsByTime.clear();
 
         // Keys are regrouped into 60 ms buckets, for example 4500 ms into bucket 75. Inserting in
         // sorted order keeps the map ascending.
-        for (Map.Entry<Integer, String> entry : (List<Map.Entry<Integer, String>>) entryList) {
-            if (integerStringHashMap.containsKey(entry.getKey() / 60)) {
-                String putData2 = integerStringHashMap.get(entry.getKey() / 60);
-                putData2 += entry.getValue();
-                integerStringHashMap.put(entry.getKey() / 60, putData2);
+        for (Map.Entry<Integer, String> entry : entryList) {
+            if (recordsByTime.containsKey(entry.getKey() / 60)) {
+                String putData = recordsByTime.get(entry.getKey() / 60);
+                putData += entry.getValue();
+                recordsByTime.put(entry.getKey() / 60, putData);
             } else {
-                integerStringHashMap.put(entry.getKey() / 60, entry.getValue());
+                recordsByTime.put(entry.getKey() / 60, entry.getValue());
             }
         }
     }
@@ -720,13 +719,13 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
      * Returns null for empty input. Records are separated by ';', and any record
      * Transaction.unpack rejects is dropped.
      */
-    private List<Transaction> unpack(String jsons) {
-        if (TextUtils.isEmpty(jsons))
+    private List<Transaction> unpack(String packet) {
+        if (TextUtils.isEmpty(packet))
             return null;
         List<Transaction> backlog = new ArrayList<>();
-        String[] jsonArray = jsons.split(";");
-        for (String json : jsonArray) {
-            Transaction t = Transaction.unpack(json);
+        String[] records = packet.split(";");
+        for (String record : records) {
+            Transaction t = Transaction.unpack(record);
             if (t == null)
                 continue;
             backlog.add(t);
@@ -753,7 +752,7 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
         doodleView.init(null, theLayout, textLayout, this,
                 new TextView(this), imgUrlList);
 
-        integerStringHashMap = new LinkedHashMap<>();
+        recordsByTime = new LinkedHashMap<>();
 
         clearAllIndex = new ArrayList<>();
 
@@ -897,27 +896,25 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
     }
 
     /**
-     * The local names are swapped: secs holds minutes within the hour and mins holds seconds.
      * 3725000 ms gives "01:02:05". Hours never wrap, so 100 hours or more shows three digits.
      */
     public String getTime(long millis) {
         long second = millis / 1000;
         long minute = second / 60;
-        long totalMinute = minute;
         int hour = (int) (minute / 60);
-        int secs = (int) (totalMinute % 60);
-        int mins = (int) (second % 60);
+        int mins = (int) (minute % 60);
+        int secs = (int) (second % 60);
         String si = "" + hour;
-        String sm = "" + secs;
-        String ss = "" + mins;
+        String sm = "" + mins;
+        String ss = "" + secs;
         if (hour < 10) {
             si = "0" + hour;
         }
-        if (secs < 10) {
-            sm = "0" + secs;
-        }
         if (mins < 10) {
-            ss = "0" + mins;
+            sm = "0" + mins;
+        }
+        if (secs < 10) {
+            ss = "0" + secs;
         }
         return si + ":" + sm + ":" + ss;
     }
@@ -926,11 +923,11 @@ public class EchoActivity extends TActivity implements SurfaceHolder.Callback {
      * Preloads each image into Glide's disk cache as the decoded resource, so later loads need no
      * network.
      */
-    class diskCacheStrategyThread extends Thread {
+    class DiskCacheStrategyThread extends Thread {
         private ArrayList<String> imgPaths;
         private Context context;
 
-        public diskCacheStrategyThread(ArrayList<String> imgPaths, Context context) {
+        public DiskCacheStrategyThread(ArrayList<String> imgPaths, Context context) {
             this.imgPaths = imgPaths;
             this.context = context;
         }
