@@ -14,7 +14,7 @@ public class EchoUtils {
      */
     private static long time;// 当前时间
 
-    private static long locaStartTime;//课堂开始时间（本地）
+    private static long localStartTime;//课堂开始时间（本地）
 
     private static long serverStartTime;//课堂开始时间（服务器）
 
@@ -25,7 +25,7 @@ public class EchoUtils {
      * Appends to <external files dir>/ajdFile/echoFile/<fileName>.log, creating directory and file
      * when missing.
      */
-    public static void saveData(Context context, String fileName, String deta) {
+    public static void saveData(Context context, String fileName, String data) {
         String path = context.getExternalFilesDir("").getAbsolutePath() + src;
         File filePath = new File(path);
         if (!filePath.exists()) {
@@ -40,7 +40,7 @@ public class EchoUtils {
             }
         }
         // Each call writes on its own new thread, off the caller's thread.
-        WriteThread writeThread = new WriteThread(file, deta);
+        WriteThread writeThread = new WriteThread(file, data);
         writeThread.start();
     }
 
@@ -80,7 +80,7 @@ public class EchoUtils {
      * is local epoch time.
      */
     public static long getNowTime() {
-        long differTime = System.currentTimeMillis() - locaStartTime;
+        long differTime = System.currentTimeMillis() - localStartTime;
         if ((time) == (serverStartTime + differTime)) {
             time++;
         } else {
@@ -91,15 +91,15 @@ public class EchoUtils {
 
     public static void startTimer(Context context, long serverTime) {
         serverStartTime = serverTime;
-        locaStartTime = System.currentTimeMillis();
+        localStartTime = System.currentTimeMillis();
     }
 
-    public static long getLocaStartTime() {
-        return locaStartTime;
+    public static long getLocalStartTime() {
+        return localStartTime;
     }
 
-    public static void setLocaStartTime(long locaStartTime) {
-        EchoUtils.locaStartTime = locaStartTime;
+    public static void setLocalStartTime(long localStartTime) {
+        EchoUtils.localStartTime = localStartTime;
     }
 
     public static long getServerStartTime() {
