@@ -36,11 +36,7 @@ public class ActionEnum {
     public static final int RHOMBUS=9; //菱形
     public static final int REGULARPENTAGON=10;  //五边形
     public static final int REGULARHEXAGON=11;   //六边形
-    /**
-     * The constant keeps this spelling; code that refers to it must use Cylinder exactly as
-     * written.
-     */
-    public static final int Cylinder=12; //圆柱体
+    public static final int CYLINDER=12; //圆柱体
     public static final int CUBE=13; //正方体
     public static final int CONE=14; //圆锥
     public static final int BALL=15;    //球
@@ -80,7 +76,7 @@ public class ActionEnum {
                 return new MyRegularPentagon();
             case REGULARHEXAGON:  //六边形
                 return new MyRegularHexagon();
-            case Cylinder:    //圆柱
+            case CYLINDER:    //圆柱
                 return new MyCylinder();
             case CUBE:     //正方体
                 return new MyCube();

@@ -14,7 +14,7 @@ public abstract class Action {
      */
     protected float rotation = 0;
     protected int icon;
-    protected int iconSelsect;
+    protected int iconSelect;
     protected int type;
 
     //角度
@@ -30,8 +30,8 @@ public abstract class Action {
         return icon;
     }
 
-    public int getIconSelsect() {
-        return iconSelsect;
+    public int getIconSelect() {
+        return iconSelect;
     }
 
     public int getType() {
@@ -47,7 +47,7 @@ public abstract class Action {
     //点击实际点
     protected float oStartX;
     protected float oStartY;
-    protected float oLlastY;
+    protected float oLastY;
     protected float oLastX;
 
     //图形，画笔
@@ -71,7 +71,7 @@ public abstract class Action {
         this.oStartX = pX;
         this.oStartY = pY;
         this.oLastX = pX2;
-        this.oLlastY = pY2;
+        this.oLastY = pY2;
     }
 
     public void setPoint(float pX, float pY, float pX2, float pY2) {
@@ -109,6 +109,6 @@ public abstract class Action {
     }
 
     public float[] getOpoints() {
-        return new float[]{oStartX, oStartY, oLastX, oLlastY};
+        return new float[]{oStartX, oStartY, oLastX, oLastY};
     }
 }

@@ -35,9 +35,9 @@ public class MyALTwo extends Action {
         }
         // Both heads share this half-angle and side length, so they always match in size.
         double alpha = Math.atan(b / a);
-        double arraow_length = Math.sqrt(a * a + b * b);
-        double[] point1 = rotateAndGetPoint(last_x - start_x, last_y - start_y, alpha, true, arraow_length);
-        double[] point2 = rotateAndGetPoint(last_x - start_x, last_y - start_y, -alpha, true, arraow_length);
+        double arrowLength = Math.sqrt(a * a + b * b);
+        double[] point1 = rotateAndGetPoint(last_x - start_x, last_y - start_y, alpha, true, arrowLength);
+        double[] point2 = rotateAndGetPoint(last_x - start_x, last_y - start_y, -alpha, true, arrowLength);
         // 箭头两边的线
         int x3 = (int) (last_x - point1[0]);
         int y3 = (int) (last_y - point1[1]);
@@ -68,17 +68,17 @@ public class MyALTwo extends Action {
     }
 
     /**
-     * Turns (disX, disY) by alpha radians and scales it to arraow_length. With zoom false, or a
+     * Turns (disX, disY) by alpha radians and scales it to arrowLength. With zoom false, or a
      * zero-length shaft (no direction to turn), it returns (0, 0).
      */
-    private double[] rotateAndGetPoint(float disX, float disY, double alpha, boolean zoom, double arraow_length) {
+    private double[] rotateAndGetPoint(float disX, float disY, double alpha, boolean zoom, double arrowLength) {
         double[] point = new double[2];
         double rotatedX = disX * Math.cos(alpha) - disY * Math.sin(alpha);
         double rotatedY = disX * Math.sin(alpha) + disY * Math.cos(alpha);
         if (zoom && (disX != 0 || disY != 0)) {
             double l = Math.sqrt(rotatedX * rotatedX + rotatedY * rotatedY);
-            point[0] = rotatedX / l * arraow_length;
-            point[1] = rotatedY / l * arraow_length;
+            point[0] = rotatedX / l * arrowLength;
+            point[1] = rotatedY / l * arrowLength;
         }
         return point;
     }

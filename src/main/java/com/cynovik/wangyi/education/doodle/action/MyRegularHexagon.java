@@ -9,13 +9,13 @@ import android.graphics.Path;
  */
 public class MyRegularHexagon extends Action {
     @Override
-    public void onDraw(Path mPath) {
+    public void onDraw(Path path) {
         // 矩形的中心点
         float radius = (float) Math.sqrt(Math.pow(lastX - startX, 2) + Math.pow(lastY - startY, 2)) / 2;
-        float r = (float) radius;
+        float r = radius;
         float centerX = startX + (lastX - startX) / 2f;
         float centerY = startY + (lastY - startY) / 2f;
-        mPath.reset();// 必须重置，否则画出来你就知道
+        path.reset();// 必须重置，否则画出来你就知道
 
         // Java % keeps the sign, so -90 stays -90. Zero is tested first because 0 % 270 and 0 %
         // 180 are also 0. 90 and every other angle fall to the last branch.
@@ -32,7 +32,7 @@ public class MyRegularHexagon extends Action {
                 float[] docs = new float[]{pointX, pointY};
                 matrix.postRotate(rotation, centerX, centerY);
                 matrix.mapPoints(docs);
-                mPath.moveTo(docs[0], docs[1]);
+                path.moveTo(docs[0], docs[1]);
                 // Unrotated, vertex 0 lies at angle 0, e.g. (80,40), the rightmost point.
                 if (newRotation == 0) {
                     right = docs[0];
@@ -48,7 +48,7 @@ public class MyRegularHexagon extends Action {
                 float[] docs = new float[]{pointX, pointY};
                 matrix.postRotate(rotation, centerX, centerY);
                 matrix.mapPoints(docs);
-                mPath.lineTo(docs[0], docs[1]);
+                path.lineTo(docs[0], docs[1]);
                 // Screen y grows downward, so vertex 1 is lowest, 3 leftmost and 4 highest. Vertex
                 // 2 shares vertex 1's y and 5 shares 4's, so vertices 0, 1, 3 and 4 set all four
                 // bounds.
@@ -86,7 +86,7 @@ public class MyRegularHexagon extends Action {
 
             }
         }
-        mPath.close();
+        path.close();
 
     }
 }

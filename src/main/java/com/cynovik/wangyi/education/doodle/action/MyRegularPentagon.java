@@ -10,7 +10,7 @@ import android.graphics.Path;
 public class MyRegularPentagon extends Action {
 
     @Override
-    public void onDraw(Path mPath) {
+    public void onDraw(Path path) {
         // 矩形的中心点
         float radius = (float) Math.sqrt(Math.pow(lastX - startX, 2) + Math.pow(lastY - startY, 2)) / 2;
         float r = radius;
@@ -21,7 +21,7 @@ public class MyRegularPentagon extends Action {
         // Any angle not matched falls to the last branch.
         float newRotation = rotation % 360;
 
-        mPath.reset();// 必须重置，否则画出来你就知道
+        path.reset();// 必须重置，否则画出来你就知道
 
         //注意：Cos和Sin的参数是弧度而不是角度，所以我们要乘上π并除以180来进行转换
         for (int i = 0; i < 5; i++) {
@@ -47,7 +47,7 @@ public class MyRegularPentagon extends Action {
                 float[] docs = new float[]{pointX, pointY};
                 matrix.postRotate(rotation, centerX, centerY);
                 matrix.mapPoints(docs);
-                mPath.moveTo(docs[0], docs[1]);
+                path.moveTo(docs[0], docs[1]);
                 if (lastY>startY){
                     if (newRotation == 0) {
                         top = docs[1];
@@ -77,7 +77,7 @@ public class MyRegularPentagon extends Action {
                 float[] docs = new float[]{pointX, pointY};
                 matrix.postRotate(rotation, centerX, centerY);
                 matrix.mapPoints(docs);
-                mPath.lineTo(docs[0], docs[1]);
+                path.lineTo(docs[0], docs[1]);
                 if (i == 1) {
                     if (lastY>startY){
                         if (newRotation == 0) {
@@ -152,7 +152,7 @@ public class MyRegularPentagon extends Action {
 
             }
         }
-        mPath.close();
+        path.close();
 
 
     }

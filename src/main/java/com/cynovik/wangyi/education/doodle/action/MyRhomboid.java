@@ -9,22 +9,22 @@ import android.graphics.Path;
  */
 public class MyRhomboid extends Action {
     @Override
-    public void onDraw(Path mPath) {
-        float centerX = startX + (lastX - startX) / 3 * 2;
-        float centerY = startX + (lastX - startX) / 3;
+    public void onDraw(Path path) {
+        float bottomRightX = startX + (lastX - startX) / 3 * 2;
+        float topLeftX = startX + (lastX - startX) / 3;
 
         Matrix matrix = new Matrix();
-        float[] docs = new float[]{startX, startY, lastX, lastY, centerY, startY, lastX, startY, centerX, lastY, startX, lastY};
+        float[] docs = new float[]{startX, startY, lastX, lastY, topLeftX, startY, lastX, startY, bottomRightX, lastY, startX, lastY};
         matrix.postRotate(rotation, startX + (lastX - startX) / 2, startY + (lastY - startY) / 2);
         matrix.mapPoints(docs);
 
-        mPath.reset();// 必须重置，否则画出来你就知道
+        path.reset();// 必须重置，否则画出来你就知道
 
-        mPath.moveTo(docs[4], docs[5]);
-        mPath.lineTo(docs[6], docs[7]);
-        mPath.lineTo(docs[8], docs[9]);
-        mPath.lineTo(docs[10], docs[11]);
-        mPath.close();
+        path.moveTo(docs[4], docs[5]);
+        path.lineTo(docs[6], docs[7]);
+        path.lineTo(docs[8], docs[9]);
+        path.lineTo(docs[10], docs[11]);
+        path.close();
 
         // Bounds come from the two rotated drag corners in docs[0..3], not from the drawn
         // vertices.

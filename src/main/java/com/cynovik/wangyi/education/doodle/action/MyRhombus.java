@@ -9,7 +9,7 @@ import android.graphics.Path;
  */
 public class MyRhombus extends Action {
     @Override
-    public void onDraw(Path mPath) {
+    public void onDraw(Path path) {
         float centerX = startX + (lastX - startX) / 2;
         float centerY = startY + (lastY - startY) / 2;
 
@@ -18,13 +18,13 @@ public class MyRhombus extends Action {
         matrix.postRotate(rotation, startX + (lastX - startX) / 2, startY + (lastY - startY) / 2);
         matrix.mapPoints(docs);
 
-        mPath.reset();// 必须重置，否则画出来你就知道
+        path.reset();// 必须重置，否则画出来你就知道
 
-        mPath.moveTo(docs[4], docs[5]);
-        mPath.lineTo(docs[6], docs[7]);
-        mPath.lineTo(docs[8], docs[9]);
-        mPath.lineTo(docs[10], docs[11]);
-        mPath.close();
+        path.moveTo(docs[4], docs[5]);
+        path.lineTo(docs[6], docs[7]);
+        path.lineTo(docs[8], docs[9]);
+        path.lineTo(docs[10], docs[11]);
+        path.close();
 
         // Bounds use the rotated drag corners docs[0..3], which are mapped only for this.
         left = (docs[0] < docs[2]) ? docs[0] : docs[2];

@@ -10,17 +10,17 @@ import android.graphics.Path;
 public class MyRightTriangle extends Action {
 
     @Override
-    public void onDraw(Path mPath) {
+    public void onDraw(Path path) {
 
         Matrix matrix = new Matrix();
         float[] docs = new float[]{startX, startY, lastX, lastY,  startX, lastY};
         matrix.postRotate(rotation, startX + (lastX - startX) / 2, startY + (lastY - startY) / 2);
         matrix.mapPoints(docs);
-        mPath.reset();// 必须重置，否则画出来你就知道
-        mPath.moveTo(docs[0], docs[1]);
-        mPath.lineTo(docs[2], docs[3]);
-        mPath.lineTo(docs[4], docs[5]);
-        mPath.close();
+        path.reset();// 必须重置，否则画出来你就知道
+        path.moveTo(docs[0], docs[1]);
+        path.lineTo(docs[2], docs[3]);
+        path.lineTo(docs[4], docs[5]);
+        path.close();
 
         left = (docs[0] < docs[2]) ? docs[0] : docs[2];
         top = (docs[1] < docs[3]) ? docs[1] : docs[3];
