@@ -946,9 +946,9 @@ public class DoodleViewRTM extends View {
 
                 Message message = new Message();
                 message.what = 10;
-                Bundle bundle10 = new Bundle();
-                bundle10.putInt("index", transaction.getIndex());
-                message.setData(bundle10);
+                Bundle bundle = new Bundle();
+                bundle.putInt("index", transaction.getIndex());
+                message.setData(bundle);
                 handler.sendMessage(message);
 
             }
@@ -958,25 +958,25 @@ public class DoodleViewRTM extends View {
                 break;
             case 20:
 
-                Message message2 = new Message();
-                message2.what = 3;
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("page", String.valueOf(transaction.getPage()));
-                bundle2.putString("totalPage", String.valueOf(transaction.getTotalPage()));
-                message2.setData(bundle2);
-                handler.sendMessage(message2);
+                Message pageMessage = new Message();
+                pageMessage.what = 3;
+                Bundle pageBundle = new Bundle();
+                pageBundle.putString("page", String.valueOf(transaction.getPage()));
+                pageBundle.putString("totalPage", String.valueOf(transaction.getTotalPage()));
+                pageMessage.setData(pageBundle);
+                handler.sendMessage(pageMessage);
 
                 break;
             case 21:
-                Message message3 = new Message();
-                message3.what = 4;
-                Bundle bundle3 = new Bundle();
-                bundle3.putInt("index", transaction.getIndex());
-                bundle3.putFloat("rotationSize", transaction.getRotationSize());
-                bundle3.putFloat("imageX", transaction.getImageX());
-                bundle3.putFloat("imageY", transaction.getImageY());
-                message3.setData(bundle3);
-                handler.sendMessage(message3);
+                Message rotateMessage = new Message();
+                rotateMessage.what = 4;
+                Bundle rotateBundle = new Bundle();
+                rotateBundle.putInt("index", transaction.getIndex());
+                rotateBundle.putFloat("rotationSize", transaction.getRotationSize());
+                rotateBundle.putFloat("imageX", transaction.getImageX());
+                rotateBundle.putFloat("imageY", transaction.getImageY());
+                rotateMessage.setData(rotateBundle);
+                handler.sendMessage(rotateMessage);
                 break;
             case 23://添加文件图片
                 addFileImageView(transaction.getPath().replace("@@", ":"), transaction.getImageX(), transaction.getImageY(), transaction.getAddIndex());
@@ -1380,8 +1380,7 @@ public class DoodleViewRTM extends View {
         int alpha = (0xFF);
         // Any alpha in the incoming value is discarded and set to opaque. Example: 0x00FF0000
         // becomes 0xFFFF0000.
-        int newColor = (alpha << 24) | (red << 16) | (green << 8) | blue;
-        return newColor;
+        return (alpha << 24) | (red << 16) | (green << 8) | blue;
     }
 
     /**
@@ -1446,11 +1445,11 @@ public class DoodleViewRTM extends View {
                     map.put("imageX", x);
                     map.put("imageY", y);
                     rotations.add(map);
-                    Map<String, Float> map1 = new HashMap<>();
-                    map1.put("translateX", translateX);
-                    map1.put("translateY", translateY);
-                    map1.put("rate", rate);
-                    translates.add(map1);
+                    Map<String, Float> translate = new HashMap<>();
+                    translate.put("translateX", translateX);
+                    translate.put("translateY", translateY);
+                    translate.put("rate", rate);
+                    translates.add(translate);
                     imageView = new ImageView(activity.getApplicationContext());
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     Log.d(TAG, "handleMessage: myView--width：" + getWidth() + ",height:" + getHeight());
@@ -1459,10 +1458,10 @@ public class DoodleViewRTM extends View {
                     // (250,150).
                     width = (int) (x * (getWidth()));
                     height = (int) (y * (getHeight()));
-                    Map<String, Integer> map2 = new HashMap<>();
-                    map2.put("x", width / 2);
-                    map2.put("y", height / 2);
-                    points.add(map2);
+                    Map<String, Integer> point = new HashMap<>();
+                    point.put("x", width / 2);
+                    point.put("y", height / 2);
+                    points.add(point);
                     Log.d(TAG, "handleMessage: image--width：" + width + ",height:" + height);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     imageView.setLayoutParams(params);
@@ -1734,19 +1733,19 @@ public class DoodleViewRTM extends View {
                     map.put("imageX", x);
                     map.put("imageY", y);
                     rotations.add(map);
-                    Map<String, Float> map1 = new HashMap<>();
-                    map1.put("translateX", translateX);
-                    map1.put("translateY", translateY);
-                    map1.put("rate", rate);
-                    translates.add(map1);
+                    Map<String, Float> translate = new HashMap<>();
+                    translate.put("translateX", translateX);
+                    translate.put("translateY", translateY);
+                    translate.put("rate", rate);
+                    translates.add(translate);
                     imageView = new ImageView(activity.getApplicationContext());
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     width = (int) (x * (getWidth()));
                     height = (int) (y * (getHeight()));
-                    Map<String, Integer> map2 = new HashMap<>();
-                    map2.put("x", width / 2);
-                    map2.put("y", height / 2);
-                    points.add(map2);
+                    Map<String, Integer> point = new HashMap<>();
+                    point.put("x", width / 2);
+                    point.put("y", height / 2);
+                    points.add(point);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     imageView.setLayoutParams(params);
                     imageViews.add(imageView);

@@ -751,8 +751,7 @@ public class EchoDoodleView extends View {
         List<Transaction> newTouch = new ArrayList<>();
         newTouch.addAll(transactions);
         for (Transaction transaction:newTouch) {
-            String str = Transaction.pack(transaction);
-            sb.append(str);
+            sb.append(Transaction.pack(transaction));
         }
         return sb.toString();
     }
@@ -1765,17 +1764,17 @@ public class EchoDoodleView extends View {
     private void imageViewMove(float rate,float translateX,float translateY,int index) {
 
 
-        android.os.Message msg2 = new android.os.Message();
-        msg2.what = 2;
+        android.os.Message msg = new android.os.Message();
+        msg.what = 2;
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putFloat("rate",rate);
-        bundle2.putFloat("translateX",translateX);
-        bundle2.putFloat("translateY",translateY);
-        bundle2.putInt("index",index);
-        msg2.setData(bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putFloat("rate",rate);
+        bundle.putFloat("translateX",translateX);
+        bundle.putFloat("translateY",translateY);
+        bundle.putInt("index",index);
+        msg.setData(bundle);
 
-        handler.sendMessage(msg2);
+        handler.sendMessage(msg);
 
 
     }
@@ -1784,13 +1783,13 @@ public class EchoDoodleView extends View {
      * Posts message 1. An index of -1 removes every image.
      */
     private void removeImage(int index) {
-        android.os.Message msg2 = new Message();
-        msg2.what = 1;
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("index",index);
-        msg2.setData(bundle2);
+        android.os.Message msg = new Message();
+        msg.what = 1;
+        Bundle bundle = new Bundle();
+        bundle.putInt("index",index);
+        msg.setData(bundle);
 
-        handler.sendMessage(msg2);
+        handler.sendMessage(msg);
     }
 
     /**
