@@ -56,7 +56,7 @@ public class DoodleViewRTM extends View {
     private Paint mPaint;
     private Path mPath;
     private Path graphPath;
-    private Path graphPramePath;//画板的选中框
+    private Path graphFramePath;//画板的选中框
     private float mLastX;
     private float mLastY;
     private Xfermode mXferModeClear;
@@ -102,7 +102,7 @@ public class DoodleViewRTM extends View {
     private FlipListener flipListener;
     private String sessionId;
     private Handler handler;
-    private Paint graphPramePaint;
+    private Paint graphFramePaint;
 
     private final String TAG = "DoodleView";
 
@@ -114,7 +114,7 @@ public class DoodleViewRTM extends View {
      */
     private Map<String, List<Transaction>> userDataMap = new HashMap<>();
     private Paint newPaint;
-    private int imgeIndex = -1;//选着的图片的下标
+    private int selectedImageIndex = -1;//选着的图片的下标
     /**
      * imageViews, points, rotations and translates are indexed together. Every add and remove must
      * touch all four in the same order.
@@ -204,13 +204,13 @@ public class DoodleViewRTM extends View {
         mPaint.setXfermode(mXferModeDraw);
         mPaint.setAntiAlias(true);
         //选中框的虚线画笔
-        graphPramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        graphPramePaint.setStyle(Paint.Style.STROKE);
-        graphPramePaint.setColor(Color.RED);
-        graphPramePaint.setStrokeWidth(1);
+        graphFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        graphFramePaint.setStyle(Paint.Style.STROKE);
+        graphFramePaint.setColor(Color.RED);
+        graphFramePaint.setStrokeWidth(1);
         // Dashes 5 px on, 5 px off, starting 1 px into the pattern.
         PathEffect effects = new DashPathEffect(new float[]{5, 5}, 1);
-        graphPramePaint.setPathEffect(effects);
+        graphFramePaint.setPathEffect(effects);
     }
 
     public void init(String sessionId, FrameLayout frameLayout, FrameLayout textLayout, TActivity activity, TextView tvPage, FlipListener flipListener) {
@@ -288,7 +288,7 @@ public class DoodleViewRTM extends View {
     }
 
     public void sendImagePath(String path, int x, int y) {
-        transactionManager.sendQuestPathTransaction(path, (float) x, (float) y);
+        transactionManager.sendQuestPathTransaction(path, x, y);
     }
 
     private void reDraw() {
@@ -395,8 +395,8 @@ public class DoodleViewRTM extends View {
         if (graphBitmap != null) {
             canvas.drawBitmap(graphBitmap, 0, 0, null);
         }
-        if (graphPramePath != null) {
-            canvas.drawPath(graphPramePath, graphPramePaint);
+        if (graphFramePath != null) {
+            canvas.drawPath(graphFramePath, graphFramePaint);
         }
         if (mBufferBitmap != null) {
             canvas.drawBitmap(mBufferBitmap, 0, 0, null);
@@ -516,10 +516,9 @@ public class DoodleViewRTM extends View {
 
             if (transaction.getStep() == 25) {
                 float defaultWidth = transaction.getDoodleWidth();
-                float defaultHeight = transaction.getDoodleheight();
+                float defaultHeight = transaction.getDoodleHeight();
                 float currentWidth = ((FrameLayout) getParent()).getWidth();
                 float currentHeight = ((FrameLayout) getParent()).getHeight();
-                Message.obtain();
                 Log.d(TAG, "onTransaction:default: " + defaultWidth + "," + defaultHeight + ";" + currentWidth + "," + currentHeight);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
                 // Fit the sender's aspect ratio inside the parent. Example: the sender is 1600x900
@@ -741,12 +740,12 @@ public class DoodleViewRTM extends View {
                 // Unlike drawGraph, replay keeps the shape in place in actions and only moves its
                 // points. reDrawGraph paints it after the whole batch.
                 float left = actionPoints[0] + transaction.getTranslateX() * getCurrentWidth();//移动
-                float right = actionPoints[1] + transaction.getTranslateY() * getCurrentHeight();//移动
-                float left1 = actionPoints[2] + transaction.getTranslateX() * getCurrentWidth();
-                float right1 = actionPoints[3] + transaction.getTranslateY() * getCurrentHeight();
+                float top = actionPoints[1] + transaction.getTranslateY() * getCurrentHeight();//移动
+                float right = actionPoints[2] + transaction.getTranslateX() * getCurrentWidth();
+                float bottom = actionPoints[3] + transaction.getTranslateY() * getCurrentHeight();
 
-                pts = new float[]{left, right, left1, right1};
-                matrix.postScale(transaction.getRate(), transaction.getRate(), left + (left1 - left) / 2, right + (right1 - right) / 2);
+                pts = new float[]{left, top, right, bottom};
+                matrix.postScale(transaction.getRate(), transaction.getRate(), left + (right - left) / 2, top + (bottom - top) / 2);
                 matrix.mapPoints(pts);
                 chooseAction.setPoint(pts[0], pts[1], pts[2], pts[3]);
                 chooseAction.onDraw(chooseAction.getmPath());
@@ -821,17 +820,17 @@ public class DoodleViewRTM extends View {
                     actionPoints = chooseAction.getOpoints();//获取原始的数据
                 }
                 Matrix matrix = new Matrix();
-                // right and right1 hold y values. Example: original points (100,100,300,200),
+                // Example: original points (100,100,300,200),
                 // translate (0.1,0) on a view 1000 px wide, rate 2. The box moves to
                 // (200,100,400,200), and scaling about its centre (300,150) gives
                 // (100,50,500,250).
                 float left = actionPoints[0] + transaction.getTranslateX() * getWidth();//移动
-                float right = actionPoints[1] + transaction.getTranslateY() * getHeight();//移动
-                float left1 = actionPoints[2] + transaction.getTranslateX() * getWidth();
-                float right1 = actionPoints[3] + transaction.getTranslateY() * getHeight();
+                float top = actionPoints[1] + transaction.getTranslateY() * getHeight();//移动
+                float right = actionPoints[2] + transaction.getTranslateX() * getWidth();
+                float bottom = actionPoints[3] + transaction.getTranslateY() * getHeight();
 
-                pts = new float[]{left, right, left1, right1};
-                matrix.postScale(transaction.getRate(), transaction.getRate(), left + (left1 - left) / 2, right + (right1 - right) / 2);
+                pts = new float[]{left, top, right, bottom};
+                matrix.postScale(transaction.getRate(), transaction.getRate(), left + (right - left) / 2, top + (bottom - top) / 2);
                 matrix.mapPoints(pts);
                 chooseAction.setPoint(pts[0], pts[1], pts[2], pts[3]);
                 chooseAction.onDraw(chooseAction.getmPath());
@@ -880,8 +879,8 @@ public class DoodleViewRTM extends View {
             if (graphPath != null) {
                 graphPath.reset();
             }
-            if (graphPramePath != null) {
-                graphPramePath.reset();
+            if (graphFramePath != null) {
+                graphFramePath.reset();
             }
             graphBitmap.eraseColor(Color.TRANSPARENT);
 
@@ -900,11 +899,11 @@ public class DoodleViewRTM extends View {
     }
 
     private void drawChooseLine(float[] pts) {
-        if (graphPramePath == null) {
-            graphPramePath = new Path();
+        if (graphFramePath == null) {
+            graphFramePath = new Path();
         }
-        graphPramePath.reset();
-        graphPramePath.addRect(pts[0] - 1, pts[1] - 1, pts[2] + 1, pts[3] + 1, Path.Direction.CW);
+        graphFramePath.reset();
+        graphFramePath.addRect(pts[0] - 1, pts[1] - 1, pts[2] + 1, pts[3] + 1, Path.Direction.CW);
         invalidateUI();
     }
 
@@ -947,9 +946,9 @@ public class DoodleViewRTM extends View {
 
                 Message message = new Message();
                 message.what = 10;
-                Bundle bundle10 = new Bundle();
-                bundle10.putInt("index", transaction.getIndex());
-                message.setData(bundle10);
+                Bundle bundle = new Bundle();
+                bundle.putInt("index", transaction.getIndex());
+                message.setData(bundle);
                 handler.sendMessage(message);
 
             }
@@ -959,25 +958,25 @@ public class DoodleViewRTM extends View {
                 break;
             case 20:
 
-                Message message2 = new Message();
-                message2.what = 3;
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("page", String.valueOf(transaction.getPage()));
-                bundle2.putString("totalPage", String.valueOf(transaction.getTotalPage()));
-                message2.setData(bundle2);
-                handler.sendMessage(message2);
+                Message pageMessage = new Message();
+                pageMessage.what = 3;
+                Bundle pageBundle = new Bundle();
+                pageBundle.putString("page", String.valueOf(transaction.getPage()));
+                pageBundle.putString("totalPage", String.valueOf(transaction.getTotalPage()));
+                pageMessage.setData(pageBundle);
+                handler.sendMessage(pageMessage);
 
                 break;
             case 21:
-                Message message3 = new Message();
-                message3.what = 4;
-                Bundle bundle3 = new Bundle();
-                bundle3.putInt("index", transaction.getIndex());
-                bundle3.putFloat("rotationSize", transaction.getRotationSize());
-                bundle3.putFloat("imageX", transaction.getImageX());
-                bundle3.putFloat("imageY", transaction.getImageY());
-                message3.setData(bundle3);
-                handler.sendMessage(message3);
+                Message rotateMessage = new Message();
+                rotateMessage.what = 4;
+                Bundle rotateBundle = new Bundle();
+                rotateBundle.putInt("index", transaction.getIndex());
+                rotateBundle.putFloat("rotationSize", transaction.getRotationSize());
+                rotateBundle.putFloat("imageX", transaction.getImageX());
+                rotateBundle.putFloat("imageY", transaction.getImageY());
+                rotateMessage.setData(rotateBundle);
+                handler.sendMessage(rotateMessage);
                 break;
             case 23://添加文件图片
                 addFileImageView(transaction.getPath().replace("@@", ":"), transaction.getImageX(), transaction.getImageY(), transaction.getAddIndex());
@@ -1007,7 +1006,7 @@ public class DoodleViewRTM extends View {
                         Bundle bundle = new Bundle();
                         bundle.putFloat("x", transaction.getX());
                         bundle.putFloat("y", transaction.getY());
-                        bundle.putInt("rbg", transaction.getRgb());
+                        bundle.putInt("rgb", transaction.getRgb());
                         bundle.putBoolean("isEraser", transaction.getIsEraser());
                         bundle.putFloat("size", transaction.getSize());
                         message.what = 5;
@@ -1019,7 +1018,7 @@ public class DoodleViewRTM extends View {
                         Bundle bundle1 = new Bundle();
                         bundle1.putFloat("x", transaction.getX());
                         bundle1.putFloat("y", transaction.getY());
-                        bundle1.putInt("rbg", transaction.getRgb());
+                        bundle1.putInt("rgb", transaction.getRgb());
                         bundle1.putBoolean("isEraser", transaction.getIsEraser());
                         message.what = 6;
                         message.setData(bundle1);
@@ -1051,12 +1050,12 @@ public class DoodleViewRTM extends View {
         reDraw();
 
         //清空图片的数据
-        Message message55 = new Message();
-        message55.what = 1;
+        Message message = new Message();
+        message.what = 1;
         Bundle bundle = new Bundle();
         bundle.putInt("index", -1);
-        message55.setData(bundle);
-        handler.sendMessage(message55);
+        message.setData(bundle);
+        handler.sendMessage(message);
 
         handler.sendEmptyMessage(24);
     }
@@ -1141,7 +1140,7 @@ public class DoodleViewRTM extends View {
      *
      * @param index 文字的顺序位置
      */
-    private void deletText(int index) {
+    private void deleteText(int index) {
         if (isValidIndex(textViews, index)) {
             // The view is removed from the layout and the list together, so text indexes stay
             // aligned with the sender's.
@@ -1201,9 +1200,9 @@ public class DoodleViewRTM extends View {
         textLayout.addView(textView);
     }
 
-    public void sendFlipData(String path, int Page, int totalPage, int logoHeight) {
-        transactionManager.sendFlipTransaction(path, Page, totalPage, logoHeight);
-        saveUserData(DemoCache.getQusRtmUid(), new Transaction().makeFlipTranscation(path, Page, totalPage, logoHeight), false, false, true);
+    public void sendFlipData(String path, int page, int totalPage, int logoHeight) {
+        transactionManager.sendFlipTransaction(path, page, totalPage, logoHeight);
+        saveUserData(DemoCache.getQusRtmUid(), new Transaction().makeFlipTransaction(path, page, totalPage, logoHeight), false, false, true);
     }
 
     private void addImageView(String path, float x, float y, int index) {
@@ -1327,7 +1326,7 @@ public class DoodleViewRTM extends View {
 
     private boolean isDestroy(Activity mActivity) {
         if (mActivity == null || mActivity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;
@@ -1381,8 +1380,7 @@ public class DoodleViewRTM extends View {
         int alpha = (0xFF);
         // Any alpha in the incoming value is discarded and set to opaque. Example: 0x00FF0000
         // becomes 0xFFFF0000.
-        int newColor = (alpha << 24) | (red << 16) | (green << 8) | blue;
-        return newColor;
+        return (alpha << 24) | (red << 16) | (green << 8) | blue;
     }
 
     /**
@@ -1447,11 +1445,11 @@ public class DoodleViewRTM extends View {
                     map.put("imageX", x);
                     map.put("imageY", y);
                     rotations.add(map);
-                    Map<String, Float> map1 = new HashMap<>();
-                    map1.put("translateX", translateX);
-                    map1.put("translateY", translateY);
-                    map1.put("rate", rate);
-                    translates.add(map1);
+                    Map<String, Float> translate = new HashMap<>();
+                    translate.put("translateX", translateX);
+                    translate.put("translateY", translateY);
+                    translate.put("rate", rate);
+                    translates.add(translate);
                     imageView = new ImageView(activity.getApplicationContext());
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     Log.d(TAG, "handleMessage: myView--width：" + getWidth() + ",height:" + getHeight());
@@ -1460,10 +1458,10 @@ public class DoodleViewRTM extends View {
                     // (250,150).
                     width = (int) (x * (getWidth()));
                     height = (int) (y * (getHeight()));
-                    Map<String, Integer> map2 = new HashMap<>();
-                    map2.put("x", width / 2);
-                    map2.put("y", height / 2);
-                    points.add(map2);
+                    Map<String, Integer> point = new HashMap<>();
+                    point.put("x", width / 2);
+                    point.put("y", height / 2);
+                    points.add(point);
                     Log.d(TAG, "handleMessage: image--width：" + width + ",height:" + height);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     imageView.setLayoutParams(params);
@@ -1496,8 +1494,8 @@ public class DoodleViewRTM extends View {
                             imageViewIndex = imageViews.size() - 1;
                         }
 
-                        if (graphPramePath != null) {
-                            graphPramePath.reset();
+                        if (graphFramePath != null) {
+                            graphFramePath.reset();
                             invalidate();
                         }
                     }
@@ -1523,21 +1521,21 @@ public class DoodleViewRTM extends View {
                         // wide, rate 1.5. The box is (100,0,600,300) before scaling and
                         // (-25,-75,725,375) after, so the image is 750x450 with margins -25,-75.
                         float left = points.get(index).get("x") - (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
-                        float right = points.get(index).get("y") - (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
-                        float left1 = points.get(index).get("x") + (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
-                        float right1 = points.get(index).get("y") + (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
-                        pts = new float[]{left, right, left1, right1};
+                        float top = points.get(index).get("y") - (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
+                        float right = points.get(index).get("x") + (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
+                        float bottom = points.get(index).get("y") + (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
+                        pts = new float[]{left, top, right, bottom};
                         matrix.postScale(rate, rate, points.get(imageViewIndex).get("x") + translateX * getWidth(), points.get(imageViewIndex).get("y") + translateY * getHeight());
                         matrix.mapPoints(pts);
                         FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams) imageViews.get(imageViewIndex).getLayoutParams());
                         int width = (int) (pts[2] - pts[0]);
                         int height = (int) (pts[3] - pts[1]);
-                        int left11 = (int) pts[0];
-                        int right11 = (int) pts[1];
+                        int marginLeft = (int) pts[0];
+                        int marginTop = (int) pts[1];
                         params.width = width;
                         params.height = height;
-                        params.leftMargin = left11;
-                        params.topMargin = right11;
+                        params.leftMargin = marginLeft;
+                        params.topMargin = marginTop;
 
                         imageViews.get(imageViewIndex).setLayoutParams(params);
                         imageViews.get(imageViewIndex).bringToFront();
@@ -1549,7 +1547,7 @@ public class DoodleViewRTM extends View {
                 } else if (msg.what == 4) {
                     Bundle bundle = msg.getData();
                     int index = bundle.getInt("index");
-                    float rotaition = bundle.getFloat("rotationSize");
+                    float rotation = bundle.getFloat("rotationSize");
                     if (!isValidIndex(imageViews, index) || !isValidIndex(rotations, index)
                             || !isValidIndex(translates, index) || !isValidIndex(points, index)) {
                         return;
@@ -1562,7 +1560,7 @@ public class DoodleViewRTM extends View {
                     // At 90 or 270 degrees the incoming fractions are stored swapped.
                     // getRotationWidth/Height also measure against the other axis, so the laid-out
                     // box keeps its unrotated shape and setRotation turns it.
-                    if (rotaition % 180 == 0) {
+                    if (rotation % 180 == 0) {
                         x = bundle.getFloat("imageX");
                         y = bundle.getFloat("imageY");
                     } else {
@@ -1570,36 +1568,36 @@ public class DoodleViewRTM extends View {
                         y = bundle.getFloat("imageX");
                     }
                     Map<String, Float> map = rotations.get(index);
-                    map.put("rotation", rotaition);
+                    map.put("rotation", rotation);
                     map.put("imageX", x);
                     map.put("imageY", y);
                     float translateX = translates.get(index).get("translateX");
                     float translateY = translates.get(index).get("translateY");
                     float rate = translates.get(index).get("rate");
-                    imageViews.get(index).setRotation(rotaition);
+                    imageViews.get(index).setRotation(rotation);
                     Matrix matrix = new Matrix();
                     float left = points.get(index).get("x") - (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
-                    float right = points.get(index).get("y") - (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
-                    float left1 = points.get(index).get("x") + (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
-                    float right1 = points.get(index).get("y") + (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());
-                    pts = new float[]{left, right, left1, right1};
+                    float top = points.get(index).get("y") - (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());//移动
+                    float right = points.get(index).get("x") + (int) (getRotationWidth() * x) / 2 + translateX * (getWidth());//移动
+                    float bottom = points.get(index).get("y") + (int) (getRotationHeight() * y) / 2 + translateY * (getHeight());
+                    pts = new float[]{left, top, right, bottom};
                     matrix.postScale(rate, rate, points.get(index).get("x") + translateX * getWidth(), points.get(index).get("y") + translateY * getHeight());
                     matrix.mapPoints(pts);
                     FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams) imageViews.get(index).getLayoutParams());
                     int width = (int) (pts[2] - pts[0]);
                     int height = (int) (pts[3] - pts[1]);
-                    int left11 = (int) pts[0];
-                    int right11 = (int) pts[1];
+                    int marginLeft = (int) pts[0];
+                    int marginTop = (int) pts[1];
                     params.width = width;
                     params.height = height;
-                    params.leftMargin = left11;
-                    params.topMargin = right11;
+                    params.leftMargin = marginLeft;
+                    params.topMargin = marginTop;
                     imageViews.get(index).setLayoutParams(params);
                 } else if (msg.what == 5) {
                     Bundle bundle = msg.getData();
                     // Remote sizes are fractions of the view height, matching how onTouchEvent
                     // sends them.
-                    newPaint = newPaint(bundle.getInt("rbg"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
+                    newPaint = newPaint(bundle.getInt("rgb"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
                     mLastX = bundle.getFloat("x") * (getWidth());
                     mLastY = bundle.getFloat("y") * (getHeight());
                     if (mPath == null) {
@@ -1615,7 +1613,7 @@ public class DoodleViewRTM extends View {
                         mPath.quadTo(mLastX, mLastY, (bundle.getFloat("x") * (getWidth())
                                 + mLastX) / 2, (bundle.getFloat("y") * (getHeight()) + mLastY) / 2);
                     } else {
-                        newPaint = newPaint(bundle.getInt("rbg"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
+                        newPaint = newPaint(bundle.getInt("rgb"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
                         mLastX = bundle.getFloat("x") * (getWidth());
                         mLastY = bundle.getFloat("y") * (getHeight());
                         mPath = new Path();
@@ -1735,19 +1733,19 @@ public class DoodleViewRTM extends View {
                     map.put("imageX", x);
                     map.put("imageY", y);
                     rotations.add(map);
-                    Map<String, Float> map1 = new HashMap<>();
-                    map1.put("translateX", translateX);
-                    map1.put("translateY", translateY);
-                    map1.put("rate", rate);
-                    translates.add(map1);
+                    Map<String, Float> translate = new HashMap<>();
+                    translate.put("translateX", translateX);
+                    translate.put("translateY", translateY);
+                    translate.put("rate", rate);
+                    translates.add(translate);
                     imageView = new ImageView(activity.getApplicationContext());
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     width = (int) (x * (getWidth()));
                     height = (int) (y * (getHeight()));
-                    Map<String, Integer> map2 = new HashMap<>();
-                    map2.put("x", width / 2);
-                    map2.put("y", height / 2);
-                    points.add(map2);
+                    Map<String, Integer> point = new HashMap<>();
+                    point.put("x", width / 2);
+                    point.put("y", height / 2);
+                    points.add(point);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     imageView.setLayoutParams(params);
                     imageViews.add(imageView);
@@ -1777,10 +1775,10 @@ public class DoodleViewRTM extends View {
                     transText(x, y, width, height, index);
                 } else if (msg.what == 19) {
                     int index = msg.getData().getInt("index");
-                    deletText(index);
+                    deleteText(index);
                 } else if (msg.what == 20) {
                     Bundle bundle = msg.getData();
-                    newPaint = newPaint(bundle.getInt("rbg"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
+                    newPaint = newPaint(bundle.getInt("rgb"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
                     mLastX = bundle.getFloat("x") * (getWidth());
                     mLastY = bundle.getFloat("y") * (getHeight());
                     if (mPath == null) {
@@ -1802,7 +1800,7 @@ public class DoodleViewRTM extends View {
                         mPath.quadTo(mLastX, mLastY, (bundle.getFloat("x") * (getWidth())
                                 + mLastX) / 2, (bundle.getFloat("y") * (getHeight()) + mLastY) / 2);
                     } else {
-                        newPaint = newPaint(bundle.getInt("rbg"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
+                        newPaint = newPaint(bundle.getInt("rgb"), bundle.getBoolean("isEraser"), bundle.getFloat("size") * (getHeight()));
                         mLastX = bundle.getFloat("x") * (getWidth());
                         mLastY = bundle.getFloat("y") * (getHeight());
                         mPath = new Path();
