@@ -143,7 +143,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -2740,7 +2739,7 @@ public class EaseChatGroupActivity extends AppCompatActivity implements SwipeRef
                 if ("VOICE_CLOSE".equals(cmdMessageBody.action()) || "VOICE_CALLS".equals(cmdMessageBody.action())) {
                     if (message.getTo().equals(groupId)) {
                         String invitee = message.getStringAttribute("invitee", "");
-                        if (Arrays.asList(invitee.split("\\D+")).contains(AliyunOssManager.getMemberId())) {
+                        if (EaseMessageManager.isInvited(invitee)) {
                             messageArrayList.add(new EaseMessageEntity(message, true));
                             runOnUiThread(new Runnable() {
                                 @Override

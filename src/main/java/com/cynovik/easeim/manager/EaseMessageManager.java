@@ -226,8 +226,8 @@ public class EaseMessageManager {
                 //保存到本地
                 EMClient.getInstance().chatManager().getConversation(emMessage.getTo(), EMConversation.EMConversationType.GroupChat, true).insertMessage(emMessage);
 
-            } else if (Arrays.asList(invitee.split("\\D+")).contains(AliyunOssManager.getMemberId())) {
-                //指定学员 (invitee lists member ids: mine must be one of them, not a part of one)
+            } else if (isInvited(invitee)) {
+                //指定学员
                 EMClient.getInstance().chatManager().getConversation(emMessage.getTo(), EMConversation.EMConversationType.GroupChat, true).insertMessage(emMessage);
             }
             EMCmdMessageBody cmdMessageBody = (EMCmdMessageBody) emMessage.getBody();
@@ -251,7 +251,7 @@ public class EaseMessageManager {
                 String finalRoomNo = roomNo;
                 String finalNickName = nickName;
                 //消息发出不超过15秒,且自己在邀请名单里，且当前没有语音通话监听
-                if (messageTime < 15000 && Arrays.asList(invitees.split("\\D+")).contains(AliyunOssManager.getMemberId()) && voiceCallsHandupListener == null) {
+                if (messageTime < 15000 && isInvited(invitees) && voiceCallsHandupListener == null) {
                     //API获取成员信息
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -438,6 +438,11 @@ public class EaseMessageManager {
         }
     }
 
+
+    /** Whether my member id is one of the ids the invitee list holds, not a part of one. */
+    public static boolean isInvited(String invitees) {
+        return Arrays.asList(invitees.split("\\D+")).contains(AliyunOssManager.getMemberId());
+    }
 
     /**
      * 显示的消息
