@@ -2,10 +2,10 @@ package com.cynovik.wangyi.education.util;
 
 import android.content.Context;
 
+import com.cynovik.util.WriteOperFile;
+
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.Timer;
 
 public class EchoUtils {
@@ -56,20 +56,9 @@ public class EchoUtils {
 
         @Override
         public void run() {
-            // One write at a time, so two lines never seek to the same length and overwrite each other.
-            synchronized (WriteThread.class) {
-                try {
-                    // "rwd" writes content through to storage; seeking to the length appends.
-                    RandomAccessFile rf = new RandomAccessFile(file, "rwd");
-                    rf.seek(file.length());
-                    rf.write(data.getBytes());
-                    rf.close();
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            // The operation log's writer appends one line at a time, so two lines never seek to the
+            // same length and overwrite each other.
+            WriteOperFile.LogWriter.writeToFile(file.getPath(), data);
         }
     }
 
