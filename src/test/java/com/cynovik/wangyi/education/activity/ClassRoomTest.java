@@ -119,6 +119,24 @@ public class ClassRoomTest {
         return c;
     }
 
+    /** The 1-to-1 room, opened as JS opens it: through its network check. */
+    ChatRoom1v1Activity open1v1Room() throws Exception {
+        call("joinOneToOneRoom", new JSONObject(ONE));
+        NetDetectActivity check = next(NetDetectActivity.class).get();
+        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+        return next(shadowOf(check).getNextStartedActivity(), ChatRoom1v1Activity.class).get();
+    }
+
+    /** The fault panel, opened from the room's network status. */
+    View openFaultPanel(ChatRoom1v1Activity room) {
+        click(room.netStatus);
+        View panel = null;
+        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.cynovik.wangyi.education.fragment.MalfunctionListFragment) panel = f.getView();
+        }
+        return panel;
+    }
+
     /** Lets the RTC stand-in's callbacks (after 200 ms) arrive and the main looper run them, until done holds. */
     static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200; i++) {
@@ -384,16 +402,9 @@ public class ClassRoomTest {
 
     @Test
     public void faultReportOfThe1v1RoomGoesToTheServerAndTheChat() throws Exception {
-        call("joinOneToOneRoom", new JSONObject(ONE));
-        NetDetectActivity check = next(NetDetectActivity.class).get();
-        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
-        ChatRoom1v1Activity room = next(shadowOf(check).getNextStartedActivity(), ChatRoom1v1Activity.class).get();
+        ChatRoom1v1Activity room = open1v1Room();
         joinAsPeer("R2", "11");
-        click(room.netStatus);
-        View panel = null;
-        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.cynovik.wangyi.education.fragment.MalfunctionListFragment) panel = f.getView();
-        }
+        View panel = openFaultPanel(room);
         View submit = panel.findViewById(R.id.submit);
         click(submit);
         assertEquals("请选择需要提交的故障！", ShadowToast.getTextOfLatestToast());
@@ -618,15 +629,8 @@ public class ClassRoomTest {
 
     @Test
     public void theFaultPanelReopensWithNoChecksAfterItWasClosed() throws Exception {
-        call("joinOneToOneRoom", new JSONObject(ONE));
-        NetDetectActivity check = next(NetDetectActivity.class).get();
-        waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
-        ChatRoom1v1Activity room = next(shadowOf(check).getNextStartedActivity(), ChatRoom1v1Activity.class).get();
-        click(room.netStatus);
-        View panel = null;
-        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.cynovik.wangyi.education.fragment.MalfunctionListFragment) panel = f.getView();
-        }
+        ChatRoom1v1Activity room = open1v1Room();
+        View panel = openFaultPanel(room);
         ListView faults = panel.findViewById(R.id.malfunction_list);
         click(faults.getChildAt(1).findViewById(R.id.click_area));
         assertTrue(((CheckBox) faults.getChildAt(1).findViewById(R.id.check_box)).isChecked());
